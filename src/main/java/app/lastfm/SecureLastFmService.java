@@ -1,0 +1,7 @@
+package app.lastfm;
+
+/**
+ * Has no methods, so the service built from it offers no calls.
+ */
+public interface SecureLastFmService {
+}

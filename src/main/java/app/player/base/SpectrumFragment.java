@@ -1,0 +1,162 @@
+package app.player.base;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.un4seen.bass.BASS;
+
+import fenvaro.music.player.visualizer.SpectrumView;
+
+import app.player.core.listener.PlaybackListener;
+import app.player.core.service.PlayerController;
+import app.player.core.util.ServiceActions;
+import musicplayer.equalizer.bassboost.R;
+
+/**
+ * Base for the visualizer page. Subclasses must supply sendCallArtwork, which is called after each
+ * track change.
+ */
+public abstract class SpectrumFragment extends Fragment implements PlaybackListener {
+
+    protected SpectrumView spectrumView;
+    private SpectrumReceiver receiver;
+    private Handler handler;
+
+    private void initHandler() {
+        handler = new Handler();
+        onPrepareSetup();
+    }
+
+    private void bindViews(View view) {
+        spectrumView = view.findViewById(R.id.visualizerView);
+    }
+
+    /**
+     * Despite the name, this registers the track-change receiver; setupViews calls it last.
+     */
+    private void onFavoriteAdded() {
+        if (getActivity() != null) {
+            receiver = new SpectrumReceiver();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction(ServiceActions.ACTION_TRACK_CHANGED);
+            getActivity().registerReceiver(receiver, intentFilter);
+        }
+    }
+
+    private void setupListener() {
+        onTrackChanged();
+    }
+
+    private void onTrackChanged() {
+        if (PlayerController.playerService() != null) {
+            // The returned listener list is discarded, so this fragment is never removed from the
+            // service's listeners in onDestroyView.
+            PlayerController.playerService().addListener(this);
+        }
+    }
+
+    @Override
+    public void onMetaChanged() {
+
+    }
+
+    @Override
+    public void onPlaylistChanged() {
+
+    }
+
+    @Override
+    public void onProgressUpdated() {
+
+    }
+
+    @Override
+    public void onRepeatModeChanged(int repeatMode) {
+
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+
+    }
+
+    @Override
+    public void onPlaybackStopped() {
+
+    }
+
+    @Override
+    public void onPlayStateChanged() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Frees the BASS recording device when the view is destroyed.
+        BASS.BASS_RecordFree();
+        if (handler != null) {
+            // Pending callbacks on this handler are dropped so none run after the view is gone.
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
+
+        if (spectrumView != null) {
+            spectrumView.release();
+            spectrumView = null;
+        }
+
+        if (receiver != null) {
+            if (getActivity() != null) {
+                getActivity().unregisterReceiver(receiver);
+                receiver = null;
+            }
+        }
+        System.gc();
+    }
+
+    protected void setupViews(final View view, boolean immersiveMode) {
+        bindViews(view);
+        initHandler();
+        onPrepare();
+        setupListener();
+        onFavoriteAdded();
+    }
+
+    private void onPrepareSetup() {
+
+    }
+
+    private void onPrepare() {
+
+    }
+
+    protected abstract void sendCallArtwork();
+
+    private class SpectrumReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent != null) {
+                String action = intent.getAction();
+                if (action != null) {
+                    if (action.equals(ServiceActions.ACTION_TRACK_CHANGED)) {
+                        // The subclass callback runs 500 ms after the broadcast on a new Handler,
+                        // which is not cleared by onDestroyView.
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                sendCallArtwork();
+                            }
+                        }, 500);
+                    }
+                }
+            }
+        }
+    }
+}

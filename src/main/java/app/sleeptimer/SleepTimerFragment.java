@@ -1,0 +1,166 @@
+package app.sleeptimer;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.util.Log;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+import app.player.PlayerController;
+import app.util.AppContext;
+import app.util.PlayerSettings;
+
+import common.util.DensityUtils;
+
+import fenvaro.music.player.fragment.setting.SettingFragment;
+
+import e.a.a.b;
+import e.a.a.f_2;
+
+import l.a.e.a.d_2;
+
+import musicplayer.equalizer.bassboost.R;
+
+/**
+ * Offers a single-choice list of sleep durations; the timer, its running flag and the instance are
+ * static, so they outlive any one dialog.
+ */
+public class SleepTimerFragment extends DialogFragment {
+
+    private static SleepCountDown sTimer;
+    private static boolean sTimerRunning;
+    private PlayerSettings playerSettings;
+    private static SleepTimerFragment sInstance;
+    private int selectedIndex = 0;
+
+    /**
+     * The saved index is shown only while a countdown is live; otherwise the list opens on entry
+     * 0.
+     */
+    private void loadSelectedIndex() {
+        if (sTimerRunning) {
+            selectedIndex = playerSettings.getSleepTimerIndex();
+        } else {
+            selectedIndex = 0;
+        }
+    }
+
+    /**
+     * Lazily creates one shared fragment and hands back that same object on every call.
+     */
+    public static SleepTimerFragment getInstance() {
+        if (sInstance == null) {
+            sInstance = new SleepTimerFragment();
+        }
+        return sInstance;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        playerSettings = new PlayerSettings(M());
+        loadSelectedIndex();
+        f_2.d_2 builder = new f_2.d_2(z());
+        builder.G(R.string.comfirms);
+        builder.J(R.string.sleep_timer);
+        builder.L(AppContext.getColor(R.color.black));
+        builder.b(AppContext.getColor(R.color.white));
+        builder.j(d_2.b(M(), R.color.colorAccent));
+        builder.t(d_2.b(M(), R.color.colorAccent));
+        builder.s(d_2.b(M(), R.color.colorAccent));
+        builder.N(d_2.b(M(), R.color.colorAccent));
+        builder.z(d_2.b(M(), R.color.colorAccent));
+        builder.d(d_2.b(M(), R.color.colorAccent));
+        builder.g(AppContext.getColor(R.color.color_bbb));
+        builder.w(d_2.c(M(), R.color.colorAccent));
+        builder.F(d_2.c(M(), R.color.colorAccent));
+        builder.x(R.string.cancels);
+        builder.s(d_2.b(M(), R.color.colorAccent));
+        builder.n(R.array.m_sleep_timer);
+        builder.a(false);
+        builder.r(selectedIndex, new f_2.j_2() {
+            @Override
+            public boolean a(f_2 dialog, View itemView, int which, CharSequence text) {
+                // Entry 0 cancels any running countdown and restores the start tip on the settings
+                // preference.
+                if (which == 0) {
+                    if (sTimer != null) {
+                        sTimer.cancel();
+                        sTimer = null;
+                        sTimerRunning = false;
+                    }
+                    if (SettingFragment.sleepTimerPreference != null) {
+                        SettingFragment.sleepTimerPreference.setSummary(AppContext.getString(R.string.sleep_timer_start_tip));
+                    }
+                } else if (which > 0) {
+                    if (sTimer == null) {
+                        sTimer = new SleepCountDown(15 * 60 * 1000 * which, 1000);
+                    }
+                    // Any earlier countdown is cancelled before a new one starts, so only one
+                    // timer ever stops playback.
+                    sTimer.cancel();
+                    sTimer = null;
+                    sTimer = new SleepCountDown(15 * 60 * 1000 * which, 1000);
+                    sTimer.start();
+                }
+                // The index is saved even for entry 0, so reopening the dialog reflects the last
+                // choice.
+                playerSettings.setSleepTimerIndex(which);
+                dialog.dismiss();
+                return true;
+            }
+        });
+        builder.C(new f_2.n() {
+            @Override
+            public void a(f_2 dialog, b which) {
+                dialog.dismiss();
+            }
+        });
+        return builder.c();
+    }
+
+
+    /**
+     * The interval is one second; each tick refreshes the preference summary with the seconds
+     * left.
+     */
+    static class SleepCountDown extends CountDownTimer {
+
+        /**
+         * @param millisInFuture    The number of millis in the future from the call
+         *                          to {@link #start()} until the countdown is done and {@link #onFinish()}
+         *                          is called.
+         * @param countDownInterval The interval along the way to receive
+         *                          {@link #onTick(long)} callbacks.
+         */
+        public SleepCountDown(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+
+        @Override
+        public void onFinish() {
+            // Playback stops only if something is playing, and the summary goes back to the start
+            // tip.
+            sTimerRunning = false;
+            Log.e("time", "倒计结束");
+            if (PlayerController.isPlaying()) {
+                PlayerController.stopPlayback(PlayerController.getService(),PlayerController.getCurrentPosition());
+            }
+            if (SettingFragment.sleepTimerPreference != null) {
+                SettingFragment.sleepTimerPreference.setSummary(AppContext.getString(R.string.sleep_timer_start_tip));
+            }
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            // The running flag is set on each tick, so it stays false until the first tick fires.
+            sTimerRunning = true;
+            if (SettingFragment.sleepTimerPreference != null) {
+                // Whole seconds are passed to the formatter; for example 90,500 ms left gives 90.
+                SettingFragment.sleepTimerPreference.setSummary(DensityUtils.formatTime((int) (millisUntilFinished / 1000)));
+            }
+            Log.e("time", "倒计时(" + millisUntilFinished / 1000 + ")...");
+        }
+    }
+}

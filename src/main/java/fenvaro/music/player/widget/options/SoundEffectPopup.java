@@ -1,0 +1,969 @@
+package fenvaro.music.player.widget.options;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Vibrator;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import fenvaro.music.player.adapter.SoundEffectGridAdapter;
+import fenvaro.music.player.base.BaseApplication;
+import fenvaro.music.player.mode.SoundEffect;
+import fenvaro.musiclibrary.music.model.EqPreset;
+
+import app.audio.core.data.PresetRepository;
+import app.audio.core.data.SoundEffectRepository;
+import app.audio.core.player.PlayerController;
+import app.audio.core.util.ArtworkUriFactory;
+import app.audio.core.util.AppContext;
+import app.audio.core.util.PlayerSettings;
+import ui.theme.content.res.ResourceCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import musicplayer.equalizer.bassboost.R;
+
+public class SoundEffectPopup extends BasePopupWindow {
+
+    private View popupView;
+    private Context context;
+    private ImageView backgroundImage;
+    private RecyclerView recyclerView;
+    private ImageView gridButton;
+    private TextView titleView;
+    private TextView cancelButton;
+    private SoundEffectGridAdapter effectAdapter;
+    private List<SoundEffect> effects;
+    public int selectedId = -1;
+
+    /**
+     * Ten band levels. A sets the first five bands to -6.5 and the last five to 1.2; B is the
+     * mirror image. Each is sent as a level and as the level times 1000.
+     */
+    private float[] presetGainsA = {-6.5f, -6.5f, -6.5f, -6.5f, -6.5f, 1.2f, 1.2f, 1.2f, 1.2f, 1.2f};
+    private float[] presetGainsB = {1.2f, 1.2f, 1.2f, 1.2f, 1.2f, -6.5f, -6.5f, -6.5f, -6.5f, -6.5f};
+    public List<EqPreset> presets = null;
+    private PresetRepository presetRepository;
+    private Vibrator vibrator;
+    public boolean titleIsDefault = false;
+    private List<SoundEffect> allEffects;
+    private PlayerSettings eqSettings;
+
+    public SoundEffectPopup(Context context) {
+        super(context);
+        effects = new ArrayList<>();
+        eqSettings = new PlayerSettings(AppContext.getContext());
+        this.context = context;
+        initViews();
+        initListeners();
+    }
+
+    private void initViews() {
+        this.popupView = LayoutInflater.from(context).inflate(R.layout.sound_effect_list, null);
+        setupWindow();
+        backgroundImage = popupView.findViewById(R.id.iv_play_backgroud);
+        backgroundImage.setImageDrawable(ResourceCompat.getDrawable(context, R.drawable.splash_skin_1_bg_shape));
+        recyclerView = popupView.findViewById(R.id.recyclerview);
+        titleView = popupView.findViewById(R.id.playlist_title);
+        cancelButton = popupView.findViewById(R.id.tv_cancel);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        gridButton = popupView.findViewById(R.id.sound_grid);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        // Four columns fit the six or seven effects plus the "more" item in two rows.
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
+        effectAdapter = new SoundEffectGridAdapter(R.layout.item_sound_effect_grid, effects);
+        effectAdapter.setHasStableIds(true);
+        recyclerView.setAdapter(effectAdapter);
+        initPresets();
+        updateSwitchIcon(eqSettings.getCurrentEffectId() == -1);
+    }
+
+    private void setupWindow() {
+        setWidth(AppContext.getScreenWidth());
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        boolean shouldAvoidKeyboard = BaseApplication.hasNavigationBar && BaseApplication.isNavigationBarShowing;
+        setContentView(popupView);
+        setFocusable(true);
+        setOutsideTouchable(true);
+        // A non-null background lets outside touches dismiss the popup on older platform versions.
+        setBackgroundDrawable(new BitmapDrawable());
+        setAnimationStyle(R.style.nowplaylist);
+    }
+
+    private void initPresets() {
+        presetRepository = new PresetRepository(AppContext.getContext());
+        presets = presetRepository.getPresets();
+        vibrator = (Vibrator) AppContext.getContext().getSystemService(Context.VIBRATOR_SERVICE);
+        selectedId = eqSettings.getCurrentEffectId();
+    }
+
+    private void initListeners() {
+        BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                List<SoundEffect> data = adapter.getData();
+                SoundEffect effect = data.get(position);
+                // Ids below 0 belong only to the "more" item added by addCustomItem, which opens
+                // the full list instead of applying an effect.
+                if (effect.getId() >= 0) {
+                    // Tapping an item in edit mode only leaves edit mode. It does not apply the
+                    // effect.
+                    if (effect.isEditing()) {
+                        effect.setEditing(false);
+                        adapter.notifyItemChanged(position);
+                    } else {
+                        onEffectClicked(data.get(position));
+                    }
+                } else {
+                    openCustomList(data);
+                }
+            }
+        };
+        BaseQuickAdapter.OnItemChildClickListener itemChildClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                view.getId();
+            }
+        };
+        effectAdapter.setOnItemClickListener(itemClickListener);
+        effectAdapter.setOnItemChildClickListener(itemChildClickListener);
+        View.OnClickListener clickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                switch (view.getId()) {
+                    case R.id.playlist_title:
+                    case R.id.popu_back:
+                        SoundEffectPopup.this.dismiss();
+                        if (SoundEffectPopup.this.callbacks != null) {
+                            SoundEffectPopup.this.callbacks.onEffectsClosed((ArrayList<SoundEffect>) SoundEffectPopup.this.allEffects);
+                        }
+                        break;
+                    case R.id.sound_grid:
+                        SoundEffectPopup.this.onGridClicked();
+                        break;
+                    case R.id.tv_cancel:
+                        SoundEffectPopup.this.dismiss();
+                        break;
+                }
+            }
+        };
+        gridButton.setOnClickListener(clickListener);
+        titleView.setOnClickListener(clickListener);
+        cancelButton.setOnClickListener(clickListener);
+    }
+
+    private void onEffectClicked(SoundEffect effect) {
+        // A stored current id of -1 means effects are switched off.
+        boolean effectDisabled = eqSettings.getCurrentEffectId() == -1;
+        // Tapping the effect that is already active turns effects off. Any other tap applies the
+        // tapped effect.
+        if (!effectDisabled && selectedId == effect.getId()) {
+            resetEffect();
+            effectAdapter.notifyDataSetChanged();
+            updateSwitchIcon(true);
+        } else {
+            applyEffect(effect, true, true);
+            updateSwitchIcon(false);
+        }
+    }
+
+    /**
+     * updateUI also records the id as the last effect, which the on/off switch restores.
+     * saveRotate is true for user actions: it clears all effects first, drives the player for
+     * built-in ids 0 to 5 and persists the choice. It is false when effects are reloaded, so
+     * nothing is cleared and the built-in ids mostly only update the title.
+     */
+    private void applyEffect(SoundEffect effect, boolean updateUI, boolean saveRotate) {
+        int id = effect == null ? -1 : effect.getId();
+        if (saveRotate) {
+            // resetAll also sets selectedId and the stored current id to -1. Everything below
+            // rebuilds them from id.
+            resetAll(id);
+        }
+        if (id == 0) {
+            updateTitle(effect);
+            if (saveRotate) {
+                PlayerController.setBass3dLevel(0.1f, true);
+                eqSettings.setBass3dEnabled(true);
+            }
+        } else if (id == 1) {
+            updateTitle(effect);
+            if (saveRotate) {
+                PlayerController.setBass3dLevel(0.1f, true);
+                // Rotate progress divided by 300 gives the level here. Example: 150 gives 0.5.
+                PlayerController.setRotateLevel(((float) eqSettings.getRotateProgress() / 300.0f * 100f) * 0.01f, true);
+            }
+        } else if (id == 2) {
+            updateTitle(effect);
+            if (saveRotate) {
+                applyBandsB();
+            }
+        } else if (id == 3) {
+            if (saveRotate) {
+                updateTitle(effect);
+                applyBandsA();
+            }
+        } else if (id == 4) {
+            // When the high tone mode is on, selecting effect 4 turns the mode off and re-applies
+            // the stored degree as loudness instead of setting a tone type.
+            if (eqSettings.isToneHighMode()) {
+                eqSettings.setToneHighMode(false);
+                applyToneHigh((int) eqSettings.getToneHighDegree());
+            } else {
+                if (saveRotate) {
+                    updateTitle(effect);
+                    PlayerController.setToneType(40, null, true);
+                    eqSettings.setToneEnabled(true);
+                }
+            }
+        } else if (id == 5) {
+            if (eqSettings.isToneLowMode()) {
+                eqSettings.setToneLowMode(false);
+                applyToneLow((int) eqSettings.getToneLowDegree());
+            } else {
+                updateTitle(effect);
+                if (saveRotate) {
+                    PlayerController.setToneType(33, null, true);
+                    eqSettings.setToneEnabled(true);
+                }
+            }
+        } else if (id > 5) {
+            updateTitle(effect);
+            applyEffectSettings(effect);
+        }
+        selectedId = id;
+        // Exactly one visible item stays selected. Every other item also leaves edit mode.
+        for (int i = 0; i < effects.size(); i++) {
+            if (selectedId == effects.get(i).getId()) {
+                effectAdapter.getItem(i).setSelected(true);
+            } else {
+                effectAdapter.getItem(i).setSelected(false);
+                effectAdapter.getItem(i).setEditing(false);
+            }
+        }
+        effectAdapter.notifyDataSetChanged();
+        vibrateIfEnabled();
+        // A null effect gives id -1. It is never stored as the current id, because resetAll has
+        // already written -1.
+        if (selectedId >= 0) {
+            eqSettings.setCurrentEffectId(id);
+            if (updateUI) {
+                eqSettings.setLastEffectId(id);
+            }
+        }
+        if (saveRotate) {
+            saveCurrentEffect(effect);
+        }
+        // Listeners for this action are told the effect has changed so they can refresh.
+        context.sendBroadcast(new Intent("musicplayer.equalizer.bassboost.main_page_tempo_val"));
+    }
+
+    private void vibrateIfEnabled() {
+        if (eqSettings.isVibrationEnabled()) {
+            // The pattern means no delay and then a 5 ms buzz. A repeat index of -1 plays it once.
+            vibrator.vibrate(new long[]{0L, 5L}, -1);
+        }
+    }
+
+    private void applyBandsA() {
+        for (int i = 0; i < 10; i++) {
+            PlayerController.setBandLevel(i, presetGainsA[i]);
+            PlayerController.setBandGain(i, presetGainsA[i] * 1000.0f);
+        }
+        PlayerController.commitEqualizer();
+    }
+
+
+    private void applyBandsB() {
+        for (int i = 0; i < 10; i++) {
+            PlayerController.setBandLevel(i, presetGainsB[i]);
+            PlayerController.setBandGain(i, presetGainsB[i] * 1000.0f);
+        }
+        PlayerController.commitEqualizer();
+    }
+
+    private void updateSwitchIcon(boolean effectDisabled) {
+        gridButton.setImageDrawable(ResourceCompat.getDrawable(context, effectDisabled ? R.drawable.sound_effect_icon03_switch_off : R.drawable.sound_effect_icon03_switch_on));
+        if (context != null) {
+            context.sendBroadcast(new Intent("musicplayer.equalizer.bassboost.eq_switch"));
+        }
+    }
+
+    /**
+     * The accent colour and bold style cover only the text after the "sound effect-" prefix. A
+     * null name throws inside the try and leaves the title unchanged.
+     */
+    private void setTitleText(String s) {
+        try {
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(ResourceCompat.getColor(context, R.color.colorAccent));
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(context.getResources().getString(R.string.sound_effect) + "-" + s);
+            String prefix = context.getResources().getString(R.string.sound_effect) + "-";
+            StyleSpan styleSpan = new StyleSpan(Typeface.BOLD); // 粗体
+            spannableStringBuilder.setSpan(colorSpan, prefix.length(), prefix.length() + s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableStringBuilder.setSpan(styleSpan, prefix.length(), prefix.length() + s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            titleView.setText(spannableStringBuilder);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Clears the player and the selection and restores the plain, uncoloured title.
+     */
+    private void resetEffect() {
+        resetAll(-1);
+        for (int i = 0; i < effects.size(); i++) {
+            effectAdapter.getItem(i).setSelected(false);
+            effectAdapter.getItem(i).setEditing(false);
+        }
+        titleIsDefault = true;
+        titleView.setText(context.getResources().getString(R.string.sound_effect));
+        titleView.setTextColor(ResourceCompat.getColor(context, R.color.default_text_color));
+    }
+
+    private void resetAll(int effectId) {
+        // Bass 3D is kept for effect 0 and rotate for effect 1, so re-applying those effects does
+        // not tear down the part they are about to set.
+        if (effectId != 0) {
+            PlayerController.resetBass3d();
+            eqSettings.setBass3dEnabled(false);
+        }
+        if (effectId != 1) {
+            PlayerController.resetRotate();
+            Log.e("rotateEnable", "resetAll setRotateEnable:" + false);
+            eqSettings.setRotateEnabled(false);
+        }
+        PlayerController.resetEqualizer();
+        eqSettings.setEqEnabled(false);
+        PlayerController.setToneType(38, null, true);
+        eqSettings.setToneEnabled(false);
+        eqSettings.setLoudnessEnabled(false);
+        PlayerSettings.getInstance(context).setReverseEnabled(false);
+        eqSettings.setToneType(38);
+        eqSettings.setCurrentEffectId(-1);
+        eqSettings.setPitchProgress(13230);
+        eqSettings.setTempoProgress(30);
+        if (eqSettings.isToneHighMode()) {
+            int progress = 15;
+            // Progress 15 gives about -7 and progress 36 about -2.8, each truncated toward zero by
+            // the int cast.
+            eqSettings.setLoudnessValue((int) (((0.02f * (float) progress) - 1) * 10));
+            PlayerController.setLoudnessLevel(0);
+        } else if (eqSettings.isToneLowMode()) {
+            int progress = 36;
+            eqSettings.setLoudnessValue((int) (((0.02f * (float) progress) - 1) * 10));
+            PlayerController.setLoudnessLevel(0);
+        }
+        PlayerController.setReverseLevel(0);
+        PlayerSettings.getInstance(context).setReverseValue(0);
+        PlayerController.setLoudnessLevel(0);
+        PlayerSettings.getInstance(context).setLoudnessValue(0);
+        PlayerController.setFullEffectLevel(0.8f);
+        PlayerSettings.getInstance(context).setFullEffectEnabled(false);
+        PlayerController.resetReverb();
+        PlayerController.resetEcho();
+        PlayerController.resetSurround();
+        PlayerController.resetChorus();
+        PlayerController.commitEffects();
+        selectedId = -1;
+    }
+
+    private void saveCurrentEffect(SoundEffect effect) {
+        // Ids 0 to 5 persist fixed values for the built-in effects. Higher ids copy the effect's
+        // own fields.
+        if (selectedId == 0) {
+            saveRotate();
+        } else if (selectedId == 1) {
+            saveRotate();
+            saveEffectSettingsRotate();
+        } else if (selectedId == 2) {
+            applyPresetB();
+        } else if (selectedId == 3) {
+            applyPresetA();
+        } else if (selectedId == 4) {
+            // While the high or low tone mode is on, the tone type written by applyToneHigh or
+            // applyToneLow is left in place.
+            if (!eqSettings.isToneHighMode()) {
+                eqSettings.setToneType(40);
+                eqSettings.setToneEnabled(true);
+                eqSettings.setToneType(40);
+            }
+        } else if (selectedId == 5) {
+            if (!eqSettings.isToneLowMode()) {
+                eqSettings.setToneType(33);
+                eqSettings.setToneEnabled(true);
+                eqSettings.setToneType(33);
+            }
+        } else if (selectedId > 5) {
+            saveEffectToSettings(effect);
+        }
+        eqSettings.setCurrentEffectId(selectedId);
+    }
+
+    private void applyPresetA() {
+        //保存预设
+        eqSettings.setBand0Gain(presetGainsA[0] * 1000.0f);
+        eqSettings.setBand1Gain(presetGainsA[1] * 1000.0f);
+        eqSettings.setBand2Gain(presetGainsA[2] * 1000.0f);
+        eqSettings.setBand3Gain(presetGainsA[3] * 1000.0f);
+        eqSettings.setBand4Gain(presetGainsA[4] * 1000.0f);
+        eqSettings.setBand5Gain(presetGainsA[5] * 1000.0f);
+        eqSettings.setBand6Gain(presetGainsA[6] * 1000.0f);
+        eqSettings.setBand7Gain(presetGainsA[7] * 1000.0f);
+        eqSettings.setBand8Gain(presetGainsA[8] * 1000.0f);
+        eqSettings.setBand9Gain(presetGainsA[9] * 1000.0f);
+        // -1 makes applyEffectSettings read these stored bands instead of a preset's gains.
+        eqSettings.setPresetIndex(-1);
+        eqSettings.setEqEnabled(true);
+    }
+
+    private void applyPresetB() {
+        //保存预设
+        eqSettings.setBand0Gain(presetGainsB[0] * 1000.0f);
+        eqSettings.setBand1Gain(presetGainsB[1] * 1000.0f);
+        eqSettings.setBand2Gain(presetGainsB[2] * 1000.0f);
+        eqSettings.setBand3Gain(presetGainsB[3] * 1000.0f);
+        eqSettings.setBand4Gain(presetGainsB[4] * 1000.0f);
+        eqSettings.setBand5Gain(presetGainsB[5] * 1000.0f);
+        eqSettings.setBand6Gain(presetGainsB[6] * 1000.0f);
+        eqSettings.setBand7Gain(presetGainsB[7] * 1000.0f);
+        eqSettings.setBand8Gain(presetGainsB[8] * 1000.0f);
+        eqSettings.setBand9Gain(presetGainsB[9] * 1000.0f);
+        eqSettings.setPresetIndex(-1);
+        eqSettings.setEqEnabled(true);
+    }
+
+
+    private void saveRotate() {
+        eqSettings.setBass3dValue(60);
+        eqSettings.setBass3dEnabled(true);
+    }
+
+    private void saveEffectSettingsRotate() {
+        float progress = eqSettings.getRotateProgress();
+        eqSettings.setRotateValue(progress);
+        Log.e("rotateEnable", "saveRotate setRotateEnable:" + true);
+        eqSettings.setRotateEnabled(true);
+        eqSettings.setRotateProgress(progress);
+    }
+
+    private void saveEffectToSettings(SoundEffect effect) {
+        // The customize effect is skipped because its values already come from the settings it
+        // would be written to.
+        if (effect.getId() >= 0 && effect.getId() != Integer.MAX_VALUE) {
+            PlayerSettings settings = PlayerSettings.getInstance(context);
+            settings.setBand0Gain(effect.getBand0());
+            PlayerSettings.getInstance(context).setBand1Gain(effect.getBand1());
+            PlayerSettings.getInstance(context).setBand2Gain(effect.getBand2());
+            PlayerSettings.getInstance(context).setBand3Gain(effect.getBand3());
+            PlayerSettings.getInstance(context).setBand4Gain(effect.getBand4());
+            PlayerSettings.getInstance(context).setBand5Gain(effect.getBand5());
+            PlayerSettings.getInstance(context).setBand6Gain(effect.getBand6());
+            PlayerSettings.getInstance(context).setBand7Gain(effect.getBand7());
+            PlayerSettings.getInstance(context).setBand8Gain(effect.getBand8());
+            PlayerSettings.getInstance(context).setBand9Gain(effect.getBand9());
+            PlayerSettings.getInstance(context).setPresetIndex(effect.getPresetIndex());
+            PlayerSettings.getInstance(context).setEqEnabled(effect.getEqEnabled() == 1);
+            boolean eqEnabled = effect.getToneEnabled() == 1;
+            PlayerSettings.getInstance(context).setToneEnabled(eqEnabled);
+            if (eqEnabled) {
+                boolean toneHigh = effect.getToneType() != 54;
+                if (toneHigh) {
+                    PlayerSettings.getInstance(context).setTempo(effect.getTempo());
+                    PlayerSettings.getInstance(context).setPitch(effect.getPitch());
+                    PlayerSettings.getInstance(context).setToneType(effect.getToneType());
+                } else {
+                    PlayerSettings.getInstance(context).setManualTempo(effect.getTempo());
+                    PlayerSettings.getInstance(context).setManualPitch(effect.getPitch());
+                    PlayerSettings.getInstance(context).setToneType(effect.getToneType());
+                }
+            }
+            boolean rotateEnable = effect.getRotateEnabled() == 1;
+            Log.e("rotateEnable", "saveCustomEqPreset setRotateEnable:" + rotateEnable);
+            PlayerSettings.getInstance(context).setRotateEnabled(rotateEnable);
+            float rotateProgress = effect.getRotateValue();
+            // Values are only written while their feature is enabled, so turning a feature off
+            // keeps the previously stored value.
+            if (rotateEnable) {
+                PlayerSettings.getInstance(context).setRotateValue(rotateProgress);
+            }
+            boolean bass3DEnable = effect.getBass3dEnabled() == 1;
+            PlayerSettings.getInstance(context).setBass3dEnabled(bass3DEnable);
+            float bass3DProgress = effect.getBass3dValue();
+            if (bass3DEnable) {
+                PlayerSettings.getInstance(context).setBass3dValue(bass3DProgress);
+            }
+            boolean reverseEnable = effect.getReverseEnabled() == 1;
+            PlayerSettings.getInstance(context).setReverseEnabled(reverseEnable);
+            float reverseProgress = effect.getReverseValue();
+            if (reverseEnable) {
+                PlayerSettings.getInstance(context).setReverseValue(reverseProgress);
+            }
+            boolean loudnessEnable = effect.getLoudnessEnabled() == 1;
+            PlayerSettings.getInstance(context).setLoudnessEnabled(loudnessEnable);
+            float loudnessProgress = effect.getLoudnessValue();
+            if (loudnessEnable) {
+                PlayerSettings.getInstance(context).setLoudnessValue(loudnessProgress);
+            }
+            boolean customEnable = effect.getFullEffectEnabled() == 1;
+            // Only an enabled full effect is written, so a disabled one leaves the stored flag as
+            // it was.
+            if (customEnable) {
+                PlayerSettings.getInstance(context).setFullEffectEnabled(customEnable);
+            }
+        }
+    }
+
+
+    private void openCustomList(List<SoundEffect> data) {
+        dismiss();
+        if (callbacks != null && data != null) {
+            callbacks.onShowAllEffects((ArrayList<SoundEffect>) data);
+        }
+    }
+
+    private void applyEffectSettings(SoundEffect effect) {
+        if (effect == null) {
+            resetEffect();
+        } else {
+            int id = effect.getId();
+            // Integer.MAX_VALUE marks the "customize" effect. Every value for it is read from the
+            // stored settings, not from the SoundEffect fields. Any other id uses its own fields.
+            boolean eqEnable = (id == Integer.MAX_VALUE) ? eqSettings.isEqEnabled() : (effect.getEqEnabled() == 0 ? false : true);
+            PlayerController.setEqEnabled(eqEnable);
+            eqSettings.setEqEnabled(eqEnable);
+            int presetIndex = id == Integer.MAX_VALUE ? eqSettings.getPresetIndex() : effect.getPresetIndex();
+            effect.setPresetIndex(presetIndex);
+            // A preset index of 0 or more replaces the stored bands with that preset's gains, so
+            // presets must hold that index. An index of -1 keeps the stored bands.
+            float[] gains = (presetIndex >= 0) ? presets.get(presetIndex).getGains() : null;
+            if (eqEnable) {
+                float[] eqValues = new float[]{
+                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[0] : eqSettings.getBand0Gain()) : effect.getBand0(),
+                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[1] : eqSettings.getBand1Gain()) : effect.getBand1(),
+                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[2] : eqSettings.getBand2Gain()) : effect.getBand2(),
+                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[3] : eqSettings.getBand3Gain()) : effect.getBand3(),
+                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[4] : eqSettings.getBand4Gain()) : effect.getBand4(),
+                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[5] : eqSettings.getBand5Gain()) : effect.getBand5(),
+                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[6] : eqSettings.getBand6Gain()) : effect.getBand6(),
+                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[7] : eqSettings.getBand7Gain()) : effect.getBand7(),
+                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[8] : eqSettings.getBand8Gain()) : effect.getBand8(),
+                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[9] : eqSettings.getBand9Gain()) : effect.getBand9()
+                };
+                applyBands(eqValues);
+            } else {
+                PlayerController.resetEqualizer();
+            }
+            boolean toneEnable = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).isToneEnabled() : effect.getToneEnabled() == 1;
+            if (toneEnable) {
+                int tone = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getToneType() : effect.getToneType();
+                // Tone type 54 uses the manual tempo and pitch values. Any other type uses the
+                // ordinary pair. saveEffectToSettings and onGridClicked follow the same split.
+                boolean tone3D = tone != 54;
+                float tempo = id == Integer.MAX_VALUE ? tone3D ? PlayerSettings.getInstance(context).getTempo() : PlayerSettings.getInstance(context).getManualTempo() : effect.getTempo();
+                float pitch = id == Integer.MAX_VALUE ? tone3D ? PlayerSettings.getInstance(context).getPitch() : PlayerSettings.getInstance(context).getManualPitch() : effect.getPitch();
+                if (tone3D) {
+                    PlayerController.setTempo(tempo);
+                    PlayerController.setPitch(pitch);
+                } else {
+                    PlayerController.setTempo(tempo);
+                    PlayerController.setPitch(pitch);
+                }
+            }
+            eqSettings.setToneEnabled(toneEnable);
+            boolean rotateEnable = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).isRotateEnabled() : effect.getRotateEnabled() == 1;
+            PlayerSettings.getInstance(context).setRotateEnabled(rotateEnable);
+            float rotate = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getRotateValue() : effect.getRotateValue();
+            if (rotateEnable) {
+                // Rotate progress divided by 332 gives the 0..1 level. Example: 166 gives 0.5.
+                PlayerController.setRotateLevel((rotate * 100f / 332f) * 0.01f, true);
+            }
+            boolean bass3DEnable = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).isBass3dEnabled() : effect.getBass3dEnabled() == 1;
+            PlayerSettings.getInstance(context).setBass3dEnabled(bass3DEnable);
+            float bass3DProgress = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getBass3dValue() : effect.getBass3dValue();
+            if (bass3DEnable) {
+                // Progress is scaled to a 0 to 20 step and turned into a natural log level.
+                // Example: 332 gives 20, so 20 * ln(1) = 0; 166 gives 10, so 20 * ln(0.5) is about
+                // -13.9. Any step of 3 or less, such as progress 66 (step 3), gives -96.
+                int realProgress = (int) (bass3DProgress * 20.0f / 332.0f);
+                double dB = realProgress > 3 ? 20.0 * Math.log(realProgress / 20.0) : -96.0;
+                PlayerController.setBass3dLevel((float) dB, true);
+            }
+            boolean reverseEnable = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).isReverseEnabled() : effect.getReverseEnabled() == 1;
+            PlayerSettings.getInstance(context).setReverseEnabled(reverseEnable);
+            float reverseProgress = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getReverseValue() : effect.getReverseValue();
+            if (reverseEnable) {
+                PlayerController.setReverseLevel(reverseProgress);
+            }
+            boolean loudnessEnable = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).isLoudnessEnabled() : effect.getLoudnessEnabled() == 1;
+            PlayerSettings.getInstance(context).setLoudnessEnabled(loudnessEnable);
+            float loudnessProgress = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getLoudnessValue() : effect.getLoudnessValue();
+            if (loudnessEnable) {
+                PlayerController.setLoudnessLevel(loudnessProgress);
+            }
+            boolean customEnable = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).isFullEffectEnabled() : effect.getFullEffectEnabled() == 1;
+            PlayerSettings.getInstance(context).setFullEffectEnabled(customEnable);
+            if (customEnable) {
+                //全套
+                PlayerController.setFullEffectLevel(1);
+            }
+            PlayerController.setReverbPreset(id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getCustomReverbPreset() : effect.getReverbPreset(), null);
+            PlayerController.setEchoPreset(id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getCustomEchoPreset() : effect.getEchoPreset(), null);
+            PlayerController.setSurroundPreset(id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getCustomSurroundPreset() : effect.getSurroundPreset(), null);
+            PlayerController.setChorusPreset(id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getCustomChorusPreset() : effect.getChorusPreset(), null);
+            // applyBands does not commit, so the equalizer commit must come after the bands are
+            // set.
+            PlayerController.commitEffects();
+            PlayerController.commitEqualizer();
+        }
+    }
+
+    private void applyToneHigh(int progress) {
+        int id = PlayerController.getToneType();
+        // Tone type 38 is the one resetAll restores. It is forced here so the loudness-based tone
+        // does not stack with another tone type.
+        if (id != 38) {
+            eqSettings.setToneType(38);
+            eqSettings.setToneEnabled(false);
+            PlayerController.setToneType(38, null, true);
+        }
+        if (!eqSettings.isLoudnessOn()) {
+            eqSettings.setLoudnessEnabled(true);
+        }
+        Log.e("changeToneLow", "dataDegree:" + progress);
+        // Shifting by 150 and dividing by 332 maps progress -150..182 onto 0..100. The next line
+        // maps that onto -10..10. Example: 16 gives 166 * 100 / 332 = 50, and (50 * 0.02 - 1) * 10
+        // = 0.
+        int dataDegree = (progress + 150) * 100 / 332;
+        float dataFinal = (int) ((dataDegree * 0.02f - 1) * 10);
+        PlayerController.setLoudnessLevel(dataFinal);
+        eqSettings.setLoudnessValue(dataFinal);
+        eqSettings.setToneHighDegree(progress);
+    }
+
+    private void applyToneLow(int progress) {
+        int id = PlayerController.getToneType();
+        if (id != 38) {
+            eqSettings.setToneType(38);
+            eqSettings.setToneEnabled(false);
+            PlayerController.setToneType(38, null, true);
+        }
+        if (!eqSettings.isLoudnessOn()) {
+            eqSettings.setLoudnessEnabled(true);
+        }
+        Log.e("changeToneLow", "dataDegree:" + progress);
+        // Unlike the high tone there is no offset, so progress 0..332 maps to 0..100 and then to
+        // -10..10. Example: 166 gives 50, which gives 0.
+        int dataDegree = progress * 100 / 332;
+        float dataFinal = (int) ((dataDegree * 0.02f - 1) * 10);
+        PlayerController.setLoudnessLevel(dataFinal);
+        eqSettings.setLoudnessValue(dataFinal);
+        eqSettings.setToneLowDegree(progress);
+    }
+
+    public void syncEqualizer() {
+        if (PlayerController.getCurrentTrack() != null && eqSettings != null) {
+            ArtworkUriFactory.notifyEffectChanged(0, PlayerController.getCurrentTrack().getId(), PlayerController.getAudioSessionId(), eqSettings);
+        }
+    }
+
+    private void applyBands(float[] gainsB) {
+        for (int i = 0; i < 10; i++) {
+            // Band gains are stored multiplied by 1000. This converts to a level, snaps it down to
+            // a 0.3 step above -15, and sends both forms. Example: -6500 gives -6.5 + 15 = 8.5,
+            // and 8.5 / 0.3 = 28.33, truncated to 28, so the level is 28 * 0.3 - 15 = -6.6 and the
+            // gain is -6600.
+            int dataInt = (int) ((gainsB[i] / 1000f + 15) / 0.3f);
+            float dataFinal = (dataInt * 0.3f) - 15;
+            PlayerController.setBandLevel(i, dataFinal);
+            PlayerController.setBandGain(i, dataFinal * 1000f);
+        }
+    }
+
+    @Override
+    protected void onDismiss() {
+        super.onDismiss();
+        // The selection is persisted on every dismiss, so it survives even when no effect was
+        // changed.
+        PlayerSettings.getInstance(context).setCurrentEffectId(selectedId);
+    }
+
+    @Override
+    public void showAtAnchor(View view) {
+        super.showAtAnchor(view);
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        if (BaseApplication.hasNavigationBar && BaseApplication.isNavigationBarShowing) {
+            setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        }
+        // With bottom gravity, a y offset of minus the anchor's screen top places the popup
+        // relative to the anchor.
+        showAtLocation(view, Gravity.BOTTOM | Gravity.LEFT, 0, -location[1]);
+        setOnDismissListener(dismissListener);
+        // The player's effects are only re-notified while a track is loaded. See syncEqualizer.
+        syncEqualizer();
+    }
+
+    public void updateBackground() {
+        backgroundImage.setImageDrawable(ResourceCompat.getDrawable(context, R.drawable.splash_skin_1_bg_shape));
+    }
+
+    public void onGridClicked() {
+        // The switch turns the effects on or off. With effects off and no last effect recorded,
+        // there is nothing to restore and the click does nothing.
+        boolean effectDisabled = eqSettings.getCurrentEffectId() == -1;
+        int selectedEffectId = eqSettings.getLastEffectId();
+        if (effectDisabled && eqSettings.getLastEffectId() == -1) {
+            return;
+        }
+        if (effectDisabled) {
+            SoundEffect effect;
+
+            if (selectedEffectId != Integer.MAX_VALUE) {
+                int index = 0;
+                // If the last id is not in allEffects, index stays 0 and the first stored effect
+                // is restored. allEffects must already be filled by loadEffects or updateEffects.
+                for (int i = 0; i < allEffects.size(); i++) {
+                    if (selectedEffectId == allEffects.get(i).getId()) {
+                        index = i;
+                        break;
+                    }
+                }
+                effect = allEffects.get(index);
+            } else {
+                effect = new SoundEffect();
+                effect.setId(Integer.MAX_VALUE);
+                effect.setPresetIndex(eqSettings.getPresetIndex());
+                int tone3DEnable = eqSettings.getToneType();
+                boolean tone3D = tone3DEnable != 54;
+                if (tone3D) {
+                    effect.setTempo((int) eqSettings.getTempo());
+                    effect.setPitch((int) eqSettings.getPitch());
+                } else {
+                    effect.setTempo((int) eqSettings.getManualTempo());
+                    effect.setPitch((int) eqSettings.getManualPitch());
+                }
+                effect.setToneType(tone3DEnable);
+                effect.setRotateEnabled(eqSettings.isRotateEnabled() ? 1 : 0);
+                effect.setRotateValue((int) eqSettings.getRotateValue());
+                effect.setBass3dEnabled(eqSettings.isBass3dEnabled() ? 1 : 0);
+                effect.setBass3dValue((int) eqSettings.getBass3dValue());
+                effect.setFullEffectEnabled(eqSettings.isFullEffectEnabled() ? 1 : 0);
+                effect.setLoudnessEnabled(eqSettings.isLoudnessEnabled() ? 1 : 0);
+                effect.setLoudnessValue((int) eqSettings.getLoudnessValue());
+                effect.setReverbPreset(eqSettings.getReverbPreset());
+                effect.setEchoPreset(eqSettings.getEchoPreset());
+                effect.setSurroundPreset(eqSettings.getSurroundPreset());
+                effect.setChorusPreset(eqSettings.getChorusPreset());
+            }
+            applyEffect(effect, true, true);
+        } else {
+            resetEffect();
+        }
+        // The icon is flipped to the opposite of the state read at the start of this method.
+        updateSwitchIcon(!effectDisabled);
+        effectAdapter.notifyDataSetChanged();
+        context.sendBroadcast(new Intent("musicplayer.equalizer.bassboost.main_page_tempo_val"));
+    }
+
+    private void addCustomItem(List<SoundEffect> items) {
+        SoundEffect effect = new SoundEffect();
+        effect.setId(-1);
+        items.add(effect);
+    }
+
+    /**
+     * After this, backgroundImage is null, so updateBackground must not be called again.
+     */
+    public void releaseBackground() {
+        if (backgroundImage != null) {
+            backgroundImage.setBackground(null);
+            backgroundImage.setImageBitmap(null);
+            backgroundImage.setImageDrawable(null);
+            backgroundImage = null;
+        }
+    }
+
+    public void updateEffects(int effectId, boolean reload) {
+        if (effects != null) {
+            if (reload) {
+                //从数据库重新加载数据
+                List<SoundEffect> newEffects = SoundEffectRepository.getInstance(context).getSoundEffects();
+                if (allEffects != null) {
+                    allEffects.clear();
+                } else {
+                    allEffects = new ArrayList<>();
+                }
+                allEffects.addAll(newEffects);
+                effects.clear();
+                int size = 6;
+                // The grid shows the first seven stored effects when there are at least seven,
+                // otherwise the first six, plus the trailing "more" item. At least six stored
+                // effects are required, or get(i) goes out of range.
+                if (allEffects.size() >= 7) {
+                    size = 7;
+                } else {
+                    size = 6;
+                }
+                for (int i = 0; i < size; i++) {
+                    effects.add(allEffects.get(i));
+                }
+                addCustomItem(effects);
+                newEffects.clear();
+            }
+            int index = -1;
+            // Negative ids are skipped, so the appended "more" item (id -1) never matches.
+            for (int i = 0; i < allEffects.size(); i++) {
+                if (allEffects.get(i) != null
+                        && allEffects.get(i).getId() >= 0
+                        && allEffects.get(i).getId() == effectId) {
+                    index = i;
+                    break;
+                }
+            }
+            SoundEffect effect = null;
+            // An id that is neither found nor Integer.MAX_VALUE leaves effect null. applyEffect
+            // then resets the selection, and the title falls back to the default.
+            if (index >= 0) {
+                effect = allEffects.get(index);
+            } else {
+                //记录当前的音效
+                if (effectId == Integer.MAX_VALUE) {
+                    effect = new SoundEffect();
+                    effect.setId(effectId);
+                    effect.setPresetIndex(eqSettings.getPresetIndex());
+                    int tone3DEnable = eqSettings.getToneType();
+                    boolean tone3D = tone3DEnable != 54;
+                    if (tone3D) {
+                        effect.setTempo((int) eqSettings.getTempo());
+                        effect.setPitch((int) eqSettings.getPitch());
+                    } else {
+                        effect.setTempo((int) eqSettings.getManualTempo());
+                        effect.setPitch((int) eqSettings.getManualPitch());
+                    }
+                    effect.setToneType(tone3DEnable);
+                    effect.setRotateEnabled(eqSettings.isRotateEnabled() ? 1 : 0);
+                    effect.setRotateValue((int) eqSettings.getRotateValue());
+                    effect.setBass3dEnabled(eqSettings.isBass3dEnabled() ? 1 : 0);
+                    effect.setBass3dValue((int) eqSettings.getBass3dValue());
+                    effect.setFullEffectEnabled(eqSettings.isFullEffectEnabled() ? 1 : 0);
+                    effect.setLoudnessEnabled(eqSettings.isLoudnessEnabled() ? 1 : 0);
+                    effect.setLoudnessValue((int) eqSettings.getLoudnessValue());
+                    effect.setReverbPreset(eqSettings.getReverbPreset());
+                    effect.setEchoPreset(eqSettings.getEchoPreset());
+                    effect.setSurroundPreset(eqSettings.getSurroundPreset());
+                    effect.setChorusPreset(eqSettings.getChorusPreset());
+                }
+            }
+            if (reload) {
+                //应用EQ
+                applyEffect(effect, true, false);
+            }
+            boolean effectDisabled = effectId < 0;
+            updateSwitchIcon(effectDisabled);
+            updateTitle(effect);
+        }
+    }
+
+    public void loadEffects() {
+        if (effects != null) {
+            effects.clear();
+        } else {
+            effects = new ArrayList<>();
+        }
+        selectedId = eqSettings.getCurrentEffectId();
+        List<SoundEffect> newEffects = SoundEffectRepository.getInstance(context).getSoundEffects();
+        if (allEffects != null) {
+            allEffects.clear();
+        } else {
+            allEffects = new ArrayList<>();
+        }
+        allEffects.addAll(newEffects);
+        int size = 7;
+        if (allEffects.size() < 7) {
+            size = 6;
+        }
+        for (int i = 0; i < size; i++) {
+            effects.add(allEffects.get(i));
+        }
+        addCustomItem(effects);
+        SoundEffect effect = null;
+        // Only the visible items are searched. A selected effect beyond the first six or seven
+        // leaves effect null and shows the default title.
+        if (selectedId >= 0 && selectedId < Integer.MAX_VALUE) {
+            for (int i = 0; i < effects.size(); i++) {
+                if (effects.get(i).getId() == selectedId) {
+                    effects.get(i).setSelected(true);
+                    effect = effects.get(i);
+                } else {
+                    effects.get(i).setSelected(false);
+                    effects.get(i).setEditing(false);
+                }
+            }
+        } else if (selectedId == Integer.MAX_VALUE) {
+            effect = new SoundEffect();
+            effect.setId(selectedId);
+        }
+        updateTitle(effect);
+        updateSwitchIcon(selectedId == -1);
+        effectAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Built-in effects 0 to 5 and the empty selection count as a default title. The customize
+     * effect and stored user effects do not.
+     */
+    public void updateTitle(SoundEffect effect) {
+        int id = effect == null ? -1 : effect.getId();
+        if (id == 0) {
+            //其中的一种效果名称
+            setTitleText(context.getResources().getString(R.string.reverse3d));
+            titleIsDefault = true;
+        } else if (id == 1) {
+            setTitleText(context.getResources().getString(R.string.rotate3d));
+            titleIsDefault = true;
+        } else if (id == 2) {
+            setTitleText(context.getResources().getString(R.string.megabass));
+            titleIsDefault = true;
+        } else if (id == 3) {
+            setTitleText(context.getResources().getString(R.string.purevvoice));
+            titleIsDefault = true;
+        } else if (id == 4) {
+            setTitleText(context.getResources().getString(R.string.tonehigh));
+            titleIsDefault = true;
+        } else if (id == 5) {
+            setTitleText(context.getResources().getString(R.string.tonelow));
+            titleIsDefault = true;
+        } else if (id == -1) {
+            titleView.setText(context.getResources().getString(R.string.sound_effect));
+            titleIsDefault = true;
+        } else if (id == Integer.MAX_VALUE) {
+            setTitleText(context.getResources().getString(R.string.customize));
+            titleIsDefault = false;
+        } else {
+            titleIsDefault = false;
+            setTitleText(effect.getName());
+        }
+    }
+
+
+}

@@ -1,0 +1,30 @@
+package net.fenvaro.android.xmlparser.widget.view.tabs.animation;
+
+import android.animation.TimeInterpolator;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.LinearInterpolator;
+
+import d.m.a.a.b;
+import d.m.a.a.c_2;
+
+public class TabInterpolators {
+    public static final TimeInterpolator EASE_OUT_CUBIC;
+
+    // Only one interpolator is kept; the others are created and discarded
+    static {
+        new LinearInterpolator();
+        EASE_OUT_CUBIC = new b();
+        new d.m.a.a.a();
+        new c_2();
+        new DecelerateInterpolator();
+    }
+
+    /**
+     * Rounds to the nearest int, so lerp(10, 20, 0.25f) = 10 + round(2.5) = 13. A fraction outside
+     * 0..1 extrapolates.
+     */
+    public static int lerp(int i, int i2, float fraction) {
+        return i + Math.round(fraction * (i2 - i));
+    }
+
+}
