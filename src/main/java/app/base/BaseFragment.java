@@ -11,8 +11,8 @@ public class BaseFragment extends Fragment {
     protected boolean loaded = false;
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onDestroyView() {
+        super.onDestroyView();
         loaded = false;
     }
 

@@ -27,7 +27,7 @@ public class ApiFactory {
     public static <S> S createCachedService(Context context, String endpoint, Class<S> serviceClass) {
         OkHttpClient client = new OkHttpClient();
         client.setCache( new Cache(context.getApplicationContext().getCacheDir(), 1024 * 1024));
-        client.D(40, TimeUnit.SECONDS);
+        client.setConnectTimeout(40, TimeUnit.SECONDS);
 
         RequestInterceptor requestInterceptor = new RequestInterceptor() {
             @Override

@@ -30,10 +30,11 @@ public class LastFmClient {
             // contexts are ignored.
             if (instance == null) {
                 instance = new LastFmClient();
-                // Artist lookups use the cached plain-HTTP service; secureApi uses HTTPS with no
-                // cache.
+                // Artist lookups use the cached plain-HTTP service, at the lastfm.endpoint setting when
+                // given; secureApi uses HTTPS with no cache.
                 instance.artistApi = ApiFactory
-                        .createCachedService(context, "http://ws.audioscrobbler.com/2.0", ArtistInfoService.class);
+                        .createCachedService(context, System.getProperty("lastfm.endpoint",
+                                "http://ws.audioscrobbler.com/2.0"), ArtistInfoService.class);
                 instance.secureApi = ApiFactory
                         .createService(context, "https://ws.audioscrobbler.com/2.0", SecureLastFmService.class);
                 instance.store = LastfmSession.loadSession(context);

@@ -4,8 +4,9 @@ import android.animation.TimeInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import d.m.a.a.b;
-import d.m.a.a.c_2;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 public class TabInterpolators {
     public static final TimeInterpolator EASE_OUT_CUBIC;
@@ -13,9 +14,9 @@ public class TabInterpolators {
     // Only one interpolator is kept; the others are created and discarded
     static {
         new LinearInterpolator();
-        EASE_OUT_CUBIC = new b();
-        new d.m.a.a.a();
-        new c_2();
+        EASE_OUT_CUBIC = new FastOutSlowInInterpolator();
+        new FastOutLinearInInterpolator();
+        new LinearOutSlowInInterpolator();
         new DecelerateInterpolator();
     }
 

@@ -1,0 +1,7 @@
+package app.session;
+
+/**
+ * One user session, held by ServiceHolder.
+ */
+public class UserSession {
+}

@@ -1,0 +1,118 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import fenvaro.music.player.activity.MainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * The start, not a test: runs the app from its launcher activity in Robolectric, then taps the
+ * views whose text or id name is listed in -Dtap (comma separated), printing the texts on the
+ * screen and writing a screenshot target/screen-N.png after each step.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        show(activity, 0);
+        String taps = System.getProperty("tap", "");
+        int step = 1;
+        for (String name : taps.split(",")) {
+            if (name.isEmpty()) continue;
+            View view = find(activity.getWindow().getDecorView(), name.trim());
+            System.out.println("== tap " + name + (view == null ? " (not found)" : ""));
+            if (view != null) view.performClick();
+            idle();
+            activity = currentActivity(activity);
+            show(activity, step++);
+        }
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        }
+    }
+
+    private static Activity currentActivity(Activity activity) {
+        android.content.Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null) return activity;
+        try {
+            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            return Robolectric.buildActivity(cls, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            return activity;
+        }
+    }
+
+    private static View find(View view, String name) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && name.contentEquals(((TextView) view).getText())) return view;
+        if (view.getId() > 0 && name.equals(idName(view))) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), name);
+                if (found != null) return found.isClickable() || !(found.getParent() instanceof View)
+                        || !((View) found.getParent()).isClickable() ? found : (View) found.getParent();
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
+        }
+    }
+
+    private static void show(Activity activity, int step) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        List<String> out = new ArrayList<>();
+        texts(root, out);
+        System.out.println("== screen " + step + " " + activity.getClass().getSimpleName() + ": " + out);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screen-" + step + ".png");
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("== screenshot " + file);
+    }
+}
