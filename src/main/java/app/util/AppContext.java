@@ -1,6 +1,7 @@
 package app.util;
 
 import android.content.Context;
+import android.widget.Toast;
 
 /**
  * The application context, set once by BaseApplication, for code that has no context of its own.
@@ -15,5 +16,25 @@ public class AppContext {
 
     public static Context getContext() {
         return context;
+    }
+
+    public static String getString(int resId) {
+        return context.getString(resId);
+    }
+
+    public static String[] getStringArray(int resId) {
+        return context.getResources().getStringArray(resId);
+    }
+
+    public static int getColor(int resId) {
+        return context.getResources().getColor(resId, null);
+    }
+
+    public static int getScreenWidth() {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static void showToast(int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,0 +1,12 @@
+package app.util;
+
+/**
+ * Broadcast actions of the playback core.
+ */
+public class ServiceActions {
+
+    /** Appended to the package name: the library changed, lists reload. */
+    public static final String RELOAD_SUFFIX = ".reload_library";
+    /** The media store changed (songs added, edited or removed). */
+    public static final String ACTION_MEDIA_CHANGED = "musicplayer.equalizer.bassboost.media_changed";
+}

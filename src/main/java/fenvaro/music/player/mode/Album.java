@@ -1,0 +1,10 @@
+package fenvaro.music.player.mode;
+
+/**
+ * An album reached from an artist's row.
+ */
+public class Album {
+
+    public long id;
+    public String name;
+}
