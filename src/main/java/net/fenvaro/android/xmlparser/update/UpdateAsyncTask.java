@@ -28,7 +28,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 @Keep
-final class UpdateAsyncTask extends AsyncTask<String, Integer, UpdateResult> {
+public final class UpdateAsyncTask extends AsyncTask<String, Integer, UpdateResult> {
 
     private SharedPreferences mPreferences;
 
@@ -79,7 +79,7 @@ final class UpdateAsyncTask extends AsyncTask<String, Integer, UpdateResult> {
         StringBuilder sb = new StringBuilder();
         long lastModify;
         try {
-            String urlStr = "https://updates.example/updatelistV2/" + appName[0] + ".json";
+            String urlStr = System.getProperty("update.host", "https://updates.example") + "/updatelistV2/" + appName[0] + ".json";
             URL url = new URL(urlStr);
             con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("GET");

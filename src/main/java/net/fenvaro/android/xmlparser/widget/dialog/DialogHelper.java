@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.google.android.play.core.appupdate.b;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 
 import app.res.ids.LayoutIds;
 import app.ids.StringResources;
@@ -140,15 +140,15 @@ public class DialogHelper {
 
 
     public static AlertDialog createUpdateDialog(Context context,
-                                                 b appUpdateManager) {
+                                                 AppUpdateManager appUpdateManager) {
         View view = LayoutInflater.from(context).inflate(LayoutIds.layout_dialog_update, null, false);
         AlertDialog.Builder dialogBuilder =
                 new AlertDialog.Builder(context, PlaybackLauncher.Theme_AppCompat_Light_Dialog_Alert);
         dialogBuilder.setView(view);
         dialogBuilder.setCancelable(true);
         dialogBuilder.setPositiveButton(StringResources.restart, (dialog, which) -> {
-            // appUpdateManager.a() runs before dismiss. The close icon only dismisses.
-            appUpdateManager.a();
+            // appUpdateManager.completeUpdate() runs before dismiss. The close icon only dismisses.
+            appUpdateManager.completeUpdate();
             dialog.dismiss();
         });
 
