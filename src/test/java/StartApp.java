@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start, not a test: runs the app from its launcher activity in Robolectric, then taps the
@@ -35,12 +36,13 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
         show(activity, 0);
         String taps = System.getProperty("tap", "");
         int step = 1;
         for (String name : taps.split(",")) {
             if (name.isEmpty()) continue;
-            View view = find(activity.getWindow().getDecorView(), name.trim());
+            View view = find(top(activity), name.trim());
             System.out.println("== tap " + name + (view == null ? " (not found)" : ""));
             if (view != null) view.performClick();
             idle();
@@ -59,6 +61,10 @@ public class StartApp {
     private static Activity currentActivity(Activity activity) {
         android.content.Intent next = shadowOf(activity).getNextStartedActivity();
         if (next == null) return activity;
+        if (next.getComponent() == null) {
+            System.out.println("== started " + next.getAction() + " " + next.getDataString());
+            return activity;
+        }
         try {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class);
@@ -66,6 +72,12 @@ public class StartApp {
         } catch (ClassNotFoundException e) {
             return activity;
         }
+    }
+
+    /** The showing dialog's window, else the activity's. */
+    private static View top(Activity activity) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        return (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
     }
 
     private static View find(View view, String name) {
@@ -103,7 +115,7 @@ public class StartApp {
     }
 
     private static void show(Activity activity, int step) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        View root = top(activity);
         List<String> out = new ArrayList<>();
         texts(root, out);
         System.out.println("== screen " + step + " " + activity.getClass().getSimpleName() + ": " + out);
