@@ -79,6 +79,23 @@ public class PlayerController {
         return player != null && player.isPlaying();
     }
 
+    /** The player that plays the queue; null before anything played. */
+    public static MediaPlayer getService() {
+        return player;
+    }
+
+    /** The playback position in ms. */
+    public static int getCurrentPosition() {
+        return player == null ? 0 : player.getCurrentPosition();
+    }
+
+    /** Stops service's playback at position (ms), where playing again would go on. */
+    public static void stopPlayback(MediaPlayer service, int position) {
+        if (service == null) return;
+        service.pause();
+        service.seekTo(position);
+    }
+
     public static List<Song> getQueue() {
         return queue;
     }

@@ -12,14 +12,14 @@ import app.player.PlayerController;
 import app.util.AppContext;
 import app.util.PlayerSettings;
 
-import common.util.DensityUtils;
+import app.common.view.util.DensityUtils;
 
 import fenvaro.music.player.fragment.setting.SettingFragment;
 
 import e.a.a.b;
 import e.a.a.f_2;
 
-import l.a.e.a.d_2;
+import theme.compat.content.res.ResourceCompat;
 
 import musicplayer.equalizer.bassboost.R;
 
@@ -59,24 +59,24 @@ public class SleepTimerFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        playerSettings = new PlayerSettings(M());
+        playerSettings = new PlayerSettings(getContext());
         loadSelectedIndex();
-        f_2.d_2 builder = new f_2.d_2(z());
+        f_2.d_2 builder = new f_2.d_2(getActivity());
         builder.G(R.string.comfirms);
         builder.J(R.string.sleep_timer);
         builder.L(AppContext.getColor(R.color.black));
         builder.b(AppContext.getColor(R.color.white));
-        builder.j(d_2.b(M(), R.color.colorAccent));
-        builder.t(d_2.b(M(), R.color.colorAccent));
-        builder.s(d_2.b(M(), R.color.colorAccent));
-        builder.N(d_2.b(M(), R.color.colorAccent));
-        builder.z(d_2.b(M(), R.color.colorAccent));
-        builder.d(d_2.b(M(), R.color.colorAccent));
+        builder.j(ResourceCompat.getColor(getContext(), R.color.colorAccent));
+        builder.t(ResourceCompat.getColor(getContext(), R.color.colorAccent));
+        builder.s(ResourceCompat.getColor(getContext(), R.color.colorAccent));
+        builder.N(ResourceCompat.getColor(getContext(), R.color.colorAccent));
+        builder.z(ResourceCompat.getColor(getContext(), R.color.colorAccent));
+        builder.d(ResourceCompat.getColor(getContext(), R.color.colorAccent));
         builder.g(AppContext.getColor(R.color.color_bbb));
-        builder.w(d_2.c(M(), R.color.colorAccent));
-        builder.F(d_2.c(M(), R.color.colorAccent));
+        builder.w(ResourceCompat.getColorStateList(getContext(), R.color.colorAccent));
+        builder.F(ResourceCompat.getColorStateList(getContext(), R.color.colorAccent));
         builder.x(R.string.cancels);
-        builder.s(d_2.b(M(), R.color.colorAccent));
+        builder.s(ResourceCompat.getColor(getContext(), R.color.colorAccent));
         builder.n(R.array.m_sleep_timer);
         builder.a(false);
         builder.r(selectedIndex, new f_2.j_2() {

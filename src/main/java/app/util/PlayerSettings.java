@@ -68,6 +68,11 @@ public class PlayerSettings {
     /** 0 ascending, 1 descending. */
     public int getSortOrder() { return getInt("sort_order", 0); }
 
+    /** The sleep timer's last choice: 0 off, n for n x 15 minutes. */
+    public int getSleepTimerIndex() { return getInt("sleep_timer_index", 0); }
+
+    public void setSleepTimerIndex(int index) { putInt("sleep_timer_index", index); }
+
     public int getThemeId() { return getInt("theme_id", 0); }
 
     /** Whether the player screen opens after a song is tapped. */

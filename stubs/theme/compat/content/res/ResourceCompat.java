@@ -1,6 +1,7 @@
 package theme.compat.content.res;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
@@ -13,6 +14,10 @@ public class ResourceCompat {
 
     public static int getColor(Context context, int resId) {
         return ContextCompat.getColor(context, resId);
+    }
+
+    public static ColorStateList getColorStateList(Context context, int resId) {
+        return ContextCompat.getColorStateList(context, resId);
     }
 
     public static Drawable getDrawable(Context context, int resId) {

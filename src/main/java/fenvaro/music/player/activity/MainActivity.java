@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.sleeptimer.SleepTimerFragment;
+
 import musicplayer.equalizer.bassboost.R;
 import net.fenvaro.android.xmlparser.update.UpdateAsyncTask;
 import net.fenvaro.android.xmlparser.update.UpdateResult;
@@ -19,6 +21,8 @@ public class MainActivity extends AppCompatActivity implements UpdateAsyncTask.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        findViewById(R.id.sleep_timer_button).setOnClickListener(v ->
+                SleepTimerFragment.getInstance().show(getSupportFragmentManager(), "sleep_timer"));
         if (savedInstanceState == null) {
             new UpdateAsyncTask(this, this).execute(getPackageName());
         }

@@ -1,0 +1,167 @@
+package e.a.a;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+/**
+ * Replacement for the material-dialogs library's dialog (not served by any registry), with the
+ * members SleepTimerFragment calls: a title, a single-choice list of items and a negative and a
+ * positive button. The positive button hands the checked item to the single-choice callback; the
+ * negative button calls its callback. Neither closes the dialog by itself (the callbacks do).
+ */
+public class f_2 extends Dialog {
+
+    private f_2(Context context) {
+        super(context);
+    }
+
+    /** Called with the checked item when the positive button is pressed. */
+    public interface j_2 {
+        boolean a(f_2 dialog, View itemView, int which, CharSequence text);
+    }
+
+    /** Called when a button is pressed. */
+    public interface n {
+        void a(f_2 dialog, b which);
+    }
+
+    /** Builds an {@link f_2}. Colours of parts this dialog does not have are taken and unused. */
+    public static class d_2 {
+
+        private final Context context;
+        private int positiveText;
+        private int negativeText;
+        private int title;
+        private int titleColor;
+        private int backgroundColor;
+        private int itemsColor;
+        private int widgetColor;
+        private ColorStateList positiveColor;
+        private ColorStateList negativeColor;
+        private int itemsRes;
+        private int selectedIndex = -1;
+        private j_2 singleChoiceCallback;
+        private n negativeCallback;
+
+        public d_2(Context context) {
+            this.context = context;
+        }
+
+        /** Positive button text. */
+        public d_2 G(int resId) { positiveText = resId; return this; }
+
+        /** Negative button text. */
+        public d_2 x(int resId) { negativeText = resId; return this; }
+
+        /** Title. */
+        public d_2 J(int resId) { title = resId; return this; }
+
+        /** Title colour. */
+        public d_2 L(int color) { titleColor = color; return this; }
+
+        /** Background colour. */
+        public d_2 b(int color) { backgroundColor = color; return this; }
+
+        /** Divider colour. */
+        public d_2 j(int color) { return this; }
+
+        /** Link colour. */
+        public d_2 t(int color) { return this; }
+
+        /** Items' text colour. */
+        public d_2 s(int color) { itemsColor = color; return this; }
+
+        /** Colour of the items' radio buttons. */
+        public d_2 N(int color) { widgetColor = color; return this; }
+
+        /** Neutral button colour. */
+        public d_2 z(int color) { return this; }
+
+        /** Button ripple colour. */
+        public d_2 d(int color) { return this; }
+
+        /** Content text colour. */
+        public d_2 g(int color) { return this; }
+
+        /** Negative button colour. */
+        public d_2 w(ColorStateList color) { negativeColor = color; return this; }
+
+        /** Positive button colour. */
+        public d_2 F(ColorStateList color) { positiveColor = color; return this; }
+
+        /** The items, a string array. */
+        public d_2 n(int arrayRes) { itemsRes = arrayRes; return this; }
+
+        /** Whether a button press closes the dialog; this dialog leaves that to the callbacks. */
+        public d_2 a(boolean autoDismiss) { return this; }
+
+        /** Single choice: the item checked first and the callback of the positive button. */
+        public d_2 r(int selectedIndex, j_2 callback) {
+            this.selectedIndex = selectedIndex;
+            singleChoiceCallback = callback;
+            return this;
+        }
+
+        /** The negative button's callback. */
+        public d_2 C(n callback) { negativeCallback = callback; return this; }
+
+        /** Builds the dialog. */
+        public f_2 c() {
+            final f_2 dialog = new f_2(context);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            LinearLayout root = new LinearLayout(context);
+            root.setOrientation(LinearLayout.VERTICAL);
+            root.setBackgroundColor(backgroundColor);
+            int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+            root.setPadding(pad, pad, pad, pad / 2);
+            TextView titleView = new TextView(context);
+            titleView.setText(title);
+            titleView.setTextColor(titleColor);
+            titleView.setTextSize(20);
+            root.addView(titleView);
+            final RadioGroup group = new RadioGroup(context);
+            final CharSequence[] items = context.getResources().getTextArray(itemsRes);
+            for (int i = 0; i < items.length; i++) {
+                RadioButton item = new RadioButton(context);
+                item.setId(View.generateViewId());
+                item.setText(items[i]);
+                item.setTextColor(itemsColor);
+                item.setButtonTintList(ColorStateList.valueOf(widgetColor));
+                group.addView(item);
+                if (i == selectedIndex) group.check(item.getId());
+            }
+            ScrollView scroll = new ScrollView(context);
+            scroll.addView(group);
+            root.addView(scroll, new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+            LinearLayout buttons = new LinearLayout(context);
+            buttons.setGravity(android.view.Gravity.END);
+            Button negative = new Button(context);
+            negative.setText(negativeText);
+            negative.setTextColor(negativeColor);
+            negative.setOnClickListener(v -> negativeCallback.a(dialog, b.NEGATIVE));
+            buttons.addView(negative);
+            Button positive = new Button(context);
+            positive.setText(positiveText);
+            positive.setTextColor(positiveColor);
+            positive.setOnClickListener(v -> {
+                View checked = group.findViewById(group.getCheckedRadioButtonId());
+                int which = group.indexOfChild(checked);
+                singleChoiceCallback.a(dialog, checked, which, which < 0 ? null : items[which]);
+            });
+            buttons.addView(positive);
+            root.addView(buttons);
+            dialog.setContentView(root);
+            return dialog;
+        }
+    }
+}
