@@ -8,7 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.player.PlayerController;
+
 import fenvaro.music.player.activity.MainActivity;
+import fenvaro.musiclibrary.music.model.Song;
+
+import mediastore.TracksFile;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +39,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        String tracks = System.getProperty("tracks", "");
+        if (!tracks.isEmpty() && !tracks.startsWith("$")) TracksFile.load(tracks);
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         show(activity, 0);
         String taps = System.getProperty("tap", "");
@@ -76,11 +83,18 @@ public class StartApp {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = find(group.getChildAt(i), name);
-                if (found != null) return found.isClickable() || !(found.getParent() instanceof View)
-                        || !((View) found.getParent()).isClickable() ? found : (View) found.getParent();
+                if (found != null) return clickable(found);
             }
         }
         return null;
+    }
+
+    /** The view itself or, when it takes no clicks, its nearest ancestor that does. */
+    private static View clickable(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable()) return v;
+        }
+        return view;
     }
 
     private static String idName(View view) {
@@ -107,6 +121,9 @@ public class StartApp {
         List<String> out = new ArrayList<>();
         texts(root, out);
         System.out.println("== screen " + step + " " + activity.getClass().getSimpleName() + ": " + out);
+        Song song = PlayerController.getCurrentSong();
+        System.out.println("== player: " + (song == null ? "no song" : song.title + " by " + song.artist
+                + (PlayerController.isPlaying() ? ", playing" : ", not playing")));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screen-" + step + ".png");

@@ -105,6 +105,21 @@ public class PlayerController {
         if (song != null) queue.add(song);
     }
 
+    /** Puts song right after the current one in the queue. */
+    public static void addToNext(Song song) {
+        queue.add(Math.min(currentIndex + 1, queue.size()), song);
+    }
+
+    /** Puts song after the current one (next) or at the end of the queue. */
+    public static void insertSong(Song song, boolean next) {
+        if (next) addToNext(song);
+        else queue.add(song);
+    }
+
+    /** Adds a song of the queue to the library. */
+    public static void addToLibrary(Context context, Song song) {
+    }
+
     /** A song's tags were edited: the queue's copies of it take the new values. */
     public static void updateSong(Context context, Song song) {
         if (song == null) return;

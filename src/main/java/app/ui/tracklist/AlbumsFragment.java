@@ -23,10 +23,10 @@ import fenvaro.music.player.mode.AlbumInfo;
 import fenvaro.music.player.mode.SoundEffect;
 import fenvaro.music.player.widget.ListDivider;
 import fenvaro.music.player.widget.options.OptionsMenu;
-import fenvaro.music.player.widget.recyclerview_fastscroll.views.FastScrollRecyclerView;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import fenvaro.musiclibrary.music.model.Song;
 
-import app.listener.FragmentCallbacks;
+import app.callback.FragmentCallbacks;
 import app.util.AppContext;
 import app.util.PlayerSettings;
 import app.util.PremiumChecker;
@@ -34,7 +34,7 @@ import app.loader.AlbumLoader;
 import app.player.PlayerController;
 import app.util.ArtworkUriFactory;
 import app.base.BaseFragment;
-import shared.callback.ActivityCallback;
+import app.callback.ActivityCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,8 +87,8 @@ public class AlbumsFragment extends BaseFragment implements ActivityCallback, Fr
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Cancelling stops onPostExecute from touching views after teardown, because onPostExecute
         // checks isCancelled first.
@@ -275,8 +275,8 @@ public class AlbumsFragment extends BaseFragment implements ActivityCallback, Fr
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
 
-            // The album opens only when PremiumChecker.check returns false.
-            if (!PremiumChecker.check()) {
+            // A premium user's tap opens the album at once; other users may see an ad first.
+            if (PremiumChecker.isPremium()) { playAlbum(position); } else {
                 // When an ad is shown, the album opens once the ad is done.
                 boolean ok = AdHelper.getInstance().showAd(new AdFinishCallback() {
                     @Override
@@ -313,7 +313,7 @@ public class AlbumsFragment extends BaseFragment implements ActivityCallback, Fr
 
         @Override
         protected List<AlbumInfo> doInBackground(Void... params) {
-            List<AlbumInfo> albums = AlbumLoader.getAlbums(AppContext.get());
+            List<AlbumInfo> albums = AlbumLoader.getAlbums(AppContext.getContext());
             // When the spinner is shown, the result waits 500 ms so the spinner is visible instead
             // of flashing.
             if (showProgress) SystemClock.sleep(500);
@@ -384,7 +384,7 @@ public class AlbumsFragment extends BaseFragment implements ActivityCallback, Fr
     }
 
     @Override
-    public void onWindowAlphaChanged(float v) {
+    public void setWindowAlpha(float v) {
         try {
             // getActivity can be null once the fragment is detached. The catch covers that case
             // and any window failure.
@@ -403,31 +403,31 @@ public class AlbumsFragment extends BaseFragment implements ActivityCallback, Fr
     }
 
     @Override
-    public void onArtworkRestored(int p, final long alpha, int t, final String coverUrl) {
+    public void onArtworkLoaded(int p, final long alpha, int t, final String coverUrl) {
         ArtworkUriFactory.refreshArtwork(adapter, p, alpha);
     }
 
     @Override
-    public void onChangeArtwork(final int p, final long id, int type, final String coverUrl) {
-        ArtworkUriFactory.changeArtwork(getActivity(), p, id, type, coverUrl);
+    public void onArtworkChosen(final int p, final long id, int type, final String coverUrl) {
+        ArtworkUriFactory.applyArtwork(getActivity(), p, id, type, coverUrl);
     }
 
     @Override
-    public void onAddToPlaylist(long id, int p) {
-        ArtworkUriFactory.addToPlaylist(getActivity(), id, p, 3);
+    public void onChooseArtwork(long id, int p) {
+        ArtworkUriFactory.chooseArtwork(getActivity(), id, p, 3);
     }
 
     @Override
-    public void onDelete(Song song) {
-        PlayerController.deleteSong(getActivity(), song);
+    public void onSongUpdated(Song song) {
+        PlayerController.updateSong(getActivity(), song);
         // The list is reloaded so the deleted song's album counts or entries update.
         startLoading(true);
         // Trigger other listeners to update.
         if (song != null && PlayerController.getCurrentSong() != null && song.id == PlayerController.getCurrentSong().getId()) {
             if (getActivity() != null) {
                 getActivity().sendBroadcast(new Intent("musicplayer.equalizer.bassboost.detail_update_page"));
-                AppContext.get().sendBroadcast(new Intent("musicplayer.equalizer.bassboost.notify_notification"));
-                AppContext.get().sendBroadcast(new Intent("musicplayer.equalizer.bassboost.update_widget"));
+                AppContext.getContext().sendBroadcast(new Intent("musicplayer.equalizer.bassboost.notify_notification"));
+                AppContext.getContext().sendBroadcast(new Intent("musicplayer.equalizer.bassboost.update_widget"));
             }
         }
     }

@@ -24,10 +24,10 @@ import fenvaro.music.player.mode.AlbumInfo;
 import fenvaro.music.player.mode.SoundEffect;
 import fenvaro.music.player.widget.ListDivider;
 import fenvaro.music.player.widget.options.OptionsMenu;
-import fenvaro.music.player.widget.recyclerview_fastscroll.views.FastScrollRecyclerView;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import fenvaro.musiclibrary.music.model.Song;
 
-import app.listener.FragmentCallbacks;
+import app.callback.FragmentCallbacks;
 import app.util.AppContext;
 import app.util.PlayerSettings;
 import app.util.PremiumChecker;
@@ -35,7 +35,7 @@ import app.loader.ArtistAlbumLoader;
 import app.player.PlayerController;
 import app.util.ArtworkUriFactory;
 import app.base.BaseFragment;
-import shared.callback.ActivityCallback;
+import app.callback.ActivityCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,8 +101,8 @@ public class ArtistAlbumsFragment extends BaseFragment implements ActivityCallba
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (loadTask != null) {
             loadTask.cancel(true);
@@ -284,7 +284,7 @@ public class ArtistAlbumsFragment extends BaseFragment implements ActivityCallba
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
 
-            if (!PremiumChecker.check()) {
+            if (PremiumChecker.isPremium()) { playAlbum(position); } else {
                 // When an ad is shown, the album opens once the ad is done.
                 boolean ok = AdHelper.getInstance()
                         .showAd(new AdFinishCallback() {
@@ -388,7 +388,7 @@ public class ArtistAlbumsFragment extends BaseFragment implements ActivityCallba
     }
 
     @Override
-    public void onWindowAlphaChanged(float v) {
+    public void setWindowAlpha(float v) {
         try {
             WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
             lp.alpha = v;
@@ -405,23 +405,23 @@ public class ArtistAlbumsFragment extends BaseFragment implements ActivityCallba
     }
 
     @Override
-    public void onArtworkRestored(int p, final long alpha, int t, final String coverUrl) {
+    public void onArtworkLoaded(int p, final long alpha, int t, final String coverUrl) {
         ArtworkUriFactory.refreshArtwork(adapter, p, alpha);
     }
 
     @Override
-    public void onChangeArtwork(final int p, final long id, int type, final String coverUrl) {
-        ArtworkUriFactory.changeArtwork(getActivity(), p, id, type, coverUrl);
+    public void onArtworkChosen(final int p, final long id, int type, final String coverUrl) {
+        ArtworkUriFactory.applyArtwork(getActivity(), p, id, type, coverUrl);
     }
 
     @Override
-    public void onAddToPlaylist(long id, int p) {
-        ArtworkUriFactory.addToPlaylist(getActivity(), id, p, 3);
+    public void onChooseArtwork(long id, int p) {
+        ArtworkUriFactory.chooseArtwork(getActivity(), id, p, 3);
     }
 
     @Override
-    public void onDelete(Song song) {
-        PlayerController.deleteSong(getActivity(), song);
+    public void onSongUpdated(Song song) {
+        PlayerController.updateSong(getActivity(), song);
         startLoading(false);
         // This tells the artist track detail screen that a song was deleted, so it can refresh its
         // own list.
@@ -432,8 +432,8 @@ public class ArtistAlbumsFragment extends BaseFragment implements ActivityCallba
         if (song != null && PlayerController.getCurrentSong() != null && song.id == PlayerController.getCurrentSong().getId()) {
             if (getActivity() != null) {
                 getActivity().sendBroadcast(new Intent("musicplayer.equalizer.bassboost.detail_update_page"));
-                AppContext.get().sendBroadcast(new Intent("musicplayer.equalizer.bassboost.notify_notification"));
-                AppContext.get().sendBroadcast(new Intent("musicplayer.equalizer.bassboost.update_widget"));
+                AppContext.getContext().sendBroadcast(new Intent("musicplayer.equalizer.bassboost.notify_notification"));
+                AppContext.getContext().sendBroadcast(new Intent("musicplayer.equalizer.bassboost.update_widget"));
             }
         }
     }

@@ -24,21 +24,21 @@ import fenvaro.music.player.adapter.ArtistAdapter2;
 import fenvaro.music.player.mode.Album;
 import fenvaro.music.player.mode.Artist;
 import fenvaro.music.player.mode.SoundEffect;
-import fenvaro.music.player.widget.ListDividerDecoration;
+import fenvaro.music.player.widget.ListDivider;
 import fenvaro.music.player.widget.menu.ItemPopupWindow;
-import fenvaro.music.player.widget.recyclerview_fastscroll.views.FastScrollRecyclerView;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import fenvaro.musiclibrary.music.model.Song;
 
-import music.common.ui.callback.ActivityCallback;
+import app.callback.ActivityCallback;
 import music.player.app.dialog.popup.ArtistPopupMenu;
-import music.player.app.listener.FragmentCallbacks;
+import app.callback.FragmentCallbacks;
 import music.player.app.listener.MediaActionListener;
 import music.player.app.loader.ArtistLoader;
-import music.player.app.playback.PlayerController;
+import app.player.PlayerController;
 import app.base.BaseFragment;
-import music.player.app.util.AppContext;
-import music.player.app.util.ArtworkUriFactory;
-import music.player.app.util.PlayerSettings;
+import app.util.AppContext;
+import app.util.ArtworkUriFactory;
+import app.util.PlayerSettings;
 import musicplayer.equalizer.bassboost.R;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class ArtistFragment extends BaseFragment implements MediaActionListener,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        viewMode = PlayerSettings.getInstance(z()).getArtistLayoutMode();
+        viewMode = PlayerSettings.getInstance(getActivity()).getArtistLayoutMode();
         // Inflated without a parent, so the layout params in the XML root are not applied against
         // the container.
         rootView = inflater.inflate(R.layout.recyclerview, null);
@@ -127,7 +127,7 @@ public class ArtistFragment extends BaseFragment implements MediaActionListener,
     private void changeViewMode(int newViewMode) {
         if (artists != null) {
             viewMode = newViewMode;
-            PlayerSettings.getInstance(z()).setArtistLayoutMode(viewMode);
+            PlayerSettings.getInstance(getActivity()).setArtistLayoutMode(viewMode);
             // A new adapter is needed because the row layout id is fixed when the adapter is
             // constructed, so switching the layout manager alone would keep the old item views.
             createAdapter(viewMode);
@@ -161,16 +161,16 @@ public class ArtistFragment extends BaseFragment implements MediaActionListener,
             adapter.setOnItemChildClickListener(itemClickListener);
             recyclerView.setAdapter(adapter);
             if (viewMode == 1) {
-                recyclerView.setLayoutManager(new LinearLayoutManager(z()));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 // The count check keeps repeated switches to list mode from stacking one divider
                 // on top of another.
                 if (recyclerView.getItemDecorationCount() == 0) {
-                    recyclerView.addItemDecoration(new ListDividerDecoration(z(), DividerItemDecoration.VERTICAL));
+                    recyclerView.addItemDecoration(new ListDivider(getActivity(), DividerItemDecoration.VERTICAL));
                 }
             } else {
                 // Every mode other than 1 is shown as a two-column grid, matching the grid item
                 // layout chosen in createAdapter.
-                recyclerView.setLayoutManager(new GridLayoutManager(z(), 2));
+                recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                 try {
                     int count = recyclerView.getItemDecorationCount();
                     // Removing by ascending index while the list shrinks skips every other
@@ -191,11 +191,11 @@ public class ArtistFragment extends BaseFragment implements MediaActionListener,
     }
 
     @Override
-    public void setBackgroundAlpha(float v) {
+    public void setWindowAlpha(float v) {
         try {
-            WindowManager.LayoutParams layoutParams = z().getWindow().getAttributes();
+            WindowManager.LayoutParams layoutParams = getActivity().getWindow().getAttributes();
             layoutParams.alpha = v;
-            z().getWindow().setAttributes(layoutParams);
+            getActivity().getWindow().setAttributes(layoutParams);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -212,12 +212,12 @@ public class ArtistFragment extends BaseFragment implements MediaActionListener,
         intentFilter.addAction("musicplayer.equalizer.bassboost.artist_artwork_item_notify");
         intentFilter.addAction("musicplayer.equalizer.bassboost.album_artwork_item_notify");
         intentFilter.addAction("musicplayer.equalizer.bassboost.android.intent.action.ui.state.action");
-        z().registerReceiver(artworkReceiver, intentFilter);
+        getActivity().registerReceiver(artworkReceiver, intentFilter);
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The task and receiver are released here so a late result or broadcast does not touch
         // views that are being torn down; receiver registration happens in onCreateView and is
         // undone only here.
@@ -226,22 +226,22 @@ public class ArtistFragment extends BaseFragment implements MediaActionListener,
             loadTask = null;
         }
         if (artworkReceiver != null) {
-            z().unregisterReceiver(artworkReceiver);
+            getActivity().unregisterReceiver(artworkReceiver);
             artworkReceiver = null;
         }
     }
 
     @Override
     public void onSongUpdated(Song song) {
-        PlayerController.updateSong(z(), song);
+        PlayerController.updateSong(getActivity(), song);
         // Any song edit reloads the artists, since a changed tag can move a song to another artist
         // or create a new one.
         loadArtists(true);
         // The detail page, notification and widget are told to refresh only when the edited song
         // is the one now playing.
-        if (song != null && PlayerController.getPlaybackService() != null && song.id == PlayerController.getPlaybackService().getCurrentSongId()) {
-            if (z() != null) {
-                z().sendBroadcast(new Intent("musicplayer.equalizer.bassboost.detail_update_page"));
+        if (song != null && PlayerController.getCurrentSong() != null && song.id == PlayerController.getCurrentSong().getId()) {
+            if (getActivity() != null) {
+                getActivity().sendBroadcast(new Intent("musicplayer.equalizer.bassboost.detail_update_page"));
                 AppContext.getContext().sendBroadcast(new Intent("musicplayer.equalizer.bassboost.notify_notification"));
                 AppContext.getContext().sendBroadcast(new Intent("musicplayer.equalizer.bassboost.update_widget"));
             }
@@ -262,7 +262,7 @@ public class ArtistFragment extends BaseFragment implements MediaActionListener,
 
     @Override
     public void onChooseArtwork(long id, int i) {
-        ArtworkUriFactory.chooseArtwork(z(), id, i, menuType);
+        ArtworkUriFactory.chooseArtwork(getActivity(), id, i, menuType);
     }
 
     @Override
@@ -287,18 +287,18 @@ public class ArtistFragment extends BaseFragment implements MediaActionListener,
 
     private void playArtist(Artist artist) {
         if (artist != null) {
-            PlaybackHelper.playArtist(z(), artist);
+            PlaybackHelper.playArtist(getActivity(), artist);
         }
     }
 
     @Override
-    public void onPlay(long id) {
-        PlayerController.play(z(), id);
+    public void onAddToQueue(long id) {
+        PlayerController.addToQueue(getActivity(), id);
     }
 
     @Override
     public void onArtworkChosen(int artworkPosition, long id, int artworkType, String artworkUri) {
-        ArtworkUriFactory.applyArtwork(z(), artworkPosition, id, artworkType, artworkUri);
+        ArtworkUriFactory.applyArtwork(getActivity(), artworkPosition, id, artworkType, artworkUri);
     }
 
     private final BaseQuickAdapter.OnItemChildClickListener itemClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
@@ -318,7 +318,7 @@ public class ArtistFragment extends BaseFragment implements MediaActionListener,
 
     private void showAlbumMenu(BaseQuickAdapter adapter, View v, int position) {
         if (adapter.getItem(position) != null) {
-            popupMenu = new ArtistPopupMenu(z(), 3);
+            popupMenu = new ArtistPopupMenu(getActivity(), 3);
             menuType = 3;
             // Items are cast to Album here even though this adapter is built from artists, so this
             // branch depends on the row view carrying the album menu id.
@@ -334,7 +334,7 @@ public class ArtistFragment extends BaseFragment implements MediaActionListener,
         if (artists != null && artists.size() > 0) {
             menuType = 2;
             if (artistMenu == null) {
-                artistMenu = new ItemPopupWindow(z(), 2);
+                artistMenu = new ItemPopupWindow(getActivity(), 2);
                 artistMenu.setMenuListener(this);
                 artistMenu.setWindowListener(this);
             }
@@ -362,7 +362,7 @@ public class ArtistFragment extends BaseFragment implements MediaActionListener,
     }
 
     @Override
-    public void onSoundEffectsChanged(ArrayList<SoundEffect> arrayList) {
+    public void onEffectsChanged(ArrayList<SoundEffect> arrayList) {
 
     }
 
@@ -372,7 +372,7 @@ public class ArtistFragment extends BaseFragment implements MediaActionListener,
     }
 
     @Override
-    public void onSoundEffectsLoaded(ArrayList<SoundEffect> arrayList) {
+    public void onEffectsLoaded(ArrayList<SoundEffect> arrayList) {
 
     }
 

@@ -29,7 +29,7 @@ import fenvaro.music.player.adapter.TrackAdapter;
 import fenvaro.music.player.mode.SoundEffect;
 import fenvaro.music.player.widget.ListDivider;
 import fenvaro.music.player.widget.options.TrackOptionPopup;
-import fenvaro.music.player.widget.recyclerview_fastscroll.views.FastScrollRecyclerView;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import fenvaro.musiclibrary.music.model.Song;
 
 import app.base.BaseFragment;
@@ -39,9 +39,9 @@ import app.player.PlayerController;
 import app.util.AppContext;
 import app.util.PlayerSettings;
 import app.util.ServiceActions;
-import app.util.TrackMenuHelper;
+import app.util.ArtworkUriFactory;
 import musicplayer.equalizer.bassboost.R;
-import musiclib.callback.ActivityCallback;
+import app.callback.ActivityCallback;
 import musiclib.loader.SongLoader;
 
 import java.lang.ref.WeakReference;
@@ -119,7 +119,7 @@ public class ArtistTracksFragment extends BaseFragment implements ActivityCallba
         registerTrackReceiver();
         // The layout mode is read after initData has started loading; this works only because the
         // load finishes asynchronously, after this assignment.
-        layoutMode = PlayerSettings.get(getActivity()).getLayoutMode();
+        layoutMode = PlayerSettings.getInstance(getActivity()).getLayoutMode();
         // Selection state lives in PlayerController, so it is cleared when the view is created and
         // again when it is destroyed.
         resetSelection();
@@ -172,9 +172,9 @@ public class ArtistTracksFragment extends BaseFragment implements ActivityCallba
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             // With no active queue a tap plays the list from the tapped song; while the queue is
             // active a tap toggles selection instead.
-            if (!PlayerController.isQueueActive()) {
-                PlayerController.setQueueEnabled(true);
-                PlayerController.playSongs(position, songs);
+            if (!PlayerController.isMultiSelectMode()) {
+                PlayerController.setQueueChanged(true);
+                PlayerController.playAt(position, songs);
                 startMainActivity();
             } else {
                 onItemSelected(position);
@@ -246,7 +246,7 @@ public class ArtistTracksFragment extends BaseFragment implements ActivityCallba
     }
 
     private void startMainActivity() {
-        if (playerHelper.shouldOpenPlayer()) {
+        if (playerHelper.isOpenPlayerOnPlay()) {
             // Opening the player is delayed by half a second after playback is started.
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -266,7 +266,7 @@ public class ArtistTracksFragment extends BaseFragment implements ActivityCallba
     }
 
     private void resetSelection() {
-        PlayerController.setMultiSelectEnabled(false);
+        PlayerController.setMultiSelectMode(false);
         PlayerController.setSelectedPosition(-1);
         PlayerController.clearSelection();
     }
@@ -276,7 +276,7 @@ public class ArtistTracksFragment extends BaseFragment implements ActivityCallba
             adapter.toggleSelection(position);
             // The song count lets the selection state be compared with the full list size; a null
             // list counts as zero.
-            adapter.notifySelectionChanged(false, songs == null ? 0 : songs.size());
+            adapter.updateSelection(false, songs == null ? 0 : songs.size());
         }
     }
 
@@ -301,7 +301,7 @@ public class ArtistTracksFragment extends BaseFragment implements ActivityCallba
     }
 
     private void loadIfNeeded() {
-        if (!dataLoaded) {
+        if (!loaded) {
             reloadTracks(false);
         }
     }
@@ -335,9 +335,9 @@ public class ArtistTracksFragment extends BaseFragment implements ActivityCallba
                 int index = rnd.nextInt(list.size());
                 // The queue settings must be applied before playSongs so that playback starts in
                 // the mode set here.
-                PlayerController.setPlaylistType(5, null, 0);
-                PlayerController.setQueueEnabled(true);
-                PlayerController.playSongs(index, list);
+                PlayerController.setPlayMode(5, null, 0);
+                PlayerController.setQueueChanged(true);
+                PlayerController.playAt(index, list);
                 ((LibraryActivity)getActivity()).openNowPlaying();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -356,7 +356,7 @@ public class ArtistTracksFragment extends BaseFragment implements ActivityCallba
         // Without a loaded list the new mode is not stored; a reload is started instead.
         if (songs != null) {
             this.layoutMode = layoutMode;
-            PlayerSettings.get(getActivity()).setLayoutMode(this.layoutMode);
+            PlayerSettings.getInstance(getActivity()).setLayoutMode(this.layoutMode);
             setupAdapter(this.layoutMode);
             bindRecyclerView(this.layoutMode);
         } else {
@@ -377,7 +377,7 @@ public class ArtistTracksFragment extends BaseFragment implements ActivityCallba
             if (adapter != null) {
                 adapter.setOnItemClickListener(itemClickListener);
                 adapter.setOnItemChildClickListener(itemChildClickListener);
-                adapter.setCallbacks(this);
+                adapter.setCallback(this);
                 recyclerView.setAdapter(adapter);
                 if (mode == 1) {
                     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -462,7 +462,7 @@ public class ArtistTracksFragment extends BaseFragment implements ActivityCallba
             ArrayList<Song> list;
             if (fragment != null) {
                 // The artist id comes from the arguments; -1 is used when none was supplied.
-                list = SongLoader.getSongsByArtistID(AppContext.get(), fragment.artistId);
+                list = SongLoader.getSongsByArtistID(AppContext.getContext(), fragment.artistId);
                 // Only scan-triggered loads keep the progress bar up for at least about half a
                 // second; ordinary reloads return as soon as loading ends.
                 if (showProgress) {
@@ -488,7 +488,7 @@ public class ArtistTracksFragment extends BaseFragment implements ActivityCallba
                     }
                     // Marking the data as loaded stops loadIfNeeded from starting another load
                     // when the view is created again.
-                    fragment.dataLoaded = true;
+                    fragment.loaded = true;
                     fragment.loadTracksFinished(songs);
                 }
             }
@@ -534,8 +534,8 @@ public class ArtistTracksFragment extends BaseFragment implements ActivityCallba
     }
 
     @Override
-    public void onSongDeleted(Song song) {
-        PlayerController.removeSong(getActivity(), song);
+    public void onSongUpdated(Song song) {
+        PlayerController.updateSong(getActivity(), song);
         // After deleting a song the list is reloaded and the album detail screen is told to update
         // as well.
         reloadTracks(false);
@@ -547,19 +547,19 @@ public class ArtistTracksFragment extends BaseFragment implements ActivityCallba
         if (song != null && PlayerController.getCurrentSong() != null
                 && song.id == PlayerController.getCurrentSong().getId() && getActivity() != null) {
             getActivity().sendBroadcast(new Intent("musicplayer.equalizer.bassboost.detail_update_page"));
-            AppContext.get().sendBroadcast(new Intent("musicplayer.equalizer.bassboost.notify_notification"));
-            AppContext.get().sendBroadcast(new Intent("musicplayer.equalizer.bassboost.update_widget"));
+            AppContext.getContext().sendBroadcast(new Intent("musicplayer.equalizer.bassboost.notify_notification"));
+            AppContext.getContext().sendBroadcast(new Intent("musicplayer.equalizer.bassboost.update_widget"));
         }
     }
 
     @Override
-    public void onSongOption(long songId, int option) {
-        TrackMenuHelper.handleOption(getActivity(), songId, option, 10);
+    public void onChooseArtwork(long songId, int option) {
+        ArtworkUriFactory.chooseArtwork(getActivity(), songId, option, 10);
     }
 
     @Override
-    public void onSongEdited(int position, long songId, int type, String value) {
-        TrackMenuHelper.updateAdapter(adapter, position, songId);
+    public void onArtworkLoaded(int position, long songId, int type, String value) {
+        ArtworkUriFactory.refreshArtwork(adapter, position, songId);
     }
 
     @Override
@@ -568,7 +568,7 @@ public class ArtistTracksFragment extends BaseFragment implements ActivityCallba
     }
 
     @Override
-    public void setEnableSelectionMode(boolean selectionMode) {
+    public void onSelectModeChanged(boolean selectionMode) {
         this.selectionMode = selectionMode;
         // The header is hidden while multi-select is on, and its click handler also ignores taps
         // while selectionMode is set.
@@ -576,12 +576,12 @@ public class ArtistTracksFragment extends BaseFragment implements ActivityCallba
     }
 
     @Override
-    public void onSongEditRequested(int position, long songId, int type, String value) {
-        TrackMenuHelper.editSong(getActivity(), position, songId, type, value);
+    public void onArtworkChosen(int position, long songId, int type, String value) {
+        ArtworkUriFactory.applyArtwork(getActivity(), position, songId, type, value);
     }
 
     @Override
-    public void setBackgroundAlpha(float alpha) {
+    public void setWindowAlpha(float alpha) {
         try {
             // Dims or restores the whole activity window, for example while the popup is open;
             // failures such as a detached activity are only logged.
@@ -602,7 +602,7 @@ public class ArtistTracksFragment extends BaseFragment implements ActivityCallba
     }
 
     @Override
-    public void onPresetsLoaded(ArrayList<SoundEffect> list) {
+    public void onEffectsLoaded(ArrayList<SoundEffect> list) {
     }
 
     @Override
@@ -610,7 +610,7 @@ public class ArtistTracksFragment extends BaseFragment implements ActivityCallba
     }
 
     @Override
-    public void onSoundEffectsChanged(ArrayList<SoundEffect> list) {
+    public void onEffectsChanged(ArrayList<SoundEffect> list) {
     }
 
     @Override

@@ -29,12 +29,12 @@ import app.util.PlayerSettings;
 import app.util.PremiumChecker;
 import fenvaro.music.player.adapter.GenresAdapter;
 import fenvaro.music.player.mode.SoundEffect;
-import fenvaro.music.player.widget.ListDividerDecoration;
+import fenvaro.music.player.widget.ListDivider;
 import fenvaro.music.player.widget.options.GenresOptionPopup;
-import fenvaro.music.player.widget.recyclerview_fastscroll.views.FastScrollRecyclerView;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import fenvaro.musiclibrary.music.model.GenreItem;
 import fenvaro.musiclibrary.music.model.Song;
-import library.callback.ActivityCallback;
+import app.callback.ActivityCallback;
 import library.query.GenreSongIdQuery;
 import musicplayer.equalizer.bassboost.R;
 
@@ -67,14 +67,13 @@ public class GenresFragment extends BaseFragment implements ActivityCallback, Fr
     private GenresLoadTask loadTask;
 
     /**
-     * Only non-premium users get a response here. If the ad is shown, playback waits for its
-     * onFinished callback. Otherwise the genre plays at once. For premium users the click does
-     * nothing.
+     * A premium user's tap plays the genre at once. For other users, if the ad is shown, playback
+     * waits for its onFinished callback; otherwise the genre plays at once.
      */
     private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            if (!PremiumChecker.isPremium()){
+            if (PremiumChecker.isPremium()) { playSong(position); } else {
                 if (AdHelper.getInstance().showAd(new AdCallback() {
                     @Override
                     public void onFinished() {
@@ -110,13 +109,13 @@ public class GenresFragment extends BaseFragment implements ActivityCallback, Fr
     }
 
     @Override
-    public void onProgressChanged(long position, int duration) {
-        ArtworkUriFactory.handleProgressChanged(getActivity(), position, duration, 3);
+    public void onChooseArtwork(long position, int duration) {
+        ArtworkUriFactory.chooseArtwork(getActivity(), position, duration, 3);
     }
 
     @Override
-    public void onTrackUpdated(int oldPosition, long oldId, int newPosition, String key) {
-        ArtworkUriFactory.handleTrackUpdated(adapter, oldPosition, oldId);
+    public void onArtworkLoaded(int oldPosition, long oldId, int newPosition, String key) {
+        ArtworkUriFactory.refreshArtwork(adapter, oldPosition, oldId);
     }
 
     @Override
@@ -125,13 +124,13 @@ public class GenresFragment extends BaseFragment implements ActivityCallback, Fr
     }
 
     @Override
-    public void onSongDeleted(long trackClickId) {
-        PlayerController.handleSongDeleted(getActivity(), trackClickId);
+    public void onAddToQueue(long trackClickId) {
+        PlayerController.addToQueue(getActivity(), trackClickId);
     }
 
     @Override
-    public void onTrackChanged(int oldPosition, long oldId, int newPosition, String key) {
-        ArtworkUriFactory.handleTrackChanged(getActivity(), oldPosition, oldId, newPosition, key);
+    public void onArtworkChosen(int oldPosition, long oldId, int newPosition, String key) {
+        ArtworkUriFactory.applyArtwork(getActivity(), oldPosition, oldId, newPosition, key);
     }
 
     @Override
@@ -217,7 +216,7 @@ public class GenresFragment extends BaseFragment implements ActivityCallback, Fr
         if (viewMode == 1) {
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             if (recyclerView.getItemDecorationCount() == 0) {
-                recyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+                recyclerView.addItemDecoration(new ListDivider(getActivity(), DividerItemDecoration.VERTICAL));
             }
         } else {
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
@@ -311,12 +310,12 @@ public class GenresFragment extends BaseFragment implements ActivityCallback, Fr
     }
 
     @Override
-    public void onSongClick(Song song) {
-        PlayerController.handleSongClick(getActivity(), song);
+    public void onSongUpdated(Song song) {
+        PlayerController.updateSong(getActivity(), song);
         loadData(true);
         // The extra broadcasts go out only when the clicked song is the one currently playing, so
         // the detail page, notification and widget refresh.
-        if (song != null && PlayerController.getPlayer() != null && song.id == PlayerController.getPlayer().getCurrentSongId()
+        if (song != null && PlayerController.getCurrentSong() != null && song.id == PlayerController.getCurrentSong().getId()
                 && getActivity() != null) {
             getActivity().sendBroadcast(new Intent("musicplayer.equalizer.bassboost.detail_update_page"));
             AppContext.getContext().sendBroadcast(new Intent("musicplayer.equalizer.bassboost.notify_notification"));
@@ -351,8 +350,8 @@ public class GenresFragment extends BaseFragment implements ActivityCallback, Fr
 
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cancelling the task makes onPostExecute skip its UI work, so a finished query cannot
         // touch views after teardown.
         if (loadTask != null) {

@@ -32,25 +32,25 @@ import fenvaro.music.player.adapter.TrackAdapter;
 import fenvaro.music.player.base.BaseApplication;
 import fenvaro.music.player.mode.SoundEffect;
 import fenvaro.music.player.widget.DeepDefaultTitle;
-import fenvaro.music.player.widget.ListDividerDecoration;
+import fenvaro.music.player.widget.ListDivider;
 import fenvaro.music.player.widget.options.TrackOptionPopup;
-import fenvaro.music.player.widget.recyclerview_fastscroll.views.FastScrollRecyclerView;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import fenvaro.musiclibrary.music.model.Song;
 
-import app.media.library.callback.ActivityCallback;
+import app.callback.ActivityCallback;
 import app.media.library.query.PlaylistSongQuery;
 import app.music.player.data.LocalSongQuery;
 import app.base.BaseFragment;
-import app.music.player.listener.FragmentCallbacks;
-import app.music.player.listener.SongClickListener;
+import app.callback.FragmentCallbacks;
+import app.callback.SongClickListener;
 import app.music.player.listener.TitleClickListener;
-import app.music.player.playback.PlayerController;
+import app.player.PlayerController;
 import app.music.player.util.AnimationSettings;
-import app.music.player.util.AppContext;
-import app.music.player.util.ArtworkUriFactory;
+import app.util.AppContext;
+import app.util.ArtworkUriFactory;
 import app.music.player.util.PickerIntents;
-import app.music.player.util.PlayerSettings;
-import app.music.player.util.ServiceActions;
+import app.util.PlayerSettings;
+import app.util.ServiceActions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
     }
 
     private View createShuffleHeader() {
-        View shuffleLayout = U().inflate(R.layout.head_view_shuffle, (ViewGroup) recyclerView.getParent(), false);
+        View shuffleLayout = getLayoutInflater().inflate(R.layout.head_view_shuffle, (ViewGroup) recyclerView.getParent(), false);
 
         shuffleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -159,7 +159,7 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
         filter.addAction(ServiceActions.ACTION_MEDIA_CHANGED);
         filter.addAction("musicplayer.equalizer.bassboost.android.intent.action.ui.detail_list_notifiy.action");
         filter.addAction("musicplayer.equalizer.bassboost.select_track_to_updata_ui");
-        z().registerReceiver(receiver, filter);
+        getActivity().registerReceiver(receiver, filter);
 
     }
 
@@ -223,49 +223,49 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
     @Override
     public void setWindowAlpha(float f) {
         try {
-            WindowManager.LayoutParams localLayoutParams = z().getWindow().getAttributes();
+            WindowManager.LayoutParams localLayoutParams = getActivity().getWindow().getAttributes();
             localLayoutParams.alpha = f;
-            z().getWindow().setAttributes(localLayoutParams);
+            getActivity().getWindow().setAttributes(localLayoutParams);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onSaveArtwork(int mode, long itemId, int sectionId, String filePah) {
-        ArtworkUriFactory.saveArtwork(z(), mode, itemId, sectionId, filePah);
+    public void onArtworkChosen(int mode, long itemId, int sectionId, String filePah) {
+        ArtworkUriFactory.applyArtwork(getActivity(), mode, itemId, sectionId, filePah);
     }
 
     @Override
-    public void onPickArtwork(long sectionValue, int albumId) {
+    public void onChooseArtwork(long sectionValue, int albumId) {
         // The artwork mode passed differs for id 1000 (8) and every other playlist (7).
-        ArtworkUriFactory.pickArtwork(z(), sectionValue, albumId, this.playlistId == 1000 ? 8 : 7);
+        ArtworkUriFactory.chooseArtwork(getActivity(), sectionValue, albumId, this.playlistId == 1000 ? 8 : 7);
     }
 
     @Override
-    public void onArtworkChanged(int position, long itemId, int sectionId, String filePath) {
+    public void onArtworkLoaded(int position, long itemId, int sectionId, String filePath) {
         ArtworkUriFactory.refreshArtwork(adapter, position, itemId);
     }
 
     @Override
-    public void onSongRequested(long id) {
-        PlayerController.requestSong(z(), id);
+    public void onAddToQueue(long id) {
+        PlayerController.addToQueue(getActivity(), id);
     }
 
     private void initViews() {
         recyclerView = rootView.findViewById(R.id.recyclerView);
-        recyclerView.getItemAnimator().w(0L);
-        recyclerView.getItemAnimator().x(0L);
-        recyclerView.getItemAnimator().z(0L);
-        recyclerView.getItemAnimator().A(0L);
-        ((androidx.recyclerview.widget.q) recyclerView.getItemAnimator()).V(false);
+        recyclerView.getItemAnimator().setAddDuration(0L);
+        recyclerView.getItemAnimator().setChangeDuration(0L);
+        recyclerView.getItemAnimator().setMoveDuration(0L);
+        recyclerView.getItemAnimator().setRemoveDuration(0L);
+        ((androidx.recyclerview.widget.SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         progressBar = rootView.findViewById(R.id.progressbar);
 
         titleBar = rootView.findViewById(R.id.defualt_title);
         background = rootView.findViewById(R.id.iv_bg);
-        trackLoader = LocalSongQuery.getInstance(M());
+        trackLoader = LocalSongQuery.getInstance(requireContext());
 
-        appSettings = new PlayerSettings(z());
+        appSettings = new PlayerSettings(getActivity());
         sortField = appSettings.getSortField();
         sortDirection = appSettings.getSortOrder();
         songs = new ArrayList<>();
@@ -299,9 +299,9 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
      */
     private void launchPicker() {
         try {
-            Intent intent = PickerIntents.createIntent(z(), 0
-                    , PlayerSettings.getInstance(z()).getThemeId(), true);
-            d2(intent, 1029);
+            Intent intent = PickerIntents.createIntent(getActivity(), 0
+                    , PlayerSettings.getInstance(getActivity()).getThemeId(), true);
+            startActivityForResult(intent, 1029);
         } catch (Exception ignored) {
         }
     }
@@ -346,12 +346,12 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
 
         // The popup is created once and reused; each show passes the current position and list.
         if (popupMenu == null) {
-            popupMenu = new TrackOptionPopup(z(), 7);
-            popupMenu.setSongListener(this);
-            popupMenu.setCallbacks(this);
+            popupMenu = new TrackOptionPopup(getActivity(), 7);
+            popupMenu.setListener(this);
+            popupMenu.setActivityCallback(this);
         }
         popupMenu.setData(position, songs);
-        popupMenu.show(view);
+        popupMenu.showAtBottom(view);
     }
 
     private void playShuffled(List<Song> list) {
@@ -365,7 +365,7 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
                 PlayerController.setPlayMode(5, null, 0);
                 PlayerController.setQueueChanged(true);
                 PlayerController.playAt(position, list);
-                ((LibraryActivity) z()).onPlayStarted();
+                ((LibraryActivity) getActivity()).onPlayStarted();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -390,12 +390,12 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
     }
 
     @Override
-    public void onSoundEffectsChanged(ArrayList<SoundEffect> list) {
+    public void onEffectsChanged(ArrayList<SoundEffect> list) {
 
     }
 
     @Override
-    public void onSoundEffectsLoaded(ArrayList<SoundEffect> list) {
+    public void onEffectsLoaded(ArrayList<SoundEffect> list) {
 
     }
 
@@ -417,7 +417,7 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
     }
 
     @Override
-    public void onServiceReady() {
+    public void onServiceConnected() {
 
     }
 
@@ -431,10 +431,10 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
      * -1 and fails the check.
      */
     private boolean readArguments() {
-        if (J() != null) {
-            playlistId = J().getLong("playlist_id");
-            playlistName = J().getString("playlist_name");
-            animate = J().getBoolean("playlist_animation");
+        if (getArguments() != null) {
+            playlistId = getArguments().getLong("playlist_id");
+            playlistName = getArguments().getString("playlist_name");
+            animate = getArguments().getBoolean("playlist_animation");
         }
         if (playlistId <= 0) {
             AppContext.showToast(R.string.error);
@@ -450,7 +450,7 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
     private void changeViewType(int viewType) {
         if (songs != null) {
             this.viewType = viewType;
-            PlayerSettings.getInstance(z()).setViewType(this.viewType);
+            PlayerSettings.getInstance(getActivity()).setViewType(this.viewType);
             setupAdapter(this.viewType);
             applyAdapterLayout(this.viewType);
         } else {
@@ -459,10 +459,10 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
     }
 
     @Override
-    public View P0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.title_recyclerview, null);
         initViews();
-        viewType = PlayerSettings.getInstance(z()).getViewType();
+        viewType = PlayerSettings.getInstance(getActivity()).getViewType();
         setupTitleListener();
         G2();
         setupTitleBar();
@@ -480,9 +480,9 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
                 // With the playlist_animation argument set, back goes through the host's
                 // G0().F0(). Otherwise the host activity is finished.
                 if (animate) {
-                    PlaylistDetailFragment.this.z().G0().F0();
+                    PlaylistDetailFragment.this.getActivity().getSupportFragmentManager().popBackStack();
                 } else {
-                    PlaylistDetailFragment.this.z().finish();
+                    PlaylistDetailFragment.this.getActivity().finish();
                 }
             }
 
@@ -493,8 +493,8 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
                     ((TrackAdapter) adapter).setSelectMode(true, playlistId);
                 }
 
-                if (PlaylistDetailFragment.this.z() != null) {
-                    Context context = PlaylistDetailFragment.this.z();
+                if (PlaylistDetailFragment.this.getActivity() != null) {
+                    Context context = PlaylistDetailFragment.this.getActivity();
                     if (context instanceof LibraryActivity) {
                         ((LibraryActivity) context).showSelectionBar(false, songs == null ? 0 : songs.size());
                     }
@@ -509,7 +509,7 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
             public void onSortByArtist() {
                 super.onSortByArtist();
                 try {
-                    ((LibraryActivity) PlaylistDetailFragment.this.z()).sortSongs(1);
+                    ((LibraryActivity) PlaylistDetailFragment.this.getActivity()).sortSongs(1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -519,7 +519,7 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
             public void onSortByFileName() {
                 super.onSortByFileName();
                 try {
-                    ((LibraryActivity) PlaylistDetailFragment.this.z()).sortSongs(5);
+                    ((LibraryActivity) PlaylistDetailFragment.this.getActivity()).sortSongs(5);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -529,7 +529,7 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
             public void onSortByDate() {
                 super.onSortByDate();
                 try {
-                    ((LibraryActivity) PlaylistDetailFragment.this.z()).sortSongs(4);
+                    ((LibraryActivity) PlaylistDetailFragment.this.getActivity()).sortSongs(4);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -539,7 +539,7 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
             public void onSortByDuration() {
                 super.onSortByDuration();
                 try {
-                    ((LibraryActivity) PlaylistDetailFragment.this.z()).sortSongs(3);
+                    ((LibraryActivity) PlaylistDetailFragment.this.getActivity()).sortSongs(3);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -549,7 +549,7 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
             public void onSortByAlbum() {
                 super.onSortByAlbum();
                 try {
-                    ((LibraryActivity) PlaylistDetailFragment.this.z()).sortSongs(2);
+                    ((LibraryActivity) PlaylistDetailFragment.this.getActivity()).sortSongs(2);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -559,7 +559,7 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
             public void onSortByTitle() {
                 super.onSortByTitle();
                 try {
-                    ((LibraryActivity) PlaylistDetailFragment.this.z()).sortSongs(0);
+                    ((LibraryActivity) PlaylistDetailFragment.this.getActivity()).sortSongs(0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -569,7 +569,7 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
             public void onEqualizerClick() {
                 super.onEqualizerClick();
                 try {
-                    ((LibraryActivity) PlaylistDetailFragment.this.z()).openEqualizer();
+                    ((LibraryActivity) PlaylistDetailFragment.this.getActivity()).openEqualizer();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -579,7 +579,7 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
             public void onSearchClick() {
                 super.onSearchClick();
                 try {
-                    ((LibraryActivity) PlaylistDetailFragment.this.z()).openSearch();
+                    ((LibraryActivity) PlaylistDetailFragment.this.getActivity()).openSearch();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -602,20 +602,20 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
         titleBar.setEqIcon(false);
         titleBar.setActionIcons(true, true);
         titleBar.setSort(10);
-        background.setImageDrawable(l.a.e.a.d_2.d(M(), R.drawable.splash_skin_1_bg_shape));
+        background.setImageDrawable(theme.compat.content.res.ResourceCompat.getDrawable(requireContext(), R.drawable.splash_skin_1_bg_shape));
     }
 
 
     @Override
-    public Animation M0(int transit, boolean enter, int nextAnim) {
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         Animation a;
         if (enter) {
             int animation = AnimationSettings.getEnterAnimation();
-            a = animation == 0 ? super.M0(transit, enter, nextAnim) : AnimationUtils.loadAnimation(z(), animation);
+            a = animation == 0 ? super.onCreateAnimation(transit, enter, nextAnim) : AnimationUtils.loadAnimation(getActivity(), animation);
 
         } else {
             int animation = AnimationSettings.getExitAnimation();
-            a = animation == 0 ? super.M0(transit, enter, nextAnim) : AnimationUtils.loadAnimation(z(), animation);
+            a = animation == 0 ? super.onCreateAnimation(transit, enter, nextAnim) : AnimationUtils.loadAnimation(getActivity(), animation);
         }
         return a;
     }
@@ -648,8 +648,8 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onDestroy() {
+        super.onDestroy();
         // Cancelling here stops a pending load from calling onSongsLoaded after the views are
         // gone. The receiver registered in P0 is released here, so the two must stay paired.
         if (loadTask != null) {
@@ -657,15 +657,15 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
             loadTask = null;
         }
         if (receiver != null) {
-            z().unregisterReceiver(receiver);
+            getActivity().unregisterReceiver(receiver);
         }
     }
 
     @Override
-    public void S0() {
+    public void onDestroyView() {
         // After this, adapter and recyclerView are null, so setViewType and applyAdapterLayout
         // return early.
-        super.S0();
+        super.onDestroyView();
         resetPlaybackState();
         if (adapter != null) {
             adapter = null;
@@ -689,12 +689,12 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
 
     @Override
     public void onSongUpdated(Song song) {
-        PlayerController.updateSong(z(), song);
+        PlayerController.updateSong(getActivity(), song);
         loadSongs(false);
         // Extra broadcasts go out only when the edited song is the one currently playing.
         if (song != null && (PlayerController.getCurrentSong() != null && song.id == PlayerController.getCurrentSong().getId())) {
-            if (z() != null) {
-                z().sendBroadcast(new Intent("musicplayer.equalizer.bassboost.detail_update_page"));
+            if (getActivity() != null) {
+                getActivity().sendBroadcast(new Intent("musicplayer.equalizer.bassboost.detail_update_page"));
                 AppContext.getContext().sendBroadcast(new Intent("musicplayer.equalizer.bassboost.notify_notification"));
                 AppContext.getContext().sendBroadcast(new Intent("musicplayer.equalizer.bassboost.update_widget"));
             }
@@ -788,18 +788,18 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
         recyclerView.setAdapter(adapter);
         // viewType 1 is a vertical list, anything else a 2-column grid.
         if (viewType == 1) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(z()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             // The count check keeps repeated switches to list mode from stacking dividers.
             if (recyclerView.getItemDecorationCount() == 0) {
-                recyclerView.h(new ListDividerDecoration(z(), LinearLayoutManager.VERTICAL));
+                recyclerView.addItemDecoration(new ListDivider(getActivity(), LinearLayoutManager.VERTICAL));
             }
         } else {
 
-            recyclerView.setLayoutManager(new GridLayoutManager(z(), 2));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
             try {
                 int itemDecorationCount = recyclerView.getItemDecorationCount();
                 for (int i = 0; i < itemDecorationCount; i++) {
-                    recyclerView.c1(i);
+                    recyclerView.removeItemDecorationAt(i);
                 }
             } catch (Exception e) {
             }
@@ -807,7 +807,7 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
     }
 
     /**
-     * Opens MainActivity 500 ms after playback starts, only when the setting is on. The z() check
+     * Opens MainActivity 500 ms after playback starts, only when the setting is on. The getActivity() check
      * skips it if the fragment has been detached by then.
      */
     private void openMainDelayed() {
@@ -817,8 +817,8 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
                 @Override
                 public void run() {
                     try {
-                        if (z() != null) {
-                            b2(new Intent(PlaylistDetailFragment.this.z(), MainActivity.class));
+                        if (getActivity() != null) {
+                            startActivity(new Intent(PlaylistDetailFragment.this.getActivity(), MainActivity.class));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -28,12 +28,12 @@ import app.util.PlayerSettings;
 import app.util.PremiumChecker;
 import fenvaro.music.player.adapter.PlaylistAdapter;
 import fenvaro.music.player.mode.SoundEffect;
-import fenvaro.music.player.widget.ListDividerDecoration;
+import fenvaro.music.player.widget.ListDivider;
 import fenvaro.music.player.widget.options.PlaylistOptionPopup;
-import fenvaro.music.player.widget.recyclerview_fastscroll.views.FastScrollRecyclerView;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import fenvaro.musiclibrary.music.model.PlaylistItem;
 import fenvaro.musiclibrary.music.model.Song;
-import library.callback.ActivityCallback;
+import app.callback.ActivityCallback;
 import library.query.PlaylistLoader;
 import musicplayer.equalizer.bassboost.R;
 
@@ -69,7 +69,7 @@ public class PlaylistsFragment extends BaseFragment implements ActivityCallback,
     private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            if (!PremiumChecker.isPremium()){
+            if (PremiumChecker.isPremium()) { openPlaylist(position); } else {
                 if (AdHelper.getInstance().showAd(new AdCallback() {
                     @Override
                     public void onFinished() {
@@ -101,8 +101,8 @@ public class PlaylistsFragment extends BaseFragment implements ActivityCallback,
     }
 
     @Override
-    public void onSongDeleted(long trackClickId) {
-        PlayerController.handleSongDeleted(getActivity(), trackClickId);
+    public void onAddToQueue(long trackClickId) {
+        PlayerController.addToQueue(getActivity(), trackClickId);
     }
 
     @Override
@@ -111,12 +111,12 @@ public class PlaylistsFragment extends BaseFragment implements ActivityCallback,
     }
 
     @Override
-    public void onProgressChanged(long position, int duration) {
+    public void onChooseArtwork(long position, int duration) {
 
     }
 
     @Override
-    public void onTrackUpdated(int oldPosition, long oldId, int newPosition, String key) {
+    public void onArtworkLoaded(int oldPosition, long oldId, int newPosition, String key) {
 
     }
 
@@ -126,7 +126,7 @@ public class PlaylistsFragment extends BaseFragment implements ActivityCallback,
     }
 
     @Override
-    public void onTrackChanged(int oldPosition, long oldId, int newPosition, String key) {
+    public void onArtworkChosen(int oldPosition, long oldId, int newPosition, String key) {
 
     }
 
@@ -245,7 +245,7 @@ public class PlaylistsFragment extends BaseFragment implements ActivityCallback,
         if (viewMode == 1) {
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             if (recyclerView.getItemDecorationCount() == 0) {
-                recyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+                recyclerView.addItemDecoration(new ListDivider(getActivity(), DividerItemDecoration.VERTICAL));
             }
         } else {
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
@@ -327,8 +327,8 @@ public class PlaylistsFragment extends BaseFragment implements ActivityCallback,
     }
 
     @Override
-    public void onSongClick(Song song) {
-        PlayerController.handleSongClick(getActivity(), song);
+    public void onSongUpdated(Song song) {
+        PlayerController.updateSong(getActivity(), song);
         loadData(false);
     }
 
@@ -344,8 +344,8 @@ public class PlaylistsFragment extends BaseFragment implements ActivityCallback,
 
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onDestroy() {
+        super.onDestroy();
         if (loadTask != null) {
             loadTask.cancel(true);
             loadTask = null;

@@ -1,5 +1,6 @@
 package fenvaro.music.player.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,5 +16,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        findViewById(R.id.library_button).setOnClickListener(
+                v -> startActivity(new Intent(this, LibraryActivity.class)));
     }
 }

@@ -12,7 +12,7 @@ public class BaseApplication extends Application {
     public static boolean hasNavigationBar;
     public static boolean isNavigationBarShowing;
     public static boolean isFullScreen;
-    /** Extra selection for the song queries; null lists every song. */
+    /** Text that the song titles of the track lists must hold (the library's search); null lists every song. */
     public static String queryFilter;
 
     @Override

@@ -27,10 +27,10 @@ import fenvaro.musiclibrary.music.model.Song;
 import app.dialog.TipDialog;
 import core.app.main.dialog.PlaylistDialog;
 
-import core.app.main.player.PlayerController;
-import core.app.main.util.AppContext;
+import app.player.PlayerController;
+import app.util.AppContext;
 import core.app.main.util.ToastUtils;
-import core.library.music.callback.ActivityCallback;
+import app.callback.FragmentCallbacks;
 import core.library.music.callback.SongCallback;
 import core.library.music.util.DurationFormatter;
 
@@ -58,7 +58,7 @@ public class TrackOptionPopup extends BasePopup {
     private List<Song> songs;
     private int position;
     private ImageView playBackground;
-    private ActivityCallback listener;
+    private FragmentCallbacks listener;
 
     public TrackOptionPopup(Context context, int sourceType) {
         super(context);
@@ -118,7 +118,7 @@ public class TrackOptionPopup extends BasePopup {
                 @Override
                 public void onButton3Click() {
                     if(listener!=null){
-                        listener.onSongDelete(songs.get(position).id,position);
+                        listener.onChooseArtwork(songs.get(position).id,position);
                     }
                     tipDialog.dismiss();
 
@@ -207,7 +207,7 @@ public class TrackOptionPopup extends BasePopup {
                     @Override
                     public void onSongResult(Song song) {
                         if(listener!=null){
-                            listener.onSongUpdate(song);
+                            listener.onSongUpdated(song);
                         }
                     }
                 });
@@ -349,7 +349,7 @@ public class TrackOptionPopup extends BasePopup {
     }
 
 
-    public void setListener(ActivityCallback listener) {
+    public void setListener(FragmentCallbacks listener) {
         this.listener = listener;
     }
 

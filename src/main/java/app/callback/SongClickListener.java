@@ -1,0 +1,9 @@
+package app.callback;
+
+/**
+ * Told by a track list's adapter when multi-select mode starts or ends.
+ */
+public interface SongClickListener {
+
+    void onSelectModeChanged(boolean selectMode);
+}

@@ -1,0 +1,42 @@
+package fenvaro.music.player.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import fenvaro.music.player.mode.Artist;
+import music.player.app.listener.MediaActionListener;
+import musicplayer.equalizer.bassboost.R;
+
+import java.util.List;
+
+/**
+ * Artist rows (list) or cells (grid): name, album and track counts, and the menu button; a tap
+ * on a row goes to the MediaActionListener.
+ */
+public class ArtistAdapter2 extends BaseQuickAdapter<Artist> {
+
+    private MediaActionListener listener;
+
+    public ArtistAdapter2(int layoutResId, List<Artist> data, int viewMode) {
+        super(layoutResId, data);
+    }
+
+    public void setOnArtistClickListener(MediaActionListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Artist item) {
+        helper.setText(R.id.item_title, item.name)
+                .setText(R.id.item_subtitle, item.albumCount + " / " + item.trackCount)
+                .addOnClickListener(R.id.popup_menu);
+        helper.itemView.setOnClickListener(v -> {
+            if (listener != null) listener.onArtistClick(helper, item);
+        });
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position < getHeaderLayoutCount() ? -1 : getItem(position - getHeaderLayoutCount()).id;
+    }
+}

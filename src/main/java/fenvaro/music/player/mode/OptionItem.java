@@ -1,0 +1,26 @@
+package fenvaro.music.player.mode;
+
+/**
+ * One option of an item's popup.
+ */
+public class OptionItem {
+
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
