@@ -33,6 +33,7 @@ public class SleepTimerFragmentTest {
     public void stopsPlaybackWhenTimeIsUpAndOffCancelsARunningTimer() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         long id = TracksFile.add("Long Night", "Anna Berg", "Blue Hours", "", 3_600_000, "/sdcard/Music/long.mp3", 1);
+        PlayerController.setQueueChanged(true);
         PlayerController.playAt(0, Collections.singletonList(SongLoader.getSong(activity, id)));
         choose(activity, "15 min");
         idleMinutes(14);

@@ -1,5 +1,6 @@
 package fenvaro.music.player.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -21,6 +22,8 @@ public class MainActivity extends AppCompatActivity implements UpdateAsyncTask.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        findViewById(R.id.library_button).setOnClickListener(
+                v -> startActivity(new Intent(this, LibraryActivity.class)));
         findViewById(R.id.sleep_timer_button).setOnClickListener(v ->
                 SleepTimerFragment.getInstance().show(getSupportFragmentManager(), "sleep_timer"));
         if (savedInstanceState == null) {
