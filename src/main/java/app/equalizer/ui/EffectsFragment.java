@@ -9,9 +9,9 @@ import androidx.fragment.app.Fragment;
 
 import fenvaro.music.player.widget.PressButton;
 
-import app.equalizer.core.audio.PlayerController;
 import app.equalizer.core.callback.EffectSelectCallback;
-import app.equalizer.core.settings.PlayerSettings;
+import app.player.PlayerController;
+import app.util.PlayerSettings;
 import musicplayer.equalizer.bassboost.R;
 
 public class EffectsFragment extends Fragment {
@@ -234,11 +234,11 @@ public class EffectsFragment extends Fragment {
         // Each stored value is passed to the controller together with its group's callback. That
         // callback is how the buttons end up pressed for the saved state. The groups run in the
         // order written here.
-        PlayerController.applyCompress(effectSettings.getCompress(), compressListener);
-        PlayerController.applyAutoWah(effectSettings.getAutoWah(), autoWahListener);
-        PlayerController.applyPhaser(effectSettings.getPhaser(), phaserListener);
-        PlayerController.applyChorus(effectSettings.getChorus(), chorusListener);
-        PlayerController.applyDistortion(effectSettings.getDistortion(), distortionListener);
+        PlayerController.restoreCompress(effectSettings.getCompressType(), compressListener);
+        PlayerController.restoreAutoWah(effectSettings.getAutoWahType(), autoWahListener);
+        PlayerController.restorePhaser(effectSettings.getPhaserType(), phaserListener);
+        PlayerController.restoreChorus(effectSettings.getChorusType(), chorusListener);
+        PlayerController.restoreDistortion(effectSettings.getDistortionType(), distortionListener);
     }
 
     private void enableAutoWahFast() {

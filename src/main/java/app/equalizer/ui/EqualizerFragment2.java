@@ -11,8 +11,8 @@ import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 
-import app.callback.EqSwitchCallback;
 import app.callback.PresetCallback;
+import app.equalizer.core.callback.EqSwitchCallback;
 import app.player.PlayerController;
 import app.util.PlayerSettings;
 
@@ -71,18 +71,18 @@ public class EqualizerFragment2 extends Fragment implements PresetCallback {
     private View rootView;
 
     private void disableReverse() {
-        playerSettings.setReverseStrength(reverseKnob.getDegree());
-        PlayerController.releaseReverse();
+        playerSettings.setReverseDegree(reverseKnob.getDegree());
+        PlayerController.disableReverse();
     }
 
     private void disableRotate() {
-        playerSettings.setRotateStrength(rotateKnob.getDegree());
-        PlayerController.releaseRotate();
+        playerSettings.setRotateDegree(rotateKnob.getDegree());
+        PlayerController.disableRotate();
     }
 
     private final EqSwitchCallback eqSwitchListener = new EqSwitchCallback() {
         @Override
-        public void onPowerSwitch(boolean on, boolean manual) {
+        public void onEqualizerSwitch(boolean on, boolean manual) {
             onPowerSwitched(on, manual);
         }
 
@@ -120,7 +120,7 @@ public class EqualizerFragment2 extends Fragment implements PresetCallback {
     }
 
     private void inflateView() {
-        rootView = View.inflate(z(), R.layout.fragment_eq, null);
+        rootView = View.inflate(getActivity(), R.layout.fragment_eq, null);
         eqView = rootView.findViewById(R.id.cmEqView);
         // Views are wired only after the first layout, which happens once, so the listener removes
         // itself before it runs.
@@ -202,7 +202,7 @@ public class EqualizerFragment2 extends Fragment implements PresetCallback {
     private void saveIfNeeded(boolean need) {
         if (need) {
             // Any manual change marks the active preset as none (-1).
-            playerSettings.setCurrentPreset(-1);
+            playerSettings.setSoundEffectId(-1);
         }
     }
 
@@ -237,20 +237,20 @@ public class EqualizerFragment2 extends Fragment implements PresetCallback {
         if (presetName.equals("Custom")) {
             presetPopup.presetIndex = -1;
             float v = bandBar1.getProgress() * 0.3F - 15;
-            playerSettings.setCustomBand1(v * 1000);
-            playerSettings.setCustomBand2((bandBar2.getProgress() * 0.3F - 15) * 1000);
-            playerSettings.setCustomBand3((bandBar3.getProgress() * 0.3F - 15) * 1000);
-            playerSettings.setCustomBand4((bandBar4.getProgress() * 0.3F - 15) * 1000);
-            playerSettings.setCustomBand5((bandBar5.getProgress() * 0.3F - 15) * 1000);
-            playerSettings.setCustomBand6((bandBar6.getProgress() * 0.3F - 15) * 1000);
-            playerSettings.setCustomBand7((bandBar7.getProgress() * 0.3F - 15) * 1000);
-            playerSettings.setCustomBand8((bandBar8.getProgress() * 0.3F - 15) * 1000);
-            playerSettings.setCustomBand9((bandBar9.getProgress() * 0.3F - 15) * 1000);
-            playerSettings.setCustomBand10((bandBar10.getProgress() * 0.3F - 15) * 1000);
+            playerSettings.setBand1Level(v * 1000);
+            playerSettings.setBand2Level((bandBar2.getProgress() * 0.3F - 15) * 1000);
+            playerSettings.setBand3Level((bandBar3.getProgress() * 0.3F - 15) * 1000);
+            playerSettings.setBand4Level((bandBar4.getProgress() * 0.3F - 15) * 1000);
+            playerSettings.setBand5Level((bandBar5.getProgress() * 0.3F - 15) * 1000);
+            playerSettings.setBand6Level((bandBar6.getProgress() * 0.3F - 15) * 1000);
+            playerSettings.setBand7Level((bandBar7.getProgress() * 0.3F - 15) * 1000);
+            playerSettings.setBand8Level((bandBar8.getProgress() * 0.3F - 15) * 1000);
+            playerSettings.setBand9Level((bandBar9.getProgress() * 0.3F - 15) * 1000);
+            playerSettings.setBand10Level((bandBar10.getProgress() * 0.3F - 15) * 1000);
             Log.e("eq", "save");
         }
         // The preset index is saved in every case, and it is -1 for Custom.
-        playerSettings.setEqPreset(presetPopup.presetIndex);
+        playerSettings.setPresetIndex(presetPopup.presetIndex);
     }
 
     private void saveAll() {
@@ -259,8 +259,8 @@ public class EqualizerFragment2 extends Fragment implements PresetCallback {
     }
 
     private void saveKnobValues() {
-        playerSettings.setRotateDegree(rotateKnob.getDegree());
-        playerSettings.setReverseDegree(reverseKnob.getDegree());
+        playerSettings.saveRotateDegree(rotateKnob.getDegree());
+        playerSettings.saveReverseDegree(reverseKnob.getDegree());
     }
 
     /**
@@ -273,24 +273,24 @@ public class EqualizerFragment2 extends Fragment implements PresetCallback {
         if (bandBars != null) {
             for (int i = 0; i < bandBars.length; i++) {
                 // bands must hold at least as many entries as there are bars.
-                int progress = (int) ((bands[i] / 1000f + 15) / 0.3f);
+                int progress = Math.round((bands[i] / 1000f + 15) / 0.3f);
                 bandBars[i].setProgress(progress);
                 setBand(progress, i, false);
                 eqView.setBandValue(i + 1, progress);
             }
-            PlayerController.applyBands();
+            PlayerController.commitBands();
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        playerSettings = new PlayerSettings(z());
+        playerSettings = new PlayerSettings(getActivity());
         inflateView();
         return rootView;
     }
 
     private void initVibrator() {
-        vibrator = (Vibrator) z().getSystemService("vibrator");
+        vibrator = (Vibrator) getActivity().getSystemService("vibrator");
     }
 
     private void initKnobs() {
@@ -344,7 +344,7 @@ public class EqualizerFragment2 extends Fragment implements PresetCallback {
         reverseKnob.setEnabled(on);
         playerSettings.setReverseEnabled(on);
         if (on) {
-            applyReverseLevel(playerSettings.getReverseStrength());
+            applyReverseLevel(playerSettings.getSavedReverseDegree());
         } else {
             disableReverse();
         }
@@ -367,14 +367,14 @@ public class EqualizerFragment2 extends Fragment implements PresetCallback {
         rotateKnob.setEnabled(on);
         playerSettings.setRotateEnabled(on);
         if (on) {
-            applyRotateLevel(playerSettings.getRotateStrength());
+            applyRotateLevel(playerSettings.getSavedRotateDegree());
         } else {
             disableRotate();
         }
     }
 
     private void vibrate() {
-        if (playerSettings.isVibrationEnabled()) {
+        if (playerSettings.isVibrateEnabled()) {
             // One 5 ms pulse with no repeat (-1), and only when vibration is enabled.
             vibrator.vibrate(new long[]{0, 5}, -1);
         }
@@ -384,32 +384,32 @@ public class EqualizerFragment2 extends Fragment implements PresetCallback {
      * The level is applied only when the drag ends; during the drag only the arc and the vibration
      * update.
      */
-    private final RotatView.OnRotateListener reverseListener = new RotatView.OnRotateListener() {
+    private final RotatView.OnChangeListener reverseListener = new RotatView.OnChangeListener() {
         @Override
-        public void onRotateEnd(float degree) {
+        public void onValueChanged(float degree) {
             applyReverseLevel(degree);
             // 保存旋转角度
-            playerSettings.setReverseStrength(reverseKnob.getDegree());
+            playerSettings.setReverseDegree(reverseKnob.getDegree());
             saveIfNeeded(true);
         }
 
         @Override
-        public void onRotating(float degree) {
+        public void onDegreeChanged(float degree) {
             reverseLevelArc.setDegree(degree);
             vibrate();
         }
     };
 
-    private final RotatView.OnRotateListener rotateListener = new RotatView.OnRotateListener() {
+    private final RotatView.OnChangeListener rotateListener = new RotatView.OnChangeListener() {
         @Override
-        public void onRotateEnd(float degree) {
+        public void onValueChanged(float degree) {
             applyRotateLevel(degree);
-            playerSettings.setRotateStrength(rotateKnob.getDegree());
+            playerSettings.setRotateDegree(rotateKnob.getDegree());
             saveIfNeeded(true);
         }
 
         @Override
-        public void onRotating(float degree) {
+        public void onDegreeChanged(float degree) {
             rotateLevelArc.setDegree(degree);
             vibrate();
         }
@@ -439,7 +439,7 @@ public class EqualizerFragment2 extends Fragment implements PresetCallback {
                     // The band is applied and the label released only while the equalizer is on.
                     if (equalizerSwitch.isChecked()) {
                         setBand(seekBar.getProgress(), band, true);
-                        PlayerController.applyBands();
+                        PlayerController.commitBands();
                         bassLabels[band].stopFollow();
                     }
                 }
@@ -481,8 +481,8 @@ public class EqualizerFragment2 extends Fragment implements PresetCallback {
 
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onDestroy() {
+        super.onDestroy();
         saveAll();
     }
 

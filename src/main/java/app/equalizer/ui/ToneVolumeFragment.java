@@ -17,11 +17,11 @@ import fenvaro.music.player.widget.PressButton;
 import fenvaro.music.player.widget.RotatView;
 import fenvaro.music.player.widget.SwitchLayout;
 
-import app.equalizer.callback.EffectSelectCallback;
-import app.equalizer.callback.EqSwitchCallback;
-import app.equalizer.player.PlayerController;
-import app.equalizer.util.AppContext;
-import app.equalizer.util.PlayerSettings;
+import app.equalizer.core.callback.EffectSelectCallback;
+import app.equalizer.core.callback.EqSwitchCallback;
+import app.player.PlayerController;
+import app.util.AppContext;
+import app.util.PlayerSettings;
 import musicplayer.equalizer.bassboost.R;
 
 /**
@@ -80,14 +80,14 @@ public class ToneVolumeFragment extends Fragment {
      * Must run after bindViews, because setupButtonTypes writes to the bound buttons.
      */
     private void initSettings() {
-        settings = new PlayerSettings(z());
+        settings = new PlayerSettings(getActivity());
         tempoBase = (int) (sampleRate * 0.7f);
-        defaultTimbre = settings.G();
+        defaultTimbre = settings.getTimbreType();
         setupButtonTypes();
     }
 
     /**
-     * Each button's type is the id passed to PlayerController.Z1 by its click handler.
+     * Each button's type is the id passed to PlayerController.selectTimbre by its click handler.
      * effectListener and setTimbreEnabled find the pressed button by matching getType() against
      * that id.
      */
@@ -123,7 +123,7 @@ public class ToneVolumeFragment extends Fragment {
     }
 
     private void bindViews() {
-        rootView = View.inflate(z(), R.layout.fragment_tonevol, null);
+        rootView = View.inflate(getActivity(), R.layout.fragment_tonevol, null);
         balanceBg = (ArcProgressView) rootView.findViewById(R.id.ac_balance_bg);
         volumeBg = (ArcProgressView) rootView.findViewById(R.id.ac_volume_bg);
         pitchBg = (ArcProgressView) rootView.findViewById(R.id.ac_pitch_bg);
@@ -141,7 +141,7 @@ public class ToneVolumeFragment extends Fragment {
         tempoValue = (TextView) rootView.findViewById(R.id.tempo_value);
         simpleRateValue = (TextView) rootView.findViewById(R.id.simpelerate_value);
         bindTimbreButtons();
-        vibrator = (Vibrator) z().getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
     }
 
     private void bindTimbreButtons() {
@@ -168,12 +168,12 @@ public class ToneVolumeFragment extends Fragment {
     }
 
     /**
-     * -1 in z0/o2 means no preset. initValues then restores the seek bars from their stored
-     * progress rather than through PlayerController.R0.
+     * -1 in getSoundEffectId/setSoundEffectId means no preset. initValues then restores the seek
+     * bars from their stored progress rather than through PlayerController.applyTimbreToSeekBars.
      */
     private void cancelPreset(boolean z) {
         if (z) {
-            settings.o2(-1);
+            settings.setSoundEffectId(-1);
         }
     }
 
@@ -187,16 +187,16 @@ public class ToneVolumeFragment extends Fragment {
         simpleRateSeekBar.setEnabled(enabled);
         for (int i = 0; i < timbreButtons.length; i++) {
             timbreButtons[i].setEnabled(enabled);
-            timbreButtons[i].setPressTextColor(AppContext.c(enabled ? R.color.half_white : R.color.gray_light));
+            timbreButtons[i].setPressTextColor(AppContext.getColor(enabled ? R.color.half_white : R.color.gray_light));
             if (originPress) {
-                if (timbreButtons[i].a()) {
+                if (timbreButtons[i].isPress()) {
                     timbreButtons[i].setPressEnable(enabled);
                 }
             } else if (timbreButtons[i].getType() == defaultTimbre) {
                 timbreButtons[i].setPress(true);
                 timbreButtons[i].setPressEnable(enabled);
             } else {
-                timbreButtons[i].b(false, enabled);
+                timbreButtons[i].setPressState(false, enabled);
             }
         }
     }
@@ -208,30 +208,30 @@ public class ToneVolumeFragment extends Fragment {
     private void setBalanceEnabled(boolean enabled) {
         balanceRotat.setEnabled(enabled);
         ac_balance_level.setEnabled(enabled);
-        settings.X1(enabled);
+        settings.setBalanceEnabled(enabled);
         if (enabled) {
-            PlayerController.a1(settings.g0());
+            PlayerController.setBalance(settings.getBalance());
             return;
         }
         // Same mapping as balanceChangeListener: 332 degrees become 100 steps, giving a range of
         // -1..1. For example, 166 degrees -> 50 -> 0.0.
         int rotDegree = (int) ((balanceRotat.getDegree() * 100.0f) / 332.0f);
-        settings.W1((rotDegree * 0.02f) - 1.0f);
-        PlayerController.a1(0.0f);
+        settings.setBalance((rotDegree * 0.02f) - 1.0f);
+        PlayerController.setBalance(0.0f);
     }
 
     private void setVolumeEnabled(boolean enabled) {
         volumeRotat.setEnabled(enabled);
         ac_volume_level.setEnabled(enabled);
-        settings.K2(enabled);
+        settings.setGainEnabled(enabled);
         if (enabled) {
-            PlayerController.v1(settings.S0());
+            PlayerController.setGain(settings.getGain());
             return;
         }
         // 100 steps become 0..1. For example, 166 degrees -> 50 -> 0.5.
         int rotDegree = (int) ((volumeRotat.getDegree() * 100.0f) / 332.0f);
-        settings.I2(rotDegree / 100.0f);
-        PlayerController.v1(0.0f);
+        settings.setGain(rotDegree / 100.0f);
+        PlayerController.setGain(0.0f);
     }
 
     private void setPitchEnabled(boolean enabled, boolean stopPlay) {
@@ -239,43 +239,43 @@ public class ToneVolumeFragment extends Fragment {
         cancelPreset(stopPlay);
         pitchRotat.setEnabled(enabled);
         ac_pitch_level.setEnabled(enabled);
-        settings.a2(enabled);
+        settings.setPitchEnabled(enabled);
         if (enabled) {
-            PlayerController.d1(settings.j0());
+            PlayerController.setPitch(settings.getPitch());
             return;
         }
         // Steps map to -1..1, are scaled by 10, and are truncated to an int in -10..10. For
         // example, 249 degrees -> 75 -> about 5.
         int rotDegree = (int) (((((int) ((pitchRotat.getDegree() * 100.0f) / 332.0f)) * 0.02f) - 1.0f) * 10.0f);
-        settings.Z1(rotDegree);
-        PlayerController.d1(0.0f);
+        settings.setPitch(rotDegree);
+        PlayerController.setPitch(0.0f);
     }
 
     private void updateTempoText(SeekBar seekBar, boolean enabled) {
         // Integer division shows 0..15 whatever the seek bar's max is. For example, progress 50 of
         // 100 -> 7.
         tempoValue.setText(String.valueOf((seekBar.getProgress() * 15) / seekBar.getMax()));
-        tempoValue.setTextColor(AppContext.c(enabled ? R.color.white : R.color.gray_light));
+        tempoValue.setTextColor(AppContext.getColor(enabled ? R.color.white : R.color.gray_light));
     }
 
     private void updateSimpleRateText(SeekBar seekBar, boolean enabled) {
         simpleRateValue.setText(String.valueOf((seekBar.getProgress() * 15) / seekBar.getMax()));
-        simpleRateValue.setTextColor(AppContext.c(enabled ? R.color.white : R.color.gray_light));
+        simpleRateValue.setTextColor(AppContext.getColor(enabled ? R.color.white : R.color.gray_light));
     }
 
     private void onTempoChanged(SeekBar seekBar, boolean enabled) {
         // Centred on zero: with max 100, progress 75 sends 25 and progress 0 sends -50.
         float progress = seekBar.getProgress() - (seekBar.getMax() / 2);
-        PlayerController.s1(progress);
-        settings.G2(progress);
+        PlayerController.setTempo(progress);
+        settings.setCustomTempo(progress);
         updateTempoText(seekBar, enabled);
     }
 
     private void onSimpleRateChanged(SeekBar seekBar, boolean enabled) {
         // Offset by tempoBase, so progress 0 sends 30870 when sampleRate is 44100.
         float base = seekBar.getProgress() + tempoBase;
-        PlayerController.q1(base);
-        settings.F2(base);
+        PlayerController.setSampleRate(base);
+        settings.setCustomSampleRate(base);
         updateSimpleRateText(seekBar, enabled);
     }
 
@@ -286,7 +286,7 @@ public class ToneVolumeFragment extends Fragment {
     }
 
     private void vibrateIfEnabled() {
-        if (settings.R0()) {
+        if (settings.isVibrateEnabled()) {
             vibrator.vibrate(new long[]{0, 5}, -1);
         }
     }
@@ -306,46 +306,46 @@ public class ToneVolumeFragment extends Fragment {
         pitchRotat.setArc(28);
         // Inverse of the dial mappings. A stored balance of 0 gives 166 degrees, a volume of 1
         // gives 332 degrees, and a pitch of 0 gives 166 degrees.
-        balanceRotat.setDegree((((settings.g0() + 1.0f) / 0.02f) / 100.0f) * 332.0f);
-        volumeRotat.setDegree(((settings.S0() * 100.0f) / 100.0f) * 332.0f);
-        pitchRotat.setDegree(((((settings.j0() / 10.0f) + 1.0f) / 0.02f) * 332.0f) / 100.0f);
-        ac_balance_level.setDegree((((settings.g0() + 1.0f) / 0.02f) / 100.0f) * 332.0f);
-        ac_volume_level.setDegree(((settings.S0() * 100.0f) / 100.0f) * 332.0f);
-        ac_pitch_level.setDegree(((((settings.j0() / 10.0f) + 1.0f) / 0.02f) * 332.0f) / 100.0f);
+        balanceRotat.setDegree((((settings.getBalance() + 1.0f) / 0.02f) / 100.0f) * 332.0f);
+        volumeRotat.setDegree(((settings.getGain() * 100.0f) / 100.0f) * 332.0f);
+        pitchRotat.setDegree(((((settings.getPitch() / 10.0f) + 1.0f) / 0.02f) * 332.0f) / 100.0f);
+        ac_balance_level.setDegree((((settings.getBalance() + 1.0f) / 0.02f) / 100.0f) * 332.0f);
+        ac_volume_level.setDegree(((settings.getGain() * 100.0f) / 100.0f) * 332.0f);
+        ac_pitch_level.setDegree(((((settings.getPitch() / 10.0f) + 1.0f) / 0.02f) * 332.0f) / 100.0f);
         // With no preset (-1), the seek bars take their saved progress. Otherwise
-        // PlayerController.R0 sets them from settings.
-        int presetId = settings.z0();
+        // PlayerController.applyTimbreToSeekBars sets them from settings.
+        int presetId = settings.getSoundEffectId();
         if (presetId == -1) {
-            int tempo = settings.F0();
-            int rate = settings.v0();
+            int tempo = settings.getTempoProgress();
+            int rate = settings.getSampleRateProgress();
             tempoSeekBar.setProgress(tempo);
             simpleRateSeekBar.setProgress(rate);
         } else {
-            PlayerController.R0(settings, tempoSeekBar, simpleRateSeekBar);
+            PlayerController.applyTimbreToSeekBars(settings, tempoSeekBar, simpleRateSeekBar);
         }
         initSwitches();
     }
 
     private void initSwitches() {
-        boolean enabled = settings.F();
+        boolean enabled = settings.isEffectEnabled();
         updateTempoText(tempoSeekBar, enabled);
         updateSimpleRateText(simpleRateSeekBar, enabled);
         effectSwitch.setOnEqSwitchCallBack(eqSwitchCallback);
         // The false argument marks these calls as not from the user. For the effect switch this
         // keeps current presses and skips sending a timbre to the player.
-        effectSwitch.d(enabled, false);
-        boolean balance = settings.h0();
+        effectSwitch.setChecked(enabled, false);
+        boolean balance = settings.isBalanceEnabled();
         balanceRotat.setEnabled(balance);
         balanceSwitch.setOnEqSwitchCallBack(eqSwitchCallback);
-        balanceSwitch.d(balance, false);
-        boolean volume = settings.U0();
+        balanceSwitch.setChecked(balance, false);
+        boolean volume = settings.isGainEnabled();
         volumeRotat.setEnabled(volume);
         volumeSwitch.setOnEqSwitchCallBack(eqSwitchCallback);
-        volumeSwitch.d(volume, false);
-        boolean pitch = settings.k0();
+        volumeSwitch.setChecked(volume, false);
+        boolean pitch = settings.isPitchEnabled();
         pitchRotat.setEnabled(pitch);
         pitchSwitch.setOnEqSwitchCallBack(eqSwitchCallback);
-        pitchSwitch.d(pitch, false);
+        pitchSwitch.setChecked(pitch, false);
     }
 
     /**
@@ -353,88 +353,88 @@ public class ToneVolumeFragment extends Fragment {
      * decides which method is called.
      */
     EqSwitchCallback eqSwitchCallback = new EqSwitchCallback() {
-        public void a(boolean open, boolean fromUser) {
+        public void onTimbreSwitch(boolean open, boolean fromUser) {
             setTimbreEnabled(open, fromUser);
             updateTempoText(tempoSeekBar, open);
             updateSimpleRateText(simpleRateSeekBar, open);
-            settings.D1(open);
+            settings.setEffectEnabled(open);
             if (fromUser) {
-                int presetId = settings.G();
+                int presetId = settings.getTimbreType();
                 // 54 is the id the seek bars switch to when touched. With it, tempo and rate come
                 // from the stored seek values rather than from a timbre.
                 boolean custom = presetId == 54;
                 if (open) {
                     if (!custom) {
-                        PlayerController.Z1(presetId, null, true);
+                        PlayerController.selectTimbre(presetId, null, true);
                     } else {
-                        PlayerController.s1(settings.Q0());
-                        PlayerController.q1(settings.P0());
+                        PlayerController.setTempo(settings.getCustomTempo());
+                        PlayerController.setSampleRate(settings.getCustomSampleRate());
                     }
                 } else {
                     // Turning the effect off sends timbre 38. A custom setting first saves the
                     // current seek values, so turning the effect back on can resend them.
-                    PlayerController.Z1(38, null, true);
+                    PlayerController.selectTimbre(38, null, true);
                     if (custom) {
                         float tempo = (float) (tempoSeekBar.getProgress() - (tempoSeekBar.getMax() / 2));
                         float simpleRate = simpleRateSeekBar.getProgress() + tempoBase;
-                        settings.G2(tempo);
-                        settings.F2(simpleRate);
+                        settings.setCustomTempo(tempo);
+                        settings.setCustomSampleRate(simpleRate);
                     }
                 }
                 cancelPreset(fromUser);
             }
         }
 
-        public void c(boolean open, boolean fromUser) {
+        public void onBalanceSwitch(boolean open, boolean fromUser) {
             setBalanceEnabled(open);
         }
 
-        public void g(boolean open, boolean fromUser) {
+        public void onGainSwitch(boolean open, boolean fromUser) {
             setVolumeEnabled(open);
         }
 
-        public void d(boolean open, boolean fromUser) {
+        public void onPitchSwitch(boolean open, boolean fromUser) {
             setPitchEnabled(open, fromUser);
         }
     };
 
     // The dials travel 332 degrees, mapped onto 100 steps
-    private final RotatView.b balanceChangeListener = new RotatView.b() {
-        public void a(float f) {
+    private final RotatView.OnChangeListener balanceChangeListener = new RotatView.OnChangeListener() {
+        public void onValueChanged(float f) {
             // 332 degrees -> 100 steps -> -1..1 in 0.02 steps.
             float data = (((int) ((100.0f * f) / 332.0f)) * 0.02f) - 1.0f;
-            PlayerController.a1(data);
-            settings.W1(data);
+            PlayerController.setBalance(data);
+            settings.setBalance(data);
         }
 
-        public void b(float f) {
+        public void onDegreeChanged(float f) {
             ac_balance_level.setDegree(f);
             vibrateIfEnabled();
         }
     };
-    private final RotatView.b volumeChangeListener = new RotatView.b() {
-        public void a(float f) {
+    private final RotatView.OnChangeListener volumeChangeListener = new RotatView.OnChangeListener() {
+        public void onValueChanged(float f) {
             // Truncated to 100 steps, so volume moves in 0.01 steps from 0 to 1.
             float data = ((int) ((f * 100.0f) / 332.0f)) / 100.0f;
-            PlayerController.v1(data);
-            settings.I2(data);
+            PlayerController.setGain(data);
+            settings.setGain(data);
         }
 
-        public void b(float f) {
+        public void onDegreeChanged(float f) {
             ac_volume_level.setDegree(f);
             vibrateIfEnabled();
         }
     };
-    private final RotatView.b pitchChangeListener = new RotatView.b() {
-        public void a(float f) {
+    private final RotatView.OnChangeListener pitchChangeListener = new RotatView.OnChangeListener() {
+        public void onValueChanged(float f) {
             // Any pitch change by dial drops the current preset.
             cancelPreset(true);
             float data = (int) (((((int) ((100.0f * f) / 332.0f)) * 0.02f) - 1.0f) * 10.0f);
-            PlayerController.d1(data);
-            settings.Z1(data);
+            PlayerController.setPitch(data);
+            settings.setPitch(data);
         }
 
-        public void b(float f) {
+        public void onDegreeChanged(float f) {
             Log.e("onChange", "dataDegree:" + f);
             ac_pitch_level.setDegree(f);
             vibrateIfEnabled();
@@ -446,7 +446,7 @@ public class ToneVolumeFragment extends Fragment {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Progress changes are ignored while the effect switch is off. The bar is also
             // disabled then by setTimbreEnabled.
-            boolean enable = settings.F();
+            boolean enable = settings.isEffectEnabled();
             if (enable) {
                 ToneVolumeFragment.this.onTempoChanged(seekBar, enable);
                 vibrateIfEnabled();
@@ -458,7 +458,7 @@ public class ToneVolumeFragment extends Fragment {
             // Touching a seek bar moves to the custom timbre 54 before the first progress change
             // is sent.
             cancelPreset(true);
-            PlayerController.Z1(54, effectListener, false);
+            PlayerController.selectTimbre(54, effectListener, false);
         }
 
         @Override // android.widget.SeekBar.OnSeekBarChangeListener
@@ -469,7 +469,7 @@ public class ToneVolumeFragment extends Fragment {
 
         @Override // android.widget.SeekBar.OnSeekBarChangeListener
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            boolean enable = settings.F();
+            boolean enable = settings.isEffectEnabled();
             if (enable) {
                 onSimpleRateChanged(seekBar, enable);
                 vibrateIfEnabled();
@@ -479,7 +479,7 @@ public class ToneVolumeFragment extends Fragment {
         @Override // android.widget.SeekBar.OnSeekBarChangeListener
         public void onStartTrackingTouch(SeekBar seekBar) {
             cancelPreset(true);
-            PlayerController.Z1(54, effectListener, false);
+            PlayerController.selectTimbre(54, effectListener, false);
         }
 
         @Override // android.widget.SeekBar.OnSeekBarChangeListener
@@ -487,13 +487,13 @@ public class ToneVolumeFragment extends Fragment {
         }
     };
     /**
-     * Called back by PlayerController.Z1. It presses only the button whose type equals presetId
+     * Called back by PlayerController.selectTimbre. It presses only the button whose type equals presetId
      * and stores that id. When isD is true, the seek bars are also reloaded from settings.
      */
     private final EffectSelectCallback effectListener = new EffectSelectCallback() {
 
-        @Override // app.equalizer.callback.EffectSelectCallback
-        public void e(int presetId, boolean isD) {
+        @Override // app.equalizer.core.callback.EffectSelectCallback
+        public void onTimbreSelected(int presetId, boolean isD) {
             for (int i = 0; i < timbreButtons.length; i++) {
                 if (timbreButtons[i].getType() == presetId) {
                     timbreButtons[i].setPress(true);
@@ -501,9 +501,9 @@ public class ToneVolumeFragment extends Fragment {
                     timbreButtons[i].setPress(false);
                 }
             }
-            settings.E1(presetId);
+            settings.setTimbreType(presetId);
             if (isD) {
-                PlayerController.R0(settings, tempoSeekBar, simpleRateSeekBar);
+                PlayerController.applyTimbreToSeekBars(settings, tempoSeekBar, simpleRateSeekBar);
             }
         }
     };
@@ -575,61 +575,61 @@ public class ToneVolumeFragment extends Fragment {
     }
 
     private void selectRude() {
-        PlayerController.Z1(24, effectListener, true);
+        PlayerController.selectTimbre(24, effectListener, true);
         cancelPreset(true);
     }
 
     private void selectSolid() {
-        PlayerController.Z1(25, effectListener, true);
+        PlayerController.selectTimbre(25, effectListener, true);
         cancelPreset(true);
     }
 
     private void selectAbound() {
-        PlayerController.Z1(32, effectListener, true);
+        PlayerController.selectTimbre(32, effectListener, true);
         cancelPreset(true);
     }
 
     private void selectStrong() {
-        PlayerController.Z1(33, effectListener, true);
+        PlayerController.selectTimbre(33, effectListener, true);
         cancelPreset(true);
     }
 
     private void selectSteady() {
-        PlayerController.Z1(34, effectListener, true);
+        PlayerController.selectTimbre(34, effectListener, true);
         cancelPreset(true);
     }
 
     private void selectResonant() {
-        PlayerController.Z1(35, effectListener, true);
+        PlayerController.selectTimbre(35, effectListener, true);
         cancelPreset(true);
     }
 
     private void selectAmiable() {
-        PlayerController.Z1(39, effectListener, true);
+        PlayerController.selectTimbre(39, effectListener, true);
         cancelPreset(true);
     }
 
     private void selectTall() {
-        PlayerController.Z1(40, effectListener, true);
+        PlayerController.selectTimbre(40, effectListener, true);
         cancelPreset(true);
     }
 
     private void selectColoratura() {
-        PlayerController.Z1(41, effectListener, true);
+        PlayerController.selectTimbre(41, effectListener, true);
         cancelPreset(true);
     }
 
     private void selectCrisp() {
-        PlayerController.Z1(48, effectListener, true);
+        PlayerController.selectTimbre(48, effectListener, true);
         cancelPreset(true);
     }
 
     private void selectBright() {
-        PlayerController.Z1(49, effectListener, true);
+        PlayerController.selectTimbre(49, effectListener, true);
     }
 
     private void selectExpress() {
-        PlayerController.Z1(51, effectListener, true);
+        PlayerController.selectTimbre(51, effectListener, true);
         cancelPreset(true);
     }
 
@@ -647,14 +647,14 @@ public class ToneVolumeFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void S0() {
-        super.S0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The null checks cover the case where the view was never created.
         if (tempoSeekBar != null) {
-            settings.v2(tempoSeekBar.getProgress());
+            settings.setTempoProgress(tempoSeekBar.getProgress());
         }
         if (simpleRateSeekBar != null) {
-            settings.j2(simpleRateSeekBar.getProgress());
+            settings.setSampleRateProgress(simpleRateSeekBar.getProgress());
         }
     }
 }
