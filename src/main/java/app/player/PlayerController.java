@@ -2,7 +2,16 @@ package app.player;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
+import android.media.audiofx.Equalizer;
+import android.media.audiofx.PresetReverb;
+import android.widget.SeekBar;
 
+import com.un4seen.bass.BASS;
+
+import app.equalizer.core.callback.EffectSelectCallback;
+import app.util.AppContext;
+import app.util.PlayerSettings;
 import fenvaro.musiclibrary.music.model.Song;
 import musiclib.loader.SongLoader;
 
@@ -49,14 +58,11 @@ public class PlayerController {
         if (index < 0 || index >= queue.size()) return;
         currentIndex = index;
         try {
-            if (player == null) {
-                player = new MediaPlayer();
-                player.setOnCompletionListener(mp -> next());
-            }
-            player.reset();
+            player().reset();
             player.setDataSource(queue.get(index).path);
             player.prepare();
             player.start();
+            applySound();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -137,4 +143,202 @@ public class PlayerController {
     public static boolean isSelected(int position) {
         return selection.contains(position);
     }
+
+    // The sound of the equalizer pages, on the player's audio session: what Android has (the
+    // Equalizer for the bands, PresetReverb for reverse, PlaybackParams for tempo, sample rate and
+    // pitch, setVolume for balance and volume) goes to the player; the rest (the ten exact band
+    // gains, rotate, auto-wah, phaser, chorus, distortion, compressor) goes to the BASS engine.
+
+    /** Timbre type, tempo offset (bar steps, 30 doubles the speed) and sample rate (Hz); 38 is plain. */
+    private static final int[][] TIMBRES = {{24, 0, 39690}, {25, -3, 41895}, {32, 3, 46305}, {33, 0, 35280},
+            {34, -6, 44100}, {35, 0, 37485}, {38, 0, 44100}, {39, 3, 48510}, {40, 0, 52920}, {41, 6, 55125},
+            {48, 3, 50715}, {49, 0, 50715}, {51, 6, 46305}};
+    private static final float[] bandLevels = new float[10];
+    private static final float[] bandGains = new float[10];
+    private static Equalizer equalizer;
+    private static PresetReverb reverb;
+    private static int effectSession;
+    private static float balance;
+    private static float gain = 1f;
+    private static float tempo;
+    private static float sampleRate = 44100f;
+    private static float pitch;
+
+    private static MediaPlayer player() {
+        if (player == null) {
+            player = new MediaPlayer();
+            player.setOnCompletionListener(mp -> next());
+        }
+        return player;
+    }
+
+    /** The player's session; its effects are made when the session is new. */
+    private static int session() {
+        int session = player().getAudioSessionId();
+        if (equalizer == null || effectSession != session) {
+            effectSession = session;
+            equalizer = new Equalizer(0, session);
+            reverb = new PresetReverb(0, session);
+        }
+        return session;
+    }
+
+    /** Puts volume, balance and tempo on the playing player (PlaybackParams would start a paused one). */
+    private static void applySound() {
+        float left = balance > 0 ? 1 - balance : 1, right = balance < 0 ? 1 + balance : 1;
+        player().setVolume(gain * left, gain * right);
+        if (player.isPlaying()) {
+            float rate = sampleRate / 44100f;
+            player.setPlaybackParams(new PlaybackParams().setSpeed(Math.max(0.1f, 1 + tempo / 30f) * rate)
+                    .setPitch(rate * (float) Math.pow(2, pitch / 12)));
+        }
+    }
+
+    public static void setEqualizerEnabled(boolean enabled) {
+        session();
+        equalizer.setEnabled(enabled);
+    }
+
+    /** Band 0..9 gain in dB, kept by the engine's ten-band peak equalizer. */
+    public static void setBandGain(int band, float gain) {
+        bandGains[band] = gain;
+        BASS.BASS_ChannelSetFX(session(), BASS.BASS_FX_PEAKEQ, bandGains.clone());
+    }
+
+    /** Band 0..9 level in dB x 1000, put on the player's equalizer by commitBands. */
+    public static void setBandLevel(int band, float level) {
+        bandLevels[band] = level;
+    }
+
+    /** Each band of the player's equalizer takes the mean of the ten levels that fall on it. */
+    public static void commitBands() {
+        session();
+        short count = equalizer.getNumberOfBands();
+        for (short b = 0; b < count; b++) {
+            float sum = 0;
+            int from = b * 10 / count, to = (b + 1) * 10 / count;
+            for (int i = from; i < to; i++) sum += bandLevels[i];
+            equalizer.setBandLevel(b, (short) (sum / (to - from) / 10));
+        }
+    }
+
+    /** Reverse (reverb) level in dB, -96 is off; louder levels take larger rooms. */
+    public static void setReverseLevel(float level, boolean enabled) {
+        session();
+        reverb.setPreset((short) Math.min(PresetReverb.PRESET_LARGEHALL, 1 + (int) ((level + 40) / 8)));
+        reverb.setEnabled(enabled && level > -96);
+    }
+
+    public static void disableReverse() {
+        session();
+        reverb.setEnabled(false);
+    }
+
+    /** Rotate level 0..1. */
+    public static void setRotateLevel(float level, boolean enabled) {
+        if (enabled) BASS.BASS_ChannelSetFX(session(), BASS.BASS_FX_ROTATE, level);
+        else disableRotate();
+    }
+
+    public static void disableRotate() {
+        BASS.BASS_ChannelRemoveFX(session(), BASS.BASS_FX_ROTATE);
+    }
+
+    /** -1 all left .. 1 all right. */
+    public static void setBalance(float value) {
+        balance = value;
+        applySound();
+    }
+
+    /** Volume 0..1. */
+    public static void setGain(float value) {
+        gain = value;
+        applySound();
+    }
+
+    /** Tempo offset from the bar's middle: -30 stops, 30 doubles the speed. */
+    public static void setTempo(float value) {
+        tempo = value;
+        applySound();
+    }
+
+    /** Sample rate in Hz (44100 plain): speed and pitch change together. */
+    public static void setSampleRate(float value) {
+        sampleRate = value;
+        applySound();
+    }
+
+    /** Pitch in semitones. */
+    public static void setPitch(float value) {
+        pitch = value;
+        applySound();
+    }
+
+    private static int[] timbre(int type) {
+        for (int[] t : TIMBRES) if (t[0] == type) return t;
+        return null;
+    }
+
+    /** Plays a timbre's tempo and sample rate (54, custom, keeps the bars' values) and tells cb. */
+    public static void selectTimbre(int type, EffectSelectCallback cb, boolean reloadBars) {
+        int[] t = timbre(type);
+        if (t != null) {
+            tempo = t[1];
+            setSampleRate(t[2]);
+        }
+        if (cb != null) cb.onTimbreSelected(type, reloadBars);
+    }
+
+    /** Sets the tempo and sample-rate bars to the stored timbre's values, or the custom ones. */
+    public static void applyTimbreToSeekBars(PlayerSettings settings, SeekBar tempoBar, SeekBar rateBar) {
+        int[] t = timbre(settings.getTimbreType());
+        tempoBar.setProgress((int) (t != null ? t[1] : settings.getCustomTempo()) + tempoBar.getMax() / 2);
+        rateBar.setProgress((int) (t != null ? t[2] : settings.getCustomSampleRate()) - 30870);
+    }
+
+    /** Turns an engine effect to a type (0 off), stores it and tells the group's callback. */
+    private static void setEffect(int fx, int type, EffectSelectCallback cb) {
+        if (type > 0) BASS.BASS_ChannelSetFX(session(), fx, type);
+        else BASS.BASS_ChannelRemoveFX(session(), fx);
+        PlayerSettings settings = new PlayerSettings(AppContext.getContext());
+        switch (fx) {
+            case BASS.BASS_FX_AUTOWAH: settings.setAutoWahType(type); cb.onAutoWahSelected(type); break;
+            case BASS.BASS_FX_PHASER: settings.setPhaserType(type); cb.onPhaserSelected(type); break;
+            case BASS.BASS_FX_CHORUS: settings.setChorusType(type); cb.onChorusSelected(type); break;
+            case BASS.BASS_FX_DISTORTION: settings.setDistortionType(type); cb.onDistortionSelected(type); break;
+            default: settings.setCompressType(type); cb.onCompressSelected(type); break;
+        }
+    }
+
+    public static void restoreAutoWah(int type, EffectSelectCallback cb) { setEffect(BASS.BASS_FX_AUTOWAH, type, cb); }
+    public static void restorePhaser(int type, EffectSelectCallback cb) { setEffect(BASS.BASS_FX_PHASER, type, cb); }
+    public static void restoreChorus(int type, EffectSelectCallback cb) { setEffect(BASS.BASS_FX_CHORUS, type, cb); }
+    public static void restoreDistortion(int type, EffectSelectCallback cb) { setEffect(BASS.BASS_FX_DISTORTION, type, cb); }
+    public static void restoreCompress(int type, EffectSelectCallback cb) { setEffect(BASS.BASS_FX_COMPRESSOR, type, cb); }
+
+    public static void setAutoWahSlow(boolean on, EffectSelectCallback cb) { restoreAutoWah(on ? 1 : 0, cb); }
+    public static void setAutoWahFast(boolean on, EffectSelectCallback cb) { restoreAutoWah(on ? 2 : 0, cb); }
+    public static void setAutoWahHitFast(boolean on, EffectSelectCallback cb) { restoreAutoWah(on ? 3 : 0, cb); }
+    public static void setPhaserShift(boolean on, EffectSelectCallback cb) { restorePhaser(on ? 1 : 0, cb); }
+    public static void setPhaserSlowShift(boolean on, EffectSelectCallback cb) { restorePhaser(on ? 2 : 0, cb); }
+    public static void setPhaserBasic(boolean on, EffectSelectCallback cb) { restorePhaser(on ? 3 : 0, cb); }
+    public static void setPhaserWfb(boolean on, EffectSelectCallback cb) { restorePhaser(on ? 4 : 0, cb); }
+    public static void setPhaserMed(boolean on, EffectSelectCallback cb) { restorePhaser(on ? 5 : 0, cb); }
+    public static void setPhaserFast(boolean on, EffectSelectCallback cb) { restorePhaser(on ? 6 : 0, cb); }
+    public static void setPhaserInvert(boolean on, EffectSelectCallback cb) { restorePhaser(on ? 7 : 0, cb); }
+    public static void setPhaserTremolo(boolean on, EffectSelectCallback cb) { restorePhaser(on ? 8 : 0, cb); }
+    public static void setChorusFlanger(boolean on, EffectSelectCallback cb) { restoreChorus(on ? 1 : 0, cb); }
+    public static void setChorusEgr(boolean on, EffectSelectCallback cb) { restoreChorus(on ? 2 : 0, cb); }
+    public static void setChorusMotorcycle(boolean on, EffectSelectCallback cb) { restoreChorus(on ? 3 : 0, cb); }
+    public static void setChorusDevil(boolean on, EffectSelectCallback cb) { restoreChorus(on ? 4 : 0, cb); }
+    public static void setChorusVoices(boolean on, EffectSelectCallback cb) { restoreChorus(on ? 5 : 0, cb); }
+    public static void setChorusChipmunk(boolean on, EffectSelectCallback cb) { restoreChorus(on ? 6 : 0, cb); }
+    public static void setChorusWater(boolean on, EffectSelectCallback cb) { restoreChorus(on ? 7 : 0, cb); }
+    public static void setChorusAirplane(boolean on, EffectSelectCallback cb) { restoreChorus(on ? 8 : 0, cb); }
+    public static void setDistortionHard(boolean on, EffectSelectCallback cb) { restoreDistortion(on ? 9 : 0, cb); }
+    public static void setDistortionVeryHard(boolean on, EffectSelectCallback cb) { restoreDistortion(on ? 16 : 0, cb); }
+    public static void setDistortionMedium(boolean on, EffectSelectCallback cb) { restoreDistortion(on ? 17 : 0, cb); }
+    public static void setDistortionSoft(boolean on, EffectSelectCallback cb) { restoreDistortion(on ? 18 : 0, cb); }
+    public static void setCompressSoft(boolean on, EffectSelectCallback cb) { restoreCompress(on ? 19 : 0, cb); }
+    public static void setCompressHard(boolean on, EffectSelectCallback cb) { restoreCompress(on ? 20 : 0, cb); }
 }

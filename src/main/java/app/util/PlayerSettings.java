@@ -72,4 +72,163 @@ public class PlayerSettings {
 
     /** Whether the player screen opens after a song is tapped. */
     public boolean isOpenPlayerOnPlay() { return prefs.getBoolean("open_player_on_play", true); }
+
+    private float getFloat(String key, float def) {
+        return prefs.getFloat(key, def);
+    }
+
+    private void putFloat(String key, float value) {
+        prefs.edit().putFloat(key, value).apply();
+    }
+
+    private boolean getBoolean(String key, boolean def) {
+        return prefs.getBoolean(key, def);
+    }
+
+    private void putBoolean(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
+
+    // The equalizer pages' sound.
+
+    public boolean isEqualizerEnabled() { return getBoolean("eq_enabled", false); }
+
+    public void setEqualizerEnabled(boolean enabled) { putBoolean("eq_enabled", enabled); }
+
+    /** Preset of the bands, -1 for the custom band levels. */
+    public int getPresetIndex() { return getInt("eq_preset", 0); }
+
+    public void setPresetIndex(int index) { putInt("eq_preset", index); }
+
+    /** The saved sound effect, -1 when the settings were changed by hand. */
+    public int getSoundEffectId() { return getInt("sound_effect_id", -1); }
+
+    public void setSoundEffectId(int id) { putInt("sound_effect_id", id); }
+
+    /** Custom band levels, dB x 1000. */
+    public float getBand1Level() { return getFloat("band_1", 0); }
+    public float getBand2Level() { return getFloat("band_2", 0); }
+    public float getBand3Level() { return getFloat("band_3", 0); }
+    public float getBand4Level() { return getFloat("band_4", 0); }
+    public float getBand5Level() { return getFloat("band_5", 0); }
+    public float getBand6Level() { return getFloat("band_6", 0); }
+    public float getBand7Level() { return getFloat("band_7", 0); }
+    public float getBand8Level() { return getFloat("band_8", 0); }
+    public float getBand9Level() { return getFloat("band_9", 0); }
+    public float getBand10Level() { return getFloat("band_10", 0); }
+    public void setBand1Level(float level) { putFloat("band_1", level); }
+    public void setBand2Level(float level) { putFloat("band_2", level); }
+    public void setBand3Level(float level) { putFloat("band_3", level); }
+    public void setBand4Level(float level) { putFloat("band_4", level); }
+    public void setBand5Level(float level) { putFloat("band_5", level); }
+    public void setBand6Level(float level) { putFloat("band_6", level); }
+    public void setBand7Level(float level) { putFloat("band_7", level); }
+    public void setBand8Level(float level) { putFloat("band_8", level); }
+    public void setBand9Level(float level) { putFloat("band_9", level); }
+    public void setBand10Level(float level) { putFloat("band_10", level); }
+
+    public boolean isRotateEnabled() { return getBoolean("rotate_enabled", false); }
+
+    public void setRotateEnabled(boolean enabled) { putBoolean("rotate_enabled", enabled); }
+
+    public boolean isReverseEnabled() { return getBoolean("reverse_enabled", false); }
+
+    public void setReverseEnabled(boolean enabled) { putBoolean("reverse_enabled", enabled); }
+
+    /** Knob degrees 0..332: setXDegree/getSavedXDegree is the live value, saveXDegree/getXDegree the saved one. */
+    public void setRotateDegree(float degree) { putFloat("rotate_live", degree); }
+
+    public float getSavedRotateDegree() { return getFloat("rotate_live", 0); }
+
+    public void saveRotateDegree(float degree) { putFloat("rotate_degree", degree); }
+
+    public float getRotateDegree() { return getFloat("rotate_degree", 0); }
+
+    public void setReverseDegree(float degree) { putFloat("reverse_live", degree); }
+
+    public float getSavedReverseDegree() { return getFloat("reverse_live", 0); }
+
+    public void saveReverseDegree(float degree) { putFloat("reverse_degree", degree); }
+
+    public float getReverseDegree() { return getFloat("reverse_degree", 0); }
+
+    public boolean isVibrateEnabled() { return getBoolean("vibrate", true); }
+
+    /** The timbre switch. */
+    public boolean isEffectEnabled() { return getBoolean("timbre_enabled", false); }
+
+    public void setEffectEnabled(boolean enabled) { putBoolean("timbre_enabled", enabled); }
+
+    /** Timbre type: 38 plain, 54 custom tempo and sample rate. */
+    public int getTimbreType() { return getInt("timbre_type", 38); }
+
+    public void setTimbreType(int type) { putInt("timbre_type", type); }
+
+    /** Tempo bar progress, 30 is 1.0x. */
+    public int getTempoProgress() { return getInt("tempo_progress", 30); }
+
+    public void setTempoProgress(int progress) { putInt("tempo_progress", progress); }
+
+    /** Sample-rate bar progress, added to 30870 Hz; 13230 is 44100 Hz. */
+    public int getSampleRateProgress() { return getInt("sample_rate_progress", 13230); }
+
+    public void setSampleRateProgress(int progress) { putInt("sample_rate_progress", progress); }
+
+    /** The custom timbre's tempo offset and sample rate (Hz). */
+    public float getCustomTempo() { return getFloat("custom_tempo", 0); }
+
+    public void setCustomTempo(float tempo) { putFloat("custom_tempo", tempo); }
+
+    public float getCustomSampleRate() { return getFloat("custom_sample_rate", 44100); }
+
+    public void setCustomSampleRate(float rate) { putFloat("custom_sample_rate", rate); }
+
+    public boolean isBalanceEnabled() { return getBoolean("balance_enabled", false); }
+
+    public void setBalanceEnabled(boolean enabled) { putBoolean("balance_enabled", enabled); }
+
+    /** -1..1. */
+    public float getBalance() { return getFloat("balance", 0); }
+
+    public void setBalance(float balance) { putFloat("balance", balance); }
+
+    /** The volume switch. */
+    public boolean isGainEnabled() { return getBoolean("gain_enabled", false); }
+
+    public void setGainEnabled(boolean enabled) { putBoolean("gain_enabled", enabled); }
+
+    /** Volume 0..1. */
+    public float getGain() { return getFloat("gain", 0.8f); }
+
+    public void setGain(float gain) { putFloat("gain", gain); }
+
+    public boolean isPitchEnabled() { return getBoolean("pitch_enabled", false); }
+
+    public void setPitchEnabled(boolean enabled) { putBoolean("pitch_enabled", enabled); }
+
+    /** -10..10. */
+    public float getPitch() { return getFloat("pitch", 0); }
+
+    public void setPitch(float pitch) { putFloat("pitch", pitch); }
+
+    /** Selected type of each engine effect, 0 none. */
+    public int getAutoWahType() { return getInt("autowah_type", 0); }
+
+    public void setAutoWahType(int type) { putInt("autowah_type", type); }
+
+    public int getPhaserType() { return getInt("phaser_type", 0); }
+
+    public void setPhaserType(int type) { putInt("phaser_type", type); }
+
+    public int getChorusType() { return getInt("chorus_type", 0); }
+
+    public void setChorusType(int type) { putInt("chorus_type", type); }
+
+    public int getDistortionType() { return getInt("distortion_type", 0); }
+
+    public void setDistortionType(int type) { putInt("distortion_type", type); }
+
+    public int getCompressType() { return getInt("compress_type", 0); }
+
+    public void setCompressType(int type) { putInt("compress_type", type); }
 }

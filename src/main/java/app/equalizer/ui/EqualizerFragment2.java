@@ -110,6 +110,8 @@ public class EqualizerFragment2 extends Fragment implements PresetCallback {
             if (presetPopup != null) {
                 presetPopup.setPopupShown(false);
             }
+            // The player takes the bars' levels, as EqualizerFragment's switch reloads its bands.
+            applyPresetBands(presetPopup.bandLevels);
         }
         // Band bars and the preset picker follow the power state.
         for (int i = 0; i < bandBars.length; i++) {
