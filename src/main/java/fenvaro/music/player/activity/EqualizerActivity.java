@@ -11,9 +11,11 @@ import app.equalizer.ui.FragmentCache;
 import musicplayer.equalizer.bassboost.R;
 
 /**
- * The equalizer pages: a pager of FragmentCache's three pages (EQ, tone and volume, effects).
+ * The equalizer pages: a pager of FragmentCache's three pages (EQ, tone and volume, effects); a
+ * tap on a neighbour's title turns to it.
  */
 public class EqualizerActivity extends AppCompatActivity {
+    private static final String[] TITLES = {"Equalizer", "Tone & Volume", "Effects"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,6 +31,11 @@ public class EqualizerActivity extends AppCompatActivity {
             @Override
             public int getCount() {
                 return 3;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return TITLES[position];
             }
         });
     }
