@@ -1,5 +1,6 @@
 package fenvaro.music.player.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -19,6 +20,8 @@ public class MainActivity extends AppCompatActivity implements UpdateAsyncTask.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        findViewById(R.id.equalizer_button).setOnClickListener(
+                v -> startActivity(new Intent(this, EqualizerActivity.class)));
         if (savedInstanceState == null) {
             new UpdateAsyncTask(this, this).execute(getPackageName());
         }

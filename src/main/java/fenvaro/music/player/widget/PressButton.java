@@ -34,8 +34,10 @@ public class PressButton extends AppCompatTextView {
         return press;
     }
 
+    /** A button pressed shows enabled while it is enabled. */
     public void setPress(boolean press) {
         this.press = press;
+        if (press) pressEnable = isEnabled();
         refresh();
     }
 
