@@ -20,6 +20,8 @@ public class MainActivity extends AppCompatActivity implements UpdateAsyncTask.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        findViewById(R.id.library_button).setOnClickListener(
+                v -> startActivity(new Intent(this, LibraryActivity.class)));
         findViewById(R.id.equalizer_button).setOnClickListener(
                 v -> startActivity(new Intent(this, EqualizerActivity.class)));
         if (savedInstanceState == null) {
