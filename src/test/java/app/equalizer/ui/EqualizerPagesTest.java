@@ -17,6 +17,8 @@ import androidx.viewpager.widget.ViewPager;
 import app.player.PlayerController;
 import app.util.PlayerSettings;
 import fenvaro.music.player.activity.EqualizerActivity;
+import fenvaro.music.player.activity.LibraryActivity;
+import fenvaro.music.player.activity.MainActivity;
 import fenvaro.music.player.widget.PressButton;
 import fenvaro.music.player.widget.PullPopuList;
 import fenvaro.music.player.widget.VerticalSeekBar;
@@ -69,6 +71,16 @@ public class EqualizerPagesTest {
 
     private static Equalizer playerEqualizer() {
         return ReflectionHelpers.getStaticField(PlayerController.class, "equalizer");
+    }
+
+    @Test
+    public void mainAndLibraryOpenTheEqualizerPages() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.equalizer_button).performClick();
+        assertEquals(EqualizerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        library.openEqualizer();
+        assertEquals(EqualizerActivity.class.getName(), shadowOf(library).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
