@@ -156,7 +156,8 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
 
     /**
      * Runs on the handler every 300 ms, moving both views to the line for the playback position
-     * and passing its text to the player. It reschedules itself until release() nulls the handler.
+     * and passing its text to the player. It reschedules itself until release() nulls the handler,
+     * dropping any other pending run first, so a load that posts it again starts no second loop.
      */
     Runnable progressUpdater = new Runnable() {
         @Override
@@ -180,6 +181,7 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
                     e.printStackTrace();
                 }
                 if (handler != null) {
+                    handler.removeCallbacks(progressUpdater);
                     handler.postDelayed(progressUpdater, 300);
                 }
             } catch (Exception e) {
@@ -345,11 +347,18 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
     }
 
     /**
-     * Does the parse on a new thread, so file access stays off the caller's thread.
+     * Does the parse on a new thread, so file access stays off the caller's thread. A failure there
+     * (no such song) is caught, as in loadLyricsTask.
      */
     public void loadLyricsAsync(final boolean isDetached, Activity activity, final long trackId) {
         try {
-            new Thread(() -> loadLyrics(trackId, isDetached, activity)).start();
+            new Thread(() -> {
+                try {
+                    loadLyrics(trackId, isDetached, activity);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }).start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -444,9 +453,8 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
 
     /**
      * Converts the position from seconds to milliseconds. Before the first line's time it gives 0;
-     * between two line times it gives the earlier one; past the last time, the last index. A
-     * position of exactly a line's time matches no check and falls through to 0, as do position 0
-     * and a null list.
+     * from a line's time up to the next one it gives that line; from the last time on, the last
+     * index. Position 0 and a null list give 0.
      */
     public int currentLineIndex() {
         try {
@@ -460,11 +468,11 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
                         if (current < lyricLines.get(i).getTime() && i == 0) {
                             return i;
                         }
-                        if (current > lyricLines.get(i).getTime() && current < lyricLines.get(i + 1).getTime()) {
+                        if (current >= lyricLines.get(i).getTime() && current < lyricLines.get(i + 1).getTime()) {
                             return i;
                         }
                     }
-                    if (i == lyricLines.size() - 1 && current > lyricLines.get(i).getTime()) {
+                    if (i == lyricLines.size() - 1 && current >= lyricLines.get(i).getTime()) {
                         return i;
                     }
                 }

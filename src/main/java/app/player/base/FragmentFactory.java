@@ -2,7 +2,7 @@ package app.player.base;
 
 import androidx.fragment.app.Fragment;
 
-import app.player.core.ui.base.pages.LyricPageFragment;
+import app.player.ui.LyricFragment;
 import app.player.ui.NowPlayingFragment;
 import app.player.ui.VisualizerFragment;
 
@@ -37,7 +37,7 @@ public class FragmentFactory {
     }
 
     private static Fragment createThirdTab() {
-        LyricPageFragment thirdFragment = new LyricPageFragment();
+        LyricFragment thirdFragment = new LyricFragment();
         return thirdFragment;
     }
 

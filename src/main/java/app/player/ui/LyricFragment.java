@@ -5,14 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.music.player.ui.nowplaying.BaseLyricFragment;
-
 import musicplayer.equalizer.bassboost.R;
 
 /**
- * Lyric page; the layout and shared setup come from BaseLyricFragment.initViews.
+ * Lyric page; the layout and shared setup come from app.player.base.LyricFragment.initViews.
  */
-public class LyricFragment extends BaseLyricFragment {
+public class LyricFragment extends app.player.base.LyricFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -27,7 +27,7 @@ public class VisualizerFragment extends SpectrumFragment {
         visualizerView = view.findViewById(R.id.dropVisualizerView);
         visualizerView.setCylinderHeight(3);
 
-        // Bound to the looper of the thread that creates the view. S0 removes its pending work and
+        // Bound to the looper of the thread that creates the view. onDestroyView removes its pending work and
         // drops the handler, so the helper stops posting through it.
         handler2 = new Handler();
         VisualizerHelper.attach(handler2, visualizerView);
@@ -52,8 +52,8 @@ public class VisualizerFragment extends SpectrumFragment {
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onDestroyView() {
+        super.onDestroyView();
         Handler handler = this.handler2;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -70,13 +70,13 @@ public class VisualizerFragment extends SpectrumFragment {
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

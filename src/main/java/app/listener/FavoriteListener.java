@@ -1,0 +1,14 @@
+package app.listener;
+
+/**
+ * The lyric listener: LyricPresenter tells its page that lyric lines are shown, whether a load
+ * found lines, and that the user asked to find a lyric.
+ */
+public interface FavoriteListener {
+
+    void onLyricShown();
+
+    void onLyricLoaded(boolean loaded);
+
+    void onFindLyric();
+}

@@ -1,0 +1,22 @@
+package app.player.core.listener;
+
+/**
+ * Playback events that the player sends to the pages registered with
+ * PlayerController.playerService().addListener.
+ */
+public interface PlaybackListener {
+
+    void onPlaybackStopped();
+
+    void onPlaylistChanged();
+
+    void onMetaChanged();
+
+    void onPlayStateChanged();
+
+    void onVisibilityChanged(boolean visible);
+
+    void onProgressUpdated();
+
+    void onRepeatModeChanged(int repeatMode);
+}
