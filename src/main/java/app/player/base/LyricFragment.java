@@ -15,7 +15,7 @@ import fenvaro.musiclibrary.music.localLyric.LyricSettings;
 import fenvaro.musiclibrary.music.localLyric.LyricView;
 
 import app.library.lyric.dialog.LyricSearchDialog;
-import app.player.core.listener.FavoriteListener;
+import app.listener.FavoriteListener;
 import app.player.core.listener.PlaybackListener;
 import app.lyric.LyricPresenter;
 import app.player.core.service.PlayerController;
@@ -171,7 +171,7 @@ public class LyricFragment extends Fragment implements PlaybackListener, Favorit
     }
 
     @Override
-    public void onPlaybackChanged(boolean shouldPlay) {
+    public void onLyricLoaded(boolean shouldPlay) {
         // The lrc button is shown only while shouldPlay is true.
         setLoadingVisible(shouldPlay);
     }
@@ -205,13 +205,13 @@ public class LyricFragment extends Fragment implements PlaybackListener, Favorit
     }
 
     @Override
-    public void onShowSearchButton() {
+    public void onLyricShown() {
         setLoadingVisible(true);
     }
 
     @Override
-    public void onLyricNotFound() {
-        // When no lyric is found, the search dialog opens straight away for the current track.
+    public void onFindLyric() {
+        // The search prompt was clicked: the search dialog opens for the current track.
         openLyricDialog();
     }
 
@@ -275,7 +275,7 @@ public class LyricFragment extends Fragment implements PlaybackListener, Favorit
                         break;
                     case "musicplayer.equalizer.bassboost.clean_list":
                         if (lyricView != null) {
-                            lyricView.reset();
+                            lyricView.clear();
                             // After the list is cleared, the lyric view shows the no-track text
                             // and the find hint is hidden.
                             lyricView.setText(getResources().getString(R.string.no_track));

@@ -17,24 +17,23 @@ import android.widget.Toast;
 import com.airbnb.lottie.LottieAnimationView;
 
 import fenvaro.music.player.activity.MainActivity;
-import fenvaro.musiclibrary.music.localLyric.LyricConfig;
+import fenvaro.musiclibrary.music.localLyric.LyricSettings;
 import fenvaro.musiclibrary.music.localLyric.OneLyricView;
 
 import app.player.base.ArtworkFragment;
 import app.lyric.LyricPresenter;
 
 import app.music.player.callback.FavoriteListener;
-import app.music.player.callback.LyricListener;
-import app.music.player.playback.PlayerController;
-import app.music.player.util.AppContext;
+import app.player.PlayerController;
+import app.util.AppContext;
 import app.music.player.util.FavoriteHelper;
-import app.music.player.util.ImageLoader;
+import app.player.core.util.ImageLoader;
 import app.music.player.util.ToastUtils;
 import app.music.player.util.ViewIds;
-import app.common.lyric.tools.DensityUtils;
-import app.common.lyric.tools.LyricSearchDialog;
+import app.common.view.util.DensityUtils;
+import app.library.lyric.dialog.LyricSearchDialog;
 import net.fenvaro.android.xmlparser.util.DisplayUtils;
-import theme.support.content.res.ThemeResources;
+import theme.compat.content.res.ResourceCompat;
 
 import musicplayer.equalizer.bassboost.R;
 
@@ -42,7 +41,7 @@ import musicplayer.equalizer.bassboost.R;
  * Now-playing page: shows title, artist, a one-line lyric view and a favorite toggle for the
  * current song, and reacts to favorite and lyric callbacks.
  */
-public class NowPlayingFragment extends ArtworkFragment implements FavoriteListener, LyricListener {
+public class NowPlayingFragment extends ArtworkFragment implements FavoriteListener, app.listener.FavoriteListener {
     private LottieAnimationView favoriteView;
     private TextView songTitleView;
     private TextView songArtistView;
@@ -65,18 +64,18 @@ public class NowPlayingFragment extends ArtworkFragment implements FavoriteListe
         // changing during this call.
         if (PlayerController.getCurrentSong() != null) {
             LyricSearchDialog.show(
-                    z(),
-                    PlayerController.getCurrentSong().path,
+                    getActivity(),
                     PlayerController.getCurrentSong().id,
-                    PlayerController.getCurrentSong().artist,
-                    PlayerController.getCurrentSong().displayName,
-                    PlayerController.getCurrentSong().album,
                     PlayerController.getCurrentSong().title,
-                    PlayerController.getCurrentSong().duration,
+                    PlayerController.getCurrentSong().album,
                     PlayerController.getCurrentSong().albumId,
-                    PlayerController.getCurrentSong().artistId,
-                    LyricConfig.searchMode,
-                    ThemeResources.getColor(M(), R.color.colorAccent),
+                    PlayerController.getCurrentSong().duration,
+                    PlayerController.getCurrentSong().artist,
+                    PlayerController.getCurrentSong().path,
+                    PlayerController.getCurrentSong().year,
+                    PlayerController.getCurrentSong().genre,
+                    LyricSettings.dialogMode,
+                    ResourceCompat.getColor(getContext(), R.color.colorAccent),
                     AppContext.getColor(R.color.color_bbb),
                     Color.WHITE,
                     false
@@ -95,7 +94,7 @@ public class NowPlayingFragment extends ArtworkFragment implements FavoriteListe
      */
     private void playFavoriteAnimation(Context context) {
         favoriteView.setAnimation("love.json");
-        favoriteView.t();
+        favoriteView.playAnimation();
         favoriteView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -126,8 +125,8 @@ public class NowPlayingFragment extends ArtworkFragment implements FavoriteListe
     private void loadLyric() {
         if (lyricPresenter != null && PlayerController.getCurrentSong() != null) {
             lyricPresenter.loadLyricsAsync(
-                    lyricPending, z(),
-                    PlayerController.getCurrentSong().path
+                    lyricPending, getActivity(),
+                    PlayerController.getCurrentSong().id
             );
             lyricPending = false;
         }
@@ -141,15 +140,15 @@ public class NowPlayingFragment extends ArtworkFragment implements FavoriteListe
         LinearLayout linearLayout = view.findViewById(R.id.rltwolinelyric);
         linearLayout.setVisibility(View.VISIBLE);
 
-        lyricView = new OneLyricView(M(), DisplayUtils.dpToPx(M(), 10),
-                DisplayUtils.dpToPx(M(), 12),
-                DisplayUtils.dpToPx(M(), 30),
-                ThemeResources.getColor(M(), R.color.colorAccent));
+        lyricView = new OneLyricView(getContext(), DensityUtils.dpToPx(getContext(), 10),
+                DensityUtils.dpToPx(getContext(), 12),
+                DensityUtils.dpToPx(getContext(), 30),
+                ResourceCompat.getColor(getContext(), R.color.colorAccent));
         lyricView.setId(ViewIds.lyricViewId);
 
         LinearLayout.LayoutParams lyricViewLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                DisplayUtils.dpToPx(M(), 20));
-        lyricViewLayoutParams.topMargin = DensityUtils.dpToPx(z(), 10);
+                DensityUtils.dpToPx(getContext(), 20));
+        lyricViewLayoutParams.topMargin = DensityUtils.dpToPx(getActivity(), 10);
 
         lyricView.setGravity(Gravity.START);
         lyricView.setTextColor(Color.WHITE);
@@ -205,7 +204,7 @@ public class NowPlayingFragment extends ArtworkFragment implements FavoriteListe
                 AppContext.getString(R.string.click_to_find_lyric))) {
             openLyricSearch();
         } else {
-            ((MainActivity) z()).openLyricPage();
+            ((MainActivity) getActivity()).openLyricPage();
         }
     }
 
@@ -235,7 +234,7 @@ public class NowPlayingFragment extends ArtworkFragment implements FavoriteListe
             if (lyricPresenter != null) {
                 lyricPresenter.showLoading();
             }
-            Context context = M();
+            Context context = getContext();
             if (context != null) {
                 context.sendBroadcast(new Intent(
                         "fenvaro.musiclibrary.music.utils.LyricUtils_SHOW_LOADING_LYRIC_TEXT"
@@ -256,12 +255,12 @@ public class NowPlayingFragment extends ArtworkFragment implements FavoriteListe
     private void updateSongInfo() {
         if (songTitleView != null)
             songTitleView.setText(PlayerController.getCurrentSong() == null ?
-                    d0().getString(R.string.defualt_song_title) :
+                    getResources().getString(R.string.defualt_song_title) :
                     PlayerController.getCurrentTitle());
 
         if (songArtistView != null)
             songArtistView.setText(PlayerController.getCurrentSong() == null ?
-                    d0().getString(R.string.defualt_song_artist) :
+                    getResources().getString(R.string.defualt_song_artist) :
                     PlayerController.getCurrentArtist());
     }
 
@@ -299,7 +298,7 @@ public class NowPlayingFragment extends ArtworkFragment implements FavoriteListe
     }
 
     @Override
-    public void onPlaybackChanged(boolean playing) {
+    public void onLyricLoaded(boolean playing) {
         // do nothing
     }
 
@@ -328,24 +327,24 @@ public class NowPlayingFragment extends ArtworkFragment implements FavoriteListe
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onDestroyView() {
+        super.onDestroyView();
         ImageLoader.clear(artwork);
     }
 
     @Override
-    public void enableLyric() {
+    public void onLyricShown() {
         lyricView.setEnabled(true);
     }
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onResume() {
+        super.onResume();
         loadLyric();
     }
 
     @Override
-    public void onLyricNotFound() {
+    public void onFindLyric() {
         openLyricSearch();
     }
 
@@ -376,7 +375,7 @@ public class NowPlayingFragment extends ArtworkFragment implements FavoriteListe
     @Override
     protected void onListCleaned() {
         super.onListCleaned();
-        lyricView.clearLyric();
+        lyricView.clear();
         lyricView.setEnabled(false);
         updateSongInfo();
         favoriteView.setImageResource(R.drawable.home_button08_favorite);
@@ -389,7 +388,7 @@ public class NowPlayingFragment extends ArtworkFragment implements FavoriteListe
     @Override
     public void onFavoriteResult(int result) {
         if (favoriteView != null) {
-            Context context = M();
+            Context context = getContext();
             if (context != null) {
                 if (result == -1) {
                     ToastUtils.showToast(context, R.string.error);
