@@ -25,7 +25,7 @@ import app.player.PlayerController;
 import app.util.AppContext;
 import app.util.PlayerSettings;
 import app.util.ThreadPool;
-import media.query.SongListQuery;
+import musiclib.loader.SongLoader;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -176,7 +176,7 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
                 // Own try so that an empty or null list skips only the player text, not the
                 // rescheduling below.
                 try {
-                    PlayerController.getInstance().setLyric(lyricLines.get(index).getText());
+                    PlayerController.playerService().setLyric(lyricLines.get(index).getText());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -193,7 +193,7 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
 
     /**
      * Seeks to the touched line. Line times are in milliseconds and seekTo gets seconds, so 83500
-     * ms becomes 83. Playback resumes if paused.
+     * ms becomes 83. When nothing plays, the current song starts again first, then the seek.
      */
     private final View.OnClickListener seekListener = new View.OnClickListener() {
         @Override
@@ -205,10 +205,10 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
                     if (lyricLines != null && i < lyricLines.size()) {
                         try {
                             lyricView.touchHandler.reset();
-                            PlayerController.seekTo(lyricLines.get(i).getTime() / 1000);
                             if (!PlayerController.isPlaying()) {
-                                PlayerController.play(PlayerController.getSongList(), PlayerController.getCurrentIndex());
+                                PlayerController.playAt(PlayerController.getCurrentIndex(), PlayerController.getQueue());
                             }
+                            PlayerController.seekTo(lyricLines.get(i).getTime() / 1000);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -260,7 +260,7 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
                 cached = lyricCache.contains(PlayerController.getCurrentSong().getTitle() + "_" + PlayerController.getCurrentSong().getArtist());
                 if (!cached) {
                     LyricParser parser = new LocalLyricParser(AppContext.getContext());
-                    Song songEntity = SongListQuery.getSong(AppContext.getContext(), PlayerController.getCurrentSong().getId());
+                    Song songEntity = SongLoader.getSong(AppContext.getContext(), PlayerController.getCurrentSong().getId());
 
                     lyricLines = parser.parse(songEntity.path, songEntity.title);
                     // Views are touched only through the handler or postReset, since this runs off
@@ -329,7 +329,7 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
     private void loadLyrics(long trackId, boolean isDetached, Activity activity) {
         if (currentTrackId != trackId || isDetached) {
             LyricParser parser = new LocalLyricParser(activity);
-            Song songEntity = SongListQuery.getSong(activity, trackId);
+            Song songEntity = SongLoader.getSong(activity, trackId);
             lyricLines = parser.parse(songEntity.path, songEntity.title);
             currentTrackId = trackId;
         } else {

@@ -1,8 +1,12 @@
 package app.player;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaPlayer;
 
+import app.player.core.listener.PlaybackListener;
+import app.util.AppContext;
+import app.util.ServiceActions;
 import fenvaro.musiclibrary.music.model.Song;
 import musiclib.loader.SongLoader;
 
@@ -14,7 +18,9 @@ import java.util.Set;
 
 /**
  * The playback core: the queue of songs and its playback on android.media.MediaPlayer, the play
- * mode and the multi-select state of the track lists. All members are static.
+ * mode and the multi-select state of the track lists. All members are static, but for the
+ * listeners of playerService(): each new current song is told to them (onMetaChanged) and
+ * broadcast as ServiceActions.ACTION_TRACK_CHANGED.
  */
 public class PlayerController {
 
@@ -31,6 +37,9 @@ public class PlayerController {
     private static boolean multiSelectMode;
     private static int selectedPosition = -1;
     private static final Set<Integer> selection = new HashSet<>();
+    private static final PlayerController service = new PlayerController();
+    private final List<PlaybackListener> listeners = new ArrayList<>();
+    private String lyric;
 
     /**
      * Plays songs from index. The queue is replaced by a copy of songs when setQueueChanged(true)
@@ -60,6 +69,45 @@ public class PlayerController {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        for (PlaybackListener listener : new ArrayList<>(service.listeners)) {
+            listener.onMetaChanged();
+        }
+        AppContext.getContext().sendBroadcast(new Intent(ServiceActions.ACTION_TRACK_CHANGED));
+    }
+
+    /** The player's events go to the listeners of this object. */
+    public static PlayerController playerService() {
+        return service;
+    }
+
+    /** Adds a listener; the live list is returned, so the caller can remove itself later. */
+    public List<PlaybackListener> addListener(PlaybackListener listener) {
+        listeners.add(listener);
+        return listeners;
+    }
+
+    /** The lyric line being sung, as the lyric pages follow playback. */
+    public void setLyric(String lyric) {
+        this.lyric = lyric;
+    }
+
+    /** Moves playback to this many seconds into the song. */
+    public static void seekTo(long seconds) {
+        if (player != null) player.seekTo((int) (seconds * 1000));
+    }
+
+    /** The playback position in seconds. */
+    public static double getPosition() {
+        return player == null ? 0 : player.getCurrentPosition() / 1000.0;
+    }
+
+    public static int getCurrentIndex() {
+        return currentIndex;
+    }
+
+    /** The player's audio session; 0, the output mix, before anything played. */
+    public static int getAudioSessionId() {
+        return player == null ? 0 : player.getAudioSessionId();
     }
 
     private static void next() {

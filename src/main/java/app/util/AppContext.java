@@ -1,6 +1,8 @@
 package app.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 /**
@@ -32,6 +34,15 @@ public class AppContext {
 
     public static int getScreenWidth() {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int dpToPx(int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** Runs the action on the main thread. */
+    public static void runOnUiThread(Runnable action) {
+        new Handler(Looper.getMainLooper()).post(action);
     }
 
     public static void showToast(int resId) {

@@ -24,6 +24,11 @@ public class ArtworkUriFactory {
                 .putString(type + "_" + id, uri).apply();
     }
 
+    /** The media store's cover of a track; the queue position does not change it. */
+    public static String forTrack(int type, long trackId, int queuePosition) {
+        return "content://media/external/audio/media/" + trackId + "/albumart";
+    }
+
     /** Opens the system picker for an image for item id of this type. */
     public static void chooseArtwork(Context context, long id, int position, int type) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");

@@ -22,6 +22,11 @@ public class PlayerSettings {
         return instance;
     }
 
+    /** Whether a value is stored under key (a song's "title_artist" lyric mark). */
+    public boolean contains(String key) {
+        return prefs.contains(key);
+    }
+
     private int getInt(String key, int def) {
         return prefs.getInt(key, def);
     }

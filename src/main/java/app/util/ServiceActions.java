@@ -9,4 +9,6 @@ public class ServiceActions {
     public static final String RELOAD_SUFFIX = ".reload_library";
     /** The media store changed (songs added, edited or removed). */
     public static final String ACTION_MEDIA_CHANGED = "musicplayer.equalizer.bassboost.media_changed";
+    /** A new song became the current one. */
+    public static final String ACTION_TRACK_CHANGED = "musicplayer.equalizer.bassboost.track_changed";
 }

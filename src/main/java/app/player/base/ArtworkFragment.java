@@ -13,12 +13,12 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 
 import app.player.core.listener.PlaybackListener;
-import app.player.core.service.PlayerController;
-import app.player.core.util.AppContext;
-import app.player.core.util.ArtworkUriFactory;
+import app.player.PlayerController;
+import app.util.AppContext;
+import app.util.ArtworkUriFactory;
 import app.player.core.util.ImageLoader;
-import app.player.core.util.ServiceActions;
-import l.a.e.a.d_2;
+import app.util.ServiceActions;
+import theme.compat.content.res.ResourceCompat;
 import musicplayer.equalizer.bassboost.R;
 
 import java.util.List;
@@ -87,14 +87,14 @@ public abstract class ArtworkFragment extends Fragment implements PlaybackListen
     }
 
     private void loadArtwork() {
-        if (PlayerController.currentTrack() != null) {
+        if (PlayerController.getCurrentSong() != null) {
             // The cover URI is built from the current track id and queue id; a null current track
             // skips loading entirely, so the view keeps whatever image it had.
-            String coverUrl = ArtworkUriFactory.forTrack(0, PlayerController.currentTrack().id, PlayerController.currentQueueId());
-            Drawable drawable = d_2.d(getActivity(), R.drawable.home_intermediate2_album_bg);
-            // Requested size is 100dp for both sides, converted to pixels by AppContext.dp, so the
+            String coverUrl = ArtworkUriFactory.forTrack(0, PlayerController.getCurrentSong().id, PlayerController.getCurrentIndex());
+            Drawable drawable = ResourceCompat.getDrawable(getActivity(), R.drawable.home_intermediate2_album_bg);
+            // Requested size is 100dp for both sides, converted to pixels by AppContext.dpToPx, so the
             // decoded bitmap matches a square slot.
-            int artworkSize = AppContext.dp(100);
+            int artworkSize = AppContext.dpToPx(100);
             ImageLoader.load(coverUrl, drawable, artwork, artworkSize, artworkSize, result -> {
             });
         }
@@ -214,7 +214,7 @@ public abstract class ArtworkFragment extends Fragment implements PlaybackListen
                         // A broadcast can arrive after onDestroyView has nulled the view, so the
                         // placeholder is only set while artwork is still bound.
                         if (artwork != null) {
-                            Drawable drawable = d_2.d(getActivity(), R.drawable.home_intermediate2_album_bg);
+                            Drawable drawable = ResourceCompat.getDrawable(getActivity(), R.drawable.home_intermediate2_album_bg);
                             artwork.setImageDrawable(drawable);
                         }
                         onListCleaned();

@@ -18,9 +18,9 @@ import app.library.lyric.dialog.LyricSearchDialog;
 import app.listener.FavoriteListener;
 import app.player.core.listener.PlaybackListener;
 import app.lyric.LyricPresenter;
-import app.player.core.service.PlayerController;
-import app.player.core.util.AppContext;
-import l.a.e.a.d_2;
+import app.player.PlayerController;
+import app.util.AppContext;
+import theme.compat.content.res.ResourceCompat;
 import musicplayer.equalizer.bassboost.R;
 
 import java.util.List;
@@ -52,9 +52,9 @@ public class LyricFragment extends Fragment implements PlaybackListener, Favorit
     private void loadLyric() {
         // Loading needs a presenter, a current track and an attached activity; if any is missing
         // the call does nothing and firstLoad stays true.
-        if (lyricController != null && PlayerController.currentTrack() != null && getActivity() != null) {
+        if (lyricController != null && PlayerController.getCurrentSong() != null && getActivity() != null) {
             lyricController.showLoading();
-            lyricController.loadLyricsAsync(firstLoad, getActivity(), PlayerController.currentTrack().id);
+            lyricController.loadLyricsAsync(firstLoad, getActivity(), PlayerController.getCurrentSong().id);
             firstLoad = false;
         }
     }
@@ -122,7 +122,7 @@ public class LyricFragment extends Fragment implements PlaybackListener, Favorit
     }
 
     private void applyColors() {
-        lyricView.setColors(d_2.b(getContext(), R.color.touch_color), d_2.b(getContext(), R.color.colorAccent), d_2.b(getContext(), R.color.lyric_color));
+        lyricView.setColors(ResourceCompat.getColor(getContext(), R.color.touch_color), ResourceCompat.getColor(getContext(), R.color.colorAccent), ResourceCompat.getColor(getContext(), R.color.lyric_color));
     }
 
     /**
@@ -218,20 +218,20 @@ public class LyricFragment extends Fragment implements PlaybackListener, Favorit
     protected void openLyricDialog() {
         // All track fields come from the current track at the moment of the call; with no track or
         // no activity, no dialog opens.
-        if (PlayerController.currentTrack() != null && getActivity() != null) {
+        if (PlayerController.getCurrentSong() != null && getActivity() != null) {
             LyricSearchDialog.show(getActivity(),
-                    PlayerController.currentTrack().id,
-                    PlayerController.currentTrack().title,
-                    PlayerController.currentTrack().album,
-                    PlayerController.currentTrack().albumId,
-                    PlayerController.currentTrack().duration,
-                    PlayerController.currentTrack().artist,
-                    PlayerController.currentTrack().path,
-                    PlayerController.currentTrack().year,
-                    PlayerController.currentTrack().genre,
+                    PlayerController.getCurrentSong().id,
+                    PlayerController.getCurrentSong().title,
+                    PlayerController.getCurrentSong().album,
+                    PlayerController.getCurrentSong().albumId,
+                    PlayerController.getCurrentSong().duration,
+                    PlayerController.getCurrentSong().artist,
+                    PlayerController.getCurrentSong().path,
+                    PlayerController.getCurrentSong().year,
+                    PlayerController.getCurrentSong().genre,
                     LyricSettings.dialogMode,
-                    d_2.b(getActivity(), R.color.colorAccent),
-                    AppContext.getColorRes(R.color.color_bbb),
+                    ResourceCompat.getColor(getActivity(), R.color.colorAccent),
+                    AppContext.getColor(R.color.color_bbb),
                     -1,
                     false
             );

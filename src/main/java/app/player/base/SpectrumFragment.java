@@ -14,8 +14,8 @@ import com.un4seen.bass.BASS;
 import fenvaro.music.player.visualizer.SpectrumView;
 
 import app.player.core.listener.PlaybackListener;
-import app.player.core.service.PlayerController;
-import app.player.core.util.ServiceActions;
+import app.player.PlayerController;
+import app.util.ServiceActions;
 import musicplayer.equalizer.bassboost.R;
 
 /**

@@ -28,11 +28,9 @@ import app.player.PlayerController;
 import app.util.AppContext;
 import app.music.player.util.FavoriteHelper;
 import app.player.core.util.ImageLoader;
-import app.music.player.util.ToastUtils;
 import app.music.player.util.ViewIds;
 import app.common.view.util.DensityUtils;
 import app.library.lyric.dialog.LyricSearchDialog;
-import net.fenvaro.android.xmlparser.util.DisplayUtils;
 import theme.compat.content.res.ResourceCompat;
 
 import musicplayer.equalizer.bassboost.R;
@@ -213,7 +211,7 @@ public class NowPlayingFragment extends ArtworkFragment implements FavoriteListe
      */
     private void sizeAlbumArt() {
         double multiplier = 0.85;
-        double screenWidth = DisplayUtils.screenWidth * multiplier;
+        double screenWidth = AppContext.getScreenWidth() * multiplier;
 
         ViewGroup.LayoutParams artworkViewLayoutParams = artwork.getLayoutParams();
         artworkViewLayoutParams.width = (int) screenWidth;
@@ -256,12 +254,12 @@ public class NowPlayingFragment extends ArtworkFragment implements FavoriteListe
         if (songTitleView != null)
             songTitleView.setText(PlayerController.getCurrentSong() == null ?
                     getResources().getString(R.string.defualt_song_title) :
-                    PlayerController.getCurrentTitle());
+                    PlayerController.getCurrentSong().title);
 
         if (songArtistView != null)
             songArtistView.setText(PlayerController.getCurrentSong() == null ?
                     getResources().getString(R.string.defualt_song_artist) :
-                    PlayerController.getCurrentArtist());
+                    PlayerController.getCurrentSong().artist);
     }
 
     /**
@@ -356,8 +354,14 @@ public class NowPlayingFragment extends ArtworkFragment implements FavoriteListe
         }
     }
 
+    /**
+     * A new current song: its cover, title, artist, favorite state and lyric are shown.
+     */
     @Override
     protected void onTrackChanged() {
+        super.onVisibilityChanged(true);
+        showLyricState(false);
+        loadLyric();
     }
 
     @Override
@@ -391,7 +395,7 @@ public class NowPlayingFragment extends ArtworkFragment implements FavoriteListe
             Context context = getContext();
             if (context != null) {
                 if (result == -1) {
-                    ToastUtils.showToast(context, R.string.error);
+                    AppContext.showToast(R.string.error);
                 } else if (result == 2) {
                     favoriteView.setImageResource(R.drawable.home_button08_favorite);
                     Toast.makeText(context, context.getResources().getString(
