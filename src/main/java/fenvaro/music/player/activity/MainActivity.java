@@ -1,5 +1,6 @@
 package fenvaro.music.player.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -29,6 +30,8 @@ public class MainActivity extends AppCompatActivity implements UpdateAsyncTask.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        findViewById(R.id.library_button).setOnClickListener(
+                v -> startActivity(new Intent(this, LibraryActivity.class)));
         pager = findViewById(R.id.player_pager);
         pager.setOffscreenPageLimit(2);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
