@@ -4,9 +4,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the BASS audio engine (com.un4seen.bass), whose native library no registry here
- * serves. It plays nothing: it keeps the effects set on each channel, with their parameters, so
- * that the player and tests can read back what was set.
+ * Stand-in for the BASS audio engine (libbass.so), which no registry serves: pure Java, with the
+ * members the app calls. It plays nothing: it keeps the effects set on each channel, with their
+ * parameters, so that the player and tests can read back what was set. Nothing here records, so
+ * there is never a device to free.
  */
 public class BASS {
     /** Effect types for BASS_ChannelSetFX. */
@@ -36,5 +37,10 @@ public class BASS {
     public static synchronized float[] BASS_FXGetParameters(int channel, int type) {
         Map<Integer, float[]> fx = effects.get(channel);
         return fx == null ? null : fx.get(type);
+    }
+
+    /** Frees the recording device; there is none, so it reports false like BASS without one. */
+    public static boolean BASS_RecordFree() {
+        return false;
     }
 }

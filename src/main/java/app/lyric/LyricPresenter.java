@@ -25,7 +25,7 @@ import app.player.PlayerController;
 import app.util.AppContext;
 import app.util.PlayerSettings;
 import app.util.ThreadPool;
-import media.query.SongListQuery;
+import musiclib.loader.SongLoader;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -156,7 +156,8 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
 
     /**
      * Runs on the handler every 300 ms, moving both views to the line for the playback position
-     * and passing its text to the player. It reschedules itself until release() nulls the handler.
+     * and passing its text to the player. It reschedules itself until release() nulls the handler,
+     * dropping any other pending run first, so a load that posts it again starts no second loop.
      */
     Runnable progressUpdater = new Runnable() {
         @Override
@@ -175,11 +176,12 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
                 // Own try so that an empty or null list skips only the player text, not the
                 // rescheduling below.
                 try {
-                    PlayerController.getInstance().setLyric(lyricLines.get(index).getText());
+                    PlayerController.playerService().setLyric(lyricLines.get(index).getText());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (handler != null) {
+                    handler.removeCallbacks(progressUpdater);
                     handler.postDelayed(progressUpdater, 300);
                 }
             } catch (Exception e) {
@@ -191,7 +193,7 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
 
     /**
      * Seeks to the touched line. Line times are in milliseconds and seekTo gets seconds, so 83500
-     * ms becomes 83. Playback resumes if paused.
+     * ms becomes 83. When nothing plays, the current song starts again first, then the seek.
      */
     private final View.OnClickListener seekListener = new View.OnClickListener() {
         @Override
@@ -203,10 +205,10 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
                     if (lyricLines != null && i < lyricLines.size()) {
                         try {
                             lyricView.touchHandler.reset();
-                            PlayerController.seekTo(lyricLines.get(i).getTime() / 1000);
                             if (!PlayerController.isPlaying()) {
-                                PlayerController.play(PlayerController.getSongList(), PlayerController.getCurrentIndex());
+                                PlayerController.playAt(PlayerController.getCurrentIndex(), PlayerController.getQueue());
                             }
+                            PlayerController.seekTo(lyricLines.get(i).getTime() / 1000);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -258,7 +260,7 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
                 cached = lyricCache.contains(PlayerController.getCurrentSong().getTitle() + "_" + PlayerController.getCurrentSong().getArtist());
                 if (!cached) {
                     LyricParser parser = new LocalLyricParser(AppContext.getContext());
-                    Song songEntity = SongListQuery.getSong(AppContext.getContext(), PlayerController.getCurrentSong().getId());
+                    Song songEntity = SongLoader.getSong(AppContext.getContext(), PlayerController.getCurrentSong().getId());
 
                     lyricLines = parser.parse(songEntity.path, songEntity.title);
                     // Views are touched only through the handler or postReset, since this runs off
@@ -327,7 +329,7 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
     private void loadLyrics(long trackId, boolean isDetached, Activity activity) {
         if (currentTrackId != trackId || isDetached) {
             LyricParser parser = new LocalLyricParser(activity);
-            Song songEntity = SongListQuery.getSong(activity, trackId);
+            Song songEntity = SongLoader.getSong(activity, trackId);
             lyricLines = parser.parse(songEntity.path, songEntity.title);
             currentTrackId = trackId;
         } else {
@@ -345,11 +347,18 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
     }
 
     /**
-     * Does the parse on a new thread, so file access stays off the caller's thread.
+     * Does the parse on a new thread, so file access stays off the caller's thread. A failure there
+     * (no such song) is caught, as in loadLyricsTask.
      */
     public void loadLyricsAsync(final boolean isDetached, Activity activity, final long trackId) {
         try {
-            new Thread(() -> loadLyrics(trackId, isDetached, activity)).start();
+            new Thread(() -> {
+                try {
+                    loadLyrics(trackId, isDetached, activity);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }).start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -444,9 +453,8 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
 
     /**
      * Converts the position from seconds to milliseconds. Before the first line's time it gives 0;
-     * between two line times it gives the earlier one; past the last time, the last index. A
-     * position of exactly a line's time matches no check and falls through to 0, as do position 0
-     * and a null list.
+     * from a line's time up to the next one it gives that line; from the last time on, the last
+     * index. Position 0 and a null list give 0.
      */
     public int currentLineIndex() {
         try {
@@ -460,11 +468,11 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
                         if (current < lyricLines.get(i).getTime() && i == 0) {
                             return i;
                         }
-                        if (current > lyricLines.get(i).getTime() && current < lyricLines.get(i + 1).getTime()) {
+                        if (current >= lyricLines.get(i).getTime() && current < lyricLines.get(i + 1).getTime()) {
                             return i;
                         }
                     }
-                    if (i == lyricLines.size() - 1 && current > lyricLines.get(i).getTime()) {
+                    if (i == lyricLines.size() - 1 && current >= lyricLines.get(i).getTime()) {
                         return i;
                     }
                 }
