@@ -135,6 +135,7 @@ public class LibraryActivity extends AppCompatActivity {
 
     /** Opens the equalizer. */
     public void openEqualizer() {
+        startActivity(new Intent(this, EqualizerActivity.class));
     }
 
     /** Asks for a text that the song titles of the lists must hold (empty for all), and reloads the playlist page. */

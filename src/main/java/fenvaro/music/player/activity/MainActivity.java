@@ -32,6 +32,8 @@ public class MainActivity extends AppCompatActivity implements UpdateAsyncTask.O
         setContentView(R.layout.activity_main);
         findViewById(R.id.library_button).setOnClickListener(
                 v -> startActivity(new Intent(this, LibraryActivity.class)));
+        findViewById(R.id.equalizer_button).setOnClickListener(
+                v -> startActivity(new Intent(this, EqualizerActivity.class)));
         pager = findViewById(R.id.player_pager);
         pager.setOffscreenPageLimit(2);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
