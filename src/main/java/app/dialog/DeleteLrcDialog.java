@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.player.R;
+import musicplayer.equalizer.bassboost.R;
 
 /**
  * Dialog with confirm and cancel actions for lyrics; its delete action is built but kept hidden.

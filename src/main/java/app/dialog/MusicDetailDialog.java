@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.player.R;
+import musicplayer.equalizer.bassboost.R;
 import app.player.common.util.FileSizeUtils;
 
 /**

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.player.R;
+import musicplayer.equalizer.bassboost.R;
 
 /**
  * Edit form for a track's title, album and artist. It returns the edited text through the callback

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.player.R;
+import musicplayer.equalizer.bassboost.R;
 
 /**
  * Dialog with three actions for linking lyrics: confirm, delete and cancel. All three are visible.

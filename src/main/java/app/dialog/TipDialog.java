@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.player.R;
+import musicplayer.equalizer.bassboost.R;
 
 /**
  * Dialog with a title, a message and up to three buttons; each button reports to the callback set
