@@ -44,7 +44,11 @@ public class StartApp {
             if (name.isEmpty()) continue;
             View view = find(top(activity), name.trim());
             System.out.println("== tap " + name + (view == null ? " (not found)" : ""));
-            if (view != null) view.performClick();
+            if (view != null && view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else if (view != null) view.performClick();
             idle();
             activity = currentActivity(activity);
             show(activity, step++);
@@ -74,8 +78,10 @@ public class StartApp {
         }
     }
 
-    /** The showing dialog's window, else the activity's. */
+    /** The showing popup window, else the showing dialog's window, else the activity's. */
     private static View top(Activity activity) {
+        android.widget.PopupWindow popup = org.robolectric.shadows.ShadowApplication.getInstance().getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) return popup.getContentView().getRootView();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         return (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
     }
