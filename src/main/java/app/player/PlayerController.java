@@ -1,9 +1,14 @@
 package app.player;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaPlayer;
 
+import core.app.main.dialog.PlaylistDialog;
+import fenvaro.musiclibrary.music.model.PlaylistItem;
 import fenvaro.musiclibrary.music.model.Song;
+import library.query.PlaylistLoader;
+import musicplayer.equalizer.bassboost.R;
 import musiclib.loader.SongLoader;
 
 import java.util.ArrayList;
@@ -103,6 +108,29 @@ public class PlayerController {
     public static void addToQueue(Context context, long songId) {
         Song song = SongLoader.getSong(context, songId);
         if (song != null) queue.add(song);
+    }
+
+    /** Puts song right after the current one in the queue. */
+    public static void addToNext(Song song) {
+        queue.add(Math.min(currentIndex + 1, queue.size()), song);
+    }
+
+    /** Puts song after the current one (next) or at the end of the queue. */
+    public static void insertSong(Song song, boolean next) {
+        if (next) addToNext(song);
+        else queue.add(song);
+    }
+
+    /** Adds the song to the Favorites playlist (made when missing); the Playlists tab reloads. */
+    public static void addToLibrary(Context context, Song song) {
+        String name = context.getString(R.string.favorites);
+        long id = -1;
+        for (PlaylistItem playlist : PlaylistLoader.load(context, true)) {
+            if (playlist.name.equals(name)) id = playlist.id;
+        }
+        if (id < 0) id = PlaylistDialog.createPlaylist(context, name);
+        PlaylistDialog.add(context, id, name, song.id);
+        context.sendBroadcast(new Intent("musicplayer.equalizer.bassboost.add_to_favorite_notifiy"));
     }
 
     /** A song's tags were edited: the queue's copies of it take the new values. */
