@@ -87,14 +87,15 @@ public class StartApp {
 
     /** The showing popup window, else the showing dialog's window, else the activity's. */
     private static View top(Activity activity) {
-        android.widget.PopupWindow popup = org.robolectric.shadows.ShadowApplication.getInstance().getLatestPopupWindow();
+        android.widget.PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing()) return popup.getContentView().getRootView();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         return (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
     }
 
     private static View find(View view, String name) {
-        if (view.getVisibility() != View.VISIBLE) return null;
+        // Only what is on the screen: not the pager's pages beside the shown one.
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) return null;
         if (view instanceof TextView && name.contentEquals(((TextView) view).getText())) return view;
         if (view.getId() > 0 && name.equals(idName(view))) return view;
         if (view instanceof ViewGroup) {
@@ -141,7 +142,8 @@ public class StartApp {
         System.out.println("== screen " + step + " " + activity.getClass().getSimpleName() + ": " + out);
         Song song = PlayerController.getCurrentSong();
         System.out.println("== player: " + (song == null ? "no song" : song.title + " by " + song.artist
-                + (PlayerController.isPlaying() ? ", playing" : ", not playing")));
+                + (PlayerController.isPlaying() ? ", playing" : ", not playing")) + "; queue of "
+                + PlayerController.getQueue().size() + "; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screen-" + step + ".png");
