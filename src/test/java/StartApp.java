@@ -49,9 +49,14 @@ public class StartApp {
         int step = 1;
         for (String name : taps.split(",")) {
             if (name.isEmpty()) continue;
-            View view = find(top(activity), name.trim());
+            // name#N: the N-th such view on the screen; type:TEXT#N writes TEXT in the N-th text field
+            String[] target = name.trim().split("#");
+            skip = target.length > 1 ? Integer.parseInt(target[1]) - 1 : 0;
+            View view = find(top(activity), target[0]);
             System.out.println("== tap " + name + (view == null ? " (not found)" : ""));
-            if (view != null && view.getParent() instanceof android.widget.AdapterView) {
+            if (view instanceof android.widget.EditText && target[0].startsWith("type:")) {
+                ((android.widget.EditText) view).setText(target[0].substring(5));
+            } else if (view != null && view.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
                 int position = list.getPositionForView(view);
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
@@ -93,11 +98,14 @@ public class StartApp {
         return (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
     }
 
+    private static int skip;
+
     private static View find(View view, String name) {
         // Only what is on the screen: not the pager's pages beside the shown one.
         if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) return null;
-        if (view instanceof TextView && name.contentEquals(((TextView) view).getText())) return view;
-        if (view.getId() > 0 && name.equals(idName(view))) return view;
+        if ((view instanceof TextView && name.contentEquals(((TextView) view).getText())
+                || view.getId() > 0 && name.equals(idName(view))
+                || view instanceof android.widget.EditText && name.startsWith("type:")) && skip-- == 0) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -111,7 +119,7 @@ public class StartApp {
     /** The view itself or, when it takes no clicks, its nearest ancestor that does. */
     private static View clickable(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.isClickable()) return v;
+            if (v.isClickable() || v.getParent() instanceof android.widget.AdapterView) return v;
         }
         return view;
     }
