@@ -101,8 +101,10 @@ public class StartApp {
     private static int skip;
 
     private static View find(View view, String name) {
-        // Only what is on the screen: not the pager's pages beside the shown one.
-        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) return null;
+        if (view.getVisibility() != View.VISIBLE) return null;
+        // Not the pager's pages beside the shown one.
+        if (view.getParent() instanceof androidx.viewpager.widget.ViewPager
+                && view.getLeft() != ((View) view.getParent()).getScrollX()) return null;
         if ((view instanceof TextView && name.contentEquals(((TextView) view).getText())
                 || view.getId() > 0 && name.equals(idName(view))
                 || view instanceof android.widget.EditText && name.startsWith("type:")) && skip-- == 0) return view;
