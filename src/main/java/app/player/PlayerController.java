@@ -15,7 +15,11 @@ import app.player.core.listener.PlaybackListener;
 import app.util.AppContext;
 import app.util.PlayerSettings;
 import app.util.ServiceActions;
+import core.app.main.dialog.PlaylistDialog;
+import fenvaro.musiclibrary.music.model.PlaylistItem;
 import fenvaro.musiclibrary.music.model.Song;
+import library.query.PlaylistLoader;
+import musicplayer.equalizer.bassboost.R;
 import musiclib.loader.SongLoader;
 
 import java.util.ArrayList;
@@ -169,8 +173,16 @@ public class PlayerController {
         else queue.add(song);
     }
 
-    /** Adds a song of the queue to the library. */
+    /** Adds the song to the Favorites playlist (made when missing); the Playlists tab reloads. */
     public static void addToLibrary(Context context, Song song) {
+        String name = context.getString(R.string.favorites);
+        long id = -1;
+        for (PlaylistItem playlist : PlaylistLoader.load(context, true)) {
+            if (playlist.name.equals(name)) id = playlist.id;
+        }
+        if (id < 0) id = PlaylistDialog.createPlaylist(context, name);
+        PlaylistDialog.add(context, id, name, song.id);
+        context.sendBroadcast(new Intent("musicplayer.equalizer.bassboost.add_to_favorite_notifiy"));
     }
 
     /** A song's tags were edited: the queue's copies of it take the new values. */

@@ -10,7 +10,7 @@ import musicplayer.equalizer.bassboost.R;
 import java.util.List;
 
 /**
- * Artist rows (list) or cells (grid): name, album and track counts, and the menu button; a tap
+ * Artist rows (list) or cells (grid): name, album and track counts, the menu button and the artwork (album menu); a tap
  * on a row goes to the MediaActionListener.
  */
 public class ArtistAdapter2 extends BaseQuickAdapter<Artist> {
@@ -29,7 +29,8 @@ public class ArtistAdapter2 extends BaseQuickAdapter<Artist> {
     protected void convert(BaseViewHolder helper, Artist item) {
         helper.setText(R.id.item_title, item.name)
                 .setText(R.id.item_subtitle, item.albumCount + " / " + item.trackCount)
-                .addOnClickListener(R.id.popup_menu);
+                .addOnClickListener(R.id.popup_menu)
+                .addOnClickListener(R.id.album_popup_menu);
         helper.itemView.setOnClickListener(v -> {
             if (listener != null) listener.onArtistClick(helper, item);
         });

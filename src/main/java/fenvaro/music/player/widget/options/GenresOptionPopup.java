@@ -1,24 +1,20 @@
 package fenvaro.music.player.widget.options;
 
 import android.content.Context;
-import android.view.View;
 
 import app.callback.FragmentCallbacks;
+import musiclib.loader.SongLoader;
+import musicplayer.equalizer.bassboost.R;
 
 /**
- * The menu of a genre item.
+ * The menu of a genre item: add its songs to the queue, or change its artwork (type 3, as the
+ * Genres tab passes it on).
  */
-public class GenresOptionPopup {
-
-    private final Context context;
-    private FragmentCallbacks listener;
-    private FragmentCallbacks windowCallback;
-    private long id;
-    private int position;
-    private String name;
+public class GenresOptionPopup extends BasePopup {
 
     public GenresOptionPopup(Context context) {
-        this.context = context;
+        super(context);
+        setOptions(context, R.array.item_options);
     }
 
     public void setListener(FragmentCallbacks listener) {
@@ -30,10 +26,12 @@ public class GenresOptionPopup {
     }
 
     public void setGenre(long id, String name) {
-        this.id = id;
-        this.name = name;
+        setItem(id, -1, name);
     }
 
-    public void show(View anchor) {
+    @Override
+    protected void onOption(Context context, int index) {
+        if (index == 0) addToQueue(SongLoader.getSongsByGenreID(context, id));
+        else showArtworkDialog(context, 3);
     }
 }

@@ -1,24 +1,22 @@
 package fenvaro.music.player.widget.options;
 
 import android.content.Context;
-import android.view.View;
 
 import app.callback.FragmentCallbacks;
+import musiclib.loader.SongLoader;
+import musicplayer.equalizer.bassboost.R;
 
 /**
- * The menu of an album item (type 3).
+ * The menu of an album item (type 3): add its songs to the queue, or change its artwork.
  */
-public class OptionsMenu {
+public class OptionsMenu extends BasePopup {
 
-    private final Context context;
-    private FragmentCallbacks listener;
-    private FragmentCallbacks windowCallback;
-    private long id;
-    private int position;
-    private String name;
+    private final int type;
 
     public OptionsMenu(Context context, int type) {
-        this.context = context;
+        super(context);
+        this.type = type;
+        setOptions(context, R.array.item_options);
     }
 
     public void setActionListener(FragmentCallbacks listener) {
@@ -30,11 +28,12 @@ public class OptionsMenu {
     }
 
     public void bind(long id, int position, String name) {
-        this.id = id;
-        this.position = position;
-        this.name = name;
+        setItem(id, position, name);
     }
 
-    public void show(View anchor) {
+    @Override
+    protected void onOption(Context context, int index) {
+        if (index == 0) addToQueue(SongLoader.getSongsByAlbumID(context, id));
+        else showArtworkDialog(context, type);
     }
 }

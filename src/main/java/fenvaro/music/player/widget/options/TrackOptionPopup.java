@@ -109,7 +109,7 @@ public class TrackOptionPopup extends BasePopup {
                 @Override
                 public void onButton2Click() {
                     if(listener!=null){
-                        listener.onSongRemove(sourceType,songs.get(position).id,position,
+                        listener.onArtworkLoaded(position,songs.get(position).id,sourceType,
                                 songs.get(position).title+" "+songs.get(position).artist);
                     }
                     tipDialog.dismiss();
@@ -127,7 +127,7 @@ public class TrackOptionPopup extends BasePopup {
                 @Override
                 public void onButton1Click() {
                     if(listener!=null){
-                        listener.onSongRename(sourceType,songs.get(position).id,position,
+                        listener.onArtworkChosen(position,songs.get(position).id,sourceType,
                                 songs.get(position).title+" "+songs.get(position).artist);
                     }
                     tipDialog.dismiss();
