@@ -24,12 +24,4 @@ public interface FragmentCallbacks {
 
     /** A song's tags were edited. */
     void onSongUpdated(Song song);
-
-    /** The artwork dialog's first button, for a track of this source type. */
-    default void onSongRename(int sourceType, long id, int position, String titleArtist) {
-    }
-
-    /** The artwork dialog's second button, for a track of this source type. */
-    default void onSongRemove(int sourceType, long id, int position, String titleArtist) {
-    }
 }

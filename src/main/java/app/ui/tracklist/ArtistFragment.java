@@ -320,9 +320,7 @@ public class ArtistFragment extends BaseFragment implements MediaActionListener,
         if (adapter.getItem(position) != null) {
             popupMenu = new ArtistPopupMenu(getActivity(), 3);
             menuType = 3;
-            // Items are cast to Album here even though this adapter is built from artists, so this
-            // branch depends on the row view carrying the album menu id.
-            popupMenu.setItem(((Album) adapter.getItem(position)).id, position, ((Album) adapter.getItem(position)).name);
+            popupMenu.setItem(((Artist) adapter.getItem(position)).id, position, ((Artist) adapter.getItem(position)).name);
             popupMenu.setMenuListener(this);
             popupMenu.show(v);
         }
