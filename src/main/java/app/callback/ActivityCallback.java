@@ -42,4 +42,12 @@ public interface ActivityCallback {
 
     default void onEffectsLoaded(ArrayList<SoundEffect> effects) {
     }
+
+    /** The effect popup's list was closed. */
+    default void onEffectsClosed(ArrayList<SoundEffect> effects) {
+    }
+
+    /** The effect popup's "more": all effects are asked for. */
+    default void onShowAllEffects(ArrayList<SoundEffect> effects) {
+    }
 }

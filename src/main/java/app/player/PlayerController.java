@@ -2,6 +2,7 @@ package app.player;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.media.audiofx.Equalizer;
@@ -211,6 +212,37 @@ public class PlayerController {
     // pitch, setVolume for balance and volume) goes to the player; the rest (the ten exact band
     // gains, rotate, auto-wah, phaser, chorus, distortion, compressor) goes to the BASS engine.
 
+    /** The timbre type last selected. */
+    public static int getToneType() {
+        return timbreType;
+    }
+
+    /** The tempo offset playing (bar steps: -30 stops, 30 doubles the speed). */
+    public static float getTempo() {
+        return tempo;
+    }
+
+    /** Effects take hold as they are set; nothing waits for a commit. */
+    public static void commitEffects() {
+    }
+
+    private static AudioManager audio() {
+        return (AudioManager) AppContext.getContext().getSystemService(Context.AUDIO_SERVICE);
+    }
+
+    /** The music stream's volume steps. */
+    public static int getMaxVolume() {
+        return audio().getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+    }
+
+    public static int getVolume() {
+        return audio().getStreamVolume(AudioManager.STREAM_MUSIC);
+    }
+
+    public static void setVolume(int volume) {
+        audio().setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+    }
+
     /** Timbre type, tempo offset (bar steps, 30 doubles the speed) and sample rate (Hz); 38 is plain. */
     private static final int[][] TIMBRES = {{24, 0, 39690}, {25, -3, 41895}, {32, 3, 46305}, {33, 0, 35280},
             {34, -6, 44100}, {35, 0, 37485}, {38, 0, 44100}, {39, 3, 48510}, {40, 0, 52920}, {41, 6, 55125},
@@ -225,6 +257,7 @@ public class PlayerController {
     private static float tempo;
     private static float sampleRate = 44100f;
     private static float pitch;
+    private static int timbreType = 38;
 
     private static MediaPlayer player() {
         if (player == null) {
@@ -254,6 +287,10 @@ public class PlayerController {
             player.setPlaybackParams(new PlaybackParams().setSpeed(Math.max(0.1f, 1 + tempo / 30f) * rate)
                     .setPitch(rate * (float) Math.pow(2, pitch / 12)));
         }
+    }
+
+    public static void disableEqualizer() {
+        setEqualizerEnabled(false);
     }
 
     public static void setEqualizerEnabled(boolean enabled) {
@@ -344,6 +381,7 @@ public class PlayerController {
     /** Plays a timbre's tempo and sample rate (54, custom, keeps the bars' values) and tells cb. */
     public static void selectTimbre(int type, EffectSelectCallback cb, boolean reloadBars) {
         int[] t = timbre(type);
+        timbreType = type;
         if (t != null) {
             tempo = t[1];
             setSampleRate(t[2]);
@@ -358,8 +396,14 @@ public class PlayerController {
         rateBar.setProgress((int) (t != null ? t[2] : settings.getCustomSampleRate()) - 30870);
     }
 
+    /** Puts the tempo bar at the stored custom tempo; its middle is 1.0x. */
+    public static void restoreTempo(Context context, SeekBar tempoBar) {
+        tempoBar.setProgress((int) new PlayerSettings(context).getCustomTempo() + tempoBar.getMax() / 2);
+    }
+
     /** Turns an engine effect to a type (0 off), stores it and tells the group's callback. */
     private static void setEffect(int fx, int type, EffectSelectCallback cb) {
+        if (cb == null) cb = new EffectSelectCallback() { };
         if (type > 0) BASS.BASS_ChannelSetFX(session(), fx, type);
         else BASS.BASS_ChannelRemoveFX(session(), fx);
         PlayerSettings settings = new PlayerSettings(AppContext.getContext());
@@ -377,6 +421,11 @@ public class PlayerController {
     public static void restoreChorus(int type, EffectSelectCallback cb) { setEffect(BASS.BASS_FX_CHORUS, type, cb); }
     public static void restoreDistortion(int type, EffectSelectCallback cb) { setEffect(BASS.BASS_FX_DISTORTION, type, cb); }
     public static void restoreCompress(int type, EffectSelectCallback cb) { setEffect(BASS.BASS_FX_COMPRESSOR, type, cb); }
+
+    public static void disableAutoWah() { restoreAutoWah(0, null); }
+    public static void disablePhaser() { restorePhaser(0, null); }
+    public static void disableChorus() { restoreChorus(0, null); }
+    public static void disableCompressor() { restoreCompress(0, null); }
 
     public static void setAutoWahSlow(boolean on, EffectSelectCallback cb) { restoreAutoWah(on ? 1 : 0, cb); }
     public static void setAutoWahFast(boolean on, EffectSelectCallback cb) { restoreAutoWah(on ? 2 : 0, cb); }

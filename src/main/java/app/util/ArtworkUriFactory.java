@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import app.player.PlayerController;
+
 /**
  * Artwork of the list items (albums, artists, playlists, tracks): a chosen image is kept per item
  * type and id, and the item's row is redrawn.
@@ -34,5 +36,11 @@ public class ArtworkUriFactory {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /** The effects changed for the playing track: the session's equalizer follows the stored settings. */
+    public static void notifyEffectChanged(int type, long trackId, int audioSessionId, PlayerSettings settings) {
+        PlayerController.setEqualizerEnabled(settings.isEqualizerEnabled());
+        PlayerController.commitBands();
     }
 }

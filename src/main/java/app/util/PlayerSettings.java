@@ -236,4 +236,65 @@ public class PlayerSettings {
     public int getCompressType() { return getInt("compress_type", 0); }
 
     public void setCompressType(int type) { putInt("compress_type", type); }
+    // The sound-effect popup, the custom EQ and the tempo popup.
+
+    /** The effect last chosen in the popup, which its switch turns back on; -1 none. */
+    public int getLastEffectId() { return getInt("last_effect_id", -1); }
+
+    public void setLastEffectId(int id) { putInt("last_effect_id", id); }
+
+    /** The tempo (bar steps) and sample rate (Hz) of the chosen basic timbre. */
+    public float getTimbreTempo() { return getFloat("timbre_tempo", 0); }
+
+    public void setTimbreTempo(float tempo) { putFloat("timbre_tempo", tempo); }
+
+    public float getTimbreSampleRate() { return getFloat("timbre_sample_rate", 44100); }
+
+    public void setTimbreSampleRate(float rate) { putFloat("timbre_sample_rate", rate); }
+
+    /** Volume boost: gain 1.0 instead of 0.8. */
+    public boolean isVolumeBoostEnabled() { return getBoolean("volume_boost", false); }
+
+    public void setVolumeBoostEnabled(boolean enabled) { putBoolean("volume_boost", enabled); }
+
+    /** The tone-high and tone-low modes, which play the pitch at the degree kept for each. */
+    public boolean isToneHighMode() { return getBoolean("tone_high_mode", false); }
+
+    public void setToneHighMode(boolean on) { putBoolean("tone_high_mode", on); }
+
+    public boolean isToneLowMode() { return getBoolean("tone_low_mode", false); }
+
+    public void setToneLowMode(boolean on) { putBoolean("tone_low_mode", on); }
+
+    public float getToneHighDegree() { return getFloat("tone_high_degree", 0); }
+
+    public void setToneHighDegree(int degree) { putFloat("tone_high_degree", degree); }
+
+    public float getToneLowDegree() { return getFloat("tone_low_degree", 0); }
+
+    public void setToneLowDegree(int degree) { putFloat("tone_low_degree", degree); }
+
+    /** A tone mode plays through the pitch, so it turns the pitch switch on. */
+    public void syncPitchState() {
+        if (isToneHighMode() || isToneLowMode()) setPitchEnabled(true);
+    }
+
+    /** The edited sound effect's timbre and switches, as the custom EQ last set them. */
+    public void setEffectTimbreType(int type) { putInt("effect_timbre_type", type); }
+
+    public void setVolumeBoostState(boolean enabled) { putBoolean("effect_volume_boost", enabled); }
+
+    public void setPitchEffectEnabled(boolean enabled) { putBoolean("effect_pitch", enabled); }
+
+    public void setReverseEffectEnabled(boolean enabled) { putBoolean("effect_reverse", enabled); }
+
+    public void setRotateEffectEnabled(boolean enabled) { putBoolean("effect_rotate", enabled); }
+
+    public void setBalanceEffectEnabled(boolean enabled) { putBoolean("effect_balance", enabled); }
+
+    /** Tempo bar progress of 1.0x. */
+    public int getDefaultTempoProgress() { return 30; }
+
+    /** Whether the tempo popup's tempo was applied. */
+    public void setTempoApplied(boolean applied) { putBoolean("tempo_applied", applied); }
 }

@@ -24,7 +24,7 @@ import fenvaro.music.player.mode.SoundEffect;
 import fenvaro.music.player.widget.ArcProgressView;
 import fenvaro.music.player.widget.AutoMoveView;
 import fenvaro.music.player.widget.DeepDefaultTitle;
-import fenvaro.music.player.widget.OpenCloseLayout;
+import fenvaro.music.player.widget.SwitchLayout;
 import fenvaro.music.player.widget.PressButton;
 import fenvaro.music.player.widget.RotatView;
 import fenvaro.music.player.widget.VerticalSeekBar;
@@ -34,10 +34,10 @@ import app.common.view.util.DensityUtils;
 import app.equalizer.core.callback.EffectSelectCallback;
 import app.equalizer.core.callback.EqSwitchCallback;
 import app.equalizer.core.data.PresetRepository;
-import app.equalizer.core.player.PlayerController;
-import app.equalizer.core.util.AppContext;
-import app.equalizer.core.util.PlayerSettings;
-import lib.theme.content.res.ResourceCompat;
+import app.player.PlayerController;
+import app.util.AppContext;
+import app.util.PlayerSettings;
+import theme.compat.content.res.ResourceCompat;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -91,7 +91,7 @@ public class EqualizerFragment extends Fragment {
     private PressButton timbreRudeButton, timbreSolidButton, timbreAboundButton, timbreStrongButton,
             timbreSteadyButton, timbreResonantButton, timbreAmiableButton, timbreTallButton, timbreColoraturaButton,
             timbreCrispButton, timbreBrightButton, timbreExpressButton;
-    private OpenCloseLayout effectSwitch, balanceSwitch, pitchSwitch, eqSwitch, rotateSwitch, reverseSwitch;
+    private SwitchLayout effectSwitch, balanceSwitch, pitchSwitch, eqSwitch, rotateSwitch, reverseSwitch;
     private SoundEffect soundEffect;
 
     //vibration
@@ -134,7 +134,7 @@ public class EqualizerFragment extends Fragment {
         public void onStopTrackingTouch(SeekBar seekBar) {
             //Update Text information tempo on main page
             Intent intent = new Intent("musicplayer.equalizer.bassboost.main_page_tempo_val");
-            z().sendBroadcast(intent);
+            getActivity().sendBroadcast(intent);
         }
     };
     private SeekBar.OnSeekBarChangeListener simpleRateSeekBarListener = new SeekBar.OnSeekBarChangeListener() {
@@ -286,7 +286,7 @@ public class EqualizerFragment extends Fragment {
             }
             //Update Text information tempo on main page
             Intent intent = new Intent("musicplayer.equalizer.bassboost.main_page_tempo_val");
-            z().sendBroadcast(intent);
+            getActivity().sendBroadcast(intent);
         }
 
         @Override
@@ -300,7 +300,7 @@ public class EqualizerFragment extends Fragment {
 
         @Override
         public void onGainSwitch(boolean enabled, boolean fromUser) {
-            onEffectToggle(enabled);
+            onEffectToggle(enabled, fromUser);
         }
     };
     private final EffectSelectCallback timbreSelectCallback = new EffectSelectCallback() {
@@ -402,7 +402,7 @@ public class EqualizerFragment extends Fragment {
     //Initialize variables, components
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        settings = new PlayerSettings(z());
+        settings = new PlayerSettings(getActivity());
         readArguments();
         View view = inflateViews();
         initEffect();
@@ -413,7 +413,7 @@ public class EqualizerFragment extends Fragment {
     }
 
     private void readArguments() {
-        Bundle bundle = J();
+        Bundle bundle = getArguments();
         pageType = bundle.getInt("pageType", -1);
         editSoundEffectId = bundle.getInt("editSoundEffectId", -1);
         bundle.getBoolean("isSystem", false);
@@ -421,15 +421,15 @@ public class EqualizerFragment extends Fragment {
 
         // A missing pageType finishes the host activity.
         if (pageType == -1) {
-            Toast.makeText(z(), musicplayer.equalizer.bassboost.R.string.error, Toast.LENGTH_SHORT).show();
-            if (z() != null) {
-                z().finish();
+            Toast.makeText(getActivity(), musicplayer.equalizer.bassboost.R.string.error, Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                getActivity().finish();
             }
         }
     }
 
     private View inflateViews() {
-        View view = View.inflate(z(), musicplayer.equalizer.bassboost.R.layout.fragment_customeq, null);
+        View view = View.inflate(getActivity(), musicplayer.equalizer.bassboost.R.layout.fragment_customeq, null);
 
         tempoSeekBar = (SeekBar) view.findViewById(musicplayer.equalizer.bassboost.R.id.seekbar_tempo);
         simpleRateSeekBar = (SeekBar) view.findViewById(musicplayer.equalizer.bassboost.R.id.seekbar_simpelerate);
@@ -456,15 +456,15 @@ public class EqualizerFragment extends Fragment {
         timbreBrightButton = (PressButton) view.findViewById(musicplayer.equalizer.bassboost.R.id.timbre_bright);
         timbreExpressButton = (PressButton) view.findViewById(musicplayer.equalizer.bassboost.R.id.timbre_express);
 
-        effectSwitch = (OpenCloseLayout) view.findViewById(musicplayer.equalizer.bassboost.R.id.effect_switch);
+        effectSwitch = (SwitchLayout) view.findViewById(musicplayer.equalizer.bassboost.R.id.effect_switch);
         effectSwitch.setType(4);
 
-        balanceSwitch = (OpenCloseLayout) view.findViewById(musicplayer.equalizer.bassboost.R.id.balance_switch);
+        balanceSwitch = (SwitchLayout) view.findViewById(musicplayer.equalizer.bassboost.R.id.balance_switch);
         balanceSwitch.setType(5);
 
         volumeBoostIcon = (ImageView) view.findViewById(musicplayer.equalizer.bassboost.R.id.iv_volume_booster_button);
 
-        pitchSwitch = (OpenCloseLayout) view.findViewById(musicplayer.equalizer.bassboost.R.id.pitch_switch);
+        pitchSwitch = (SwitchLayout) view.findViewById(musicplayer.equalizer.bassboost.R.id.pitch_switch);
         pitchSwitch.setType(7);
 
         autoWahSlowButton = (PressButton) view.findViewById(musicplayer.equalizer.bassboost.R.id.auto_wah_slow);
@@ -524,9 +524,9 @@ public class EqualizerFragment extends Fragment {
         presetScrollView = (HorizontalScrollView) view.findViewById(musicplayer.equalizer.bassboost.R.id.horizontal_preset);
         customText = (TextView) view.findViewById(musicplayer.equalizer.bassboost.R.id.tv_custom);
 
-        eqSwitch = (OpenCloseLayout) view.findViewById(musicplayer.equalizer.bassboost.R.id.equalizer_swicth);
-        rotateSwitch = (OpenCloseLayout) view.findViewById(musicplayer.equalizer.bassboost.R.id.switch_rotate);
-        reverseSwitch = (OpenCloseLayout) view.findViewById(musicplayer.equalizer.bassboost.R.id.switch_reverse);
+        eqSwitch = (SwitchLayout) view.findViewById(musicplayer.equalizer.bassboost.R.id.equalizer_swicth);
+        rotateSwitch = (SwitchLayout) view.findViewById(musicplayer.equalizer.bassboost.R.id.switch_rotate);
+        reverseSwitch = (SwitchLayout) view.findViewById(musicplayer.equalizer.bassboost.R.id.switch_reverse);
 
         band1SeekBar = (VerticalSeekBar) view.findViewById(musicplayer.equalizer.bassboost.R.id.bar1);
         band2SeekBar = (VerticalSeekBar) view.findViewById(musicplayer.equalizer.bassboost.R.id.bar2);
@@ -580,29 +580,29 @@ public class EqualizerFragment extends Fragment {
     }
     private void initEqSwitch() {
         boolean enabled = settings.isEqualizerEnabled();
-        eqSwitch.setOpen(enabled, false);
+        eqSwitch.setChecked(enabled, false);
     }
     private void initEffectSwitch() {
         boolean reverseEnabled = settings.isReverseEnabled();
         setReverseEnabled(reverseEnabled);
 
-        reverseSwitch.setOpen(reverseEnabled, false);
+        reverseSwitch.setChecked(reverseEnabled, false);
     }
     private void initRotateSwitch() {
         boolean rotateEnabled = settings.isRotateEnabled();
         setRotateEnabled(rotateEnabled);
 
-        rotateSwitch.setOpen(rotateEnabled, false);
+        rotateSwitch.setChecked(rotateEnabled, false);
     }
 
     private void initEffect() {
         //Effect
         soundEffect = new SoundEffect();
-        vibrator = (Vibrator) z().getSystemService(Context.VIBRATOR_SERVICE);
-        settings = PlayerSettings.getInstance(z());
+        vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+        settings = PlayerSettings.getInstance(getActivity());
         simpleRateOffset = (int) (sampleRate * 0.7f);
         defaultEffectType = settings.getTimbreType();
-        presetRepository = new PresetRepository(AppContext.getAppContext());
+        presetRepository = new PresetRepository(AppContext.getContext());
         presets = presetRepository.getPresets();
         customPresets = presetRepository.getPresets();
         loadCurrentBands(true);
@@ -619,7 +619,7 @@ public class EqualizerFragment extends Fragment {
                     // The label follows the thumb only during a user drag. Programmatic
                     // setProgress calls leave it in place.
                     if (userDraggingBand)
-                        bassTexts[band].followSeekBar(bandSeekBars[band], true);
+                        bassTexts[band].follow(bandSeekBars[band], true);
                 }
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
@@ -631,7 +631,7 @@ public class EqualizerFragment extends Fragment {
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     // Band changes are applied and committed only while the equalizer switch is
                     // open. When it is closed the slider moves but the level is not applied.
-                    if (eqSwitch.isOpen()) {
+                    if (eqSwitch.isChecked()) {
                         setBandLevel(seekBar.getProgress(), band, true);
                         PlayerController.commitBands();
                         bassTexts[band].stopFollow();
@@ -926,18 +926,18 @@ public class EqualizerFragment extends Fragment {
         updateSimpleRateText(simpleRateSeekBar, equalizerEnabled);
 
         effectSwitch.setOnEqSwitchCallBack(effectSwitchCallback);
-        effectSwitch.setOpen(equalizerEnabled, false);
+        effectSwitch.setChecked(equalizerEnabled, false);
 
         boolean balanceEnabled = settings.isBalanceEnabled();
         balanceKnob.setEnabled(balanceEnabled);
         balanceSwitch.setOnEqSwitchCallBack(effectSwitchCallback);
-        balanceSwitch.setOpen(balanceEnabled, false);
+        balanceSwitch.setChecked(balanceEnabled, false);
 
         settings.syncPitchState();
         boolean pitchEnabled = settings.isPitchEnabled();
         pitchKnob.setEnabled(pitchEnabled);
         pitchSwitch.setOnEqSwitchCallBack(effectSwitchCallback);
-        pitchSwitch.setOpen(pitchEnabled, false);
+        pitchSwitch.setChecked(pitchEnabled, false);
     }
 
     private void updateVolumeBar() {
@@ -958,13 +958,13 @@ public class EqualizerFragment extends Fragment {
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onDestroyView() {
+        super.onDestroyView();
         adAnimated = false;
     }
 
     private void loadAd() {
-        if (adLayout != null) AdHelper.getInstance().loadBanner(M(), adLayout, new AdLoadListener() {
+        if (adLayout != null) AdHelper.getInstance().loadBanner(getContext(), adLayout, new AdLoadListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -979,11 +979,11 @@ public class EqualizerFragment extends Fragment {
             if (!adAnimated) {
                 DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
                 int screenWidthDp = (int) (displayMetrics.widthPixels / displayMetrics.density);
-                com.google.android.gms.ads.e_2 adSize = com.google.android.gms.ads.e_2.a(M(), screenWidthDp);
+                com.google.android.gms.ads.e_2 adSize = com.google.android.gms.ads.e_2.a(getContext(), screenWidthDp);
                 int adHeight = adSize.b();
                 // Animates the ad container from 0 to the banner height, converted to pixels, over
                 // 1 s.
-                ValueAnimator animator = ValueAnimator.ofInt(0, DensityUtils.dpToPx(M(), adHeight));
+                ValueAnimator animator = ValueAnimator.ofInt(0, DensityUtils.dpToPx(getContext(), adHeight));
                 animator.setDuration(1000L);
                 animator.addUpdateListener(animation -> onAdAnimationUpdate(animation));
                 animator.start();
@@ -1097,7 +1097,7 @@ public class EqualizerFragment extends Fragment {
                 return;
             }
             timbreButtonArr[i].setEnabled(z);
-            timbreButtons[i].setPressTextColor(z ? ResourceCompat.getColor(M(), musicplayer.equalizer.bassboost.R.color.default_text_color) : AppContext.getColor(musicplayer.equalizer.bassboost.R.color.gray_light));
+            timbreButtons[i].setPressTextColor(z ? ResourceCompat.getColor(getContext(), musicplayer.equalizer.bassboost.R.color.default_text_color) : AppContext.getColor(musicplayer.equalizer.bassboost.R.color.gray_light));
             // When the user toggles the switch, only buttons that are already pressed keep pressed
             // styling. On init, the button matching defaultEffectType is pressed and all others
             // are cleared.
@@ -1125,7 +1125,7 @@ public class EqualizerFragment extends Fragment {
             floatValue = 0.1f;
         }
         tempoValueText.setText(floatValue + "x");
-        tempoValueText.setTextColor(ResourceCompat.getColor(z(), z ? musicplayer.equalizer.bassboost.R.color.default_text_color : musicplayer.equalizer.bassboost.R.color.gray_light));
+        tempoValueText.setTextColor(ResourceCompat.getColor(getActivity(), z ? musicplayer.equalizer.bassboost.R.color.default_text_color : musicplayer.equalizer.bassboost.R.color.gray_light));
     }
 
     private void updateSimpleRateText(SeekBar seekBar, boolean z) {
@@ -1133,7 +1133,7 @@ public class EqualizerFragment extends Fragment {
         // whole steps.
         int progress = (seekBar.getProgress() * 15) / seekBar.getMax();
         simpleRateValueText.setText(String.valueOf(progress));
-        simpleRateValueText.setTextColor(ResourceCompat.getColor(z(), z ? musicplayer.equalizer.bassboost.R.color.default_text_color : musicplayer.equalizer.bassboost.R.color.gray_light));
+        simpleRateValueText.setTextColor(ResourceCompat.getColor(getActivity(), z ? musicplayer.equalizer.bassboost.R.color.default_text_color : musicplayer.equalizer.bassboost.R.color.gray_light));
     }
 
     private void setEqSwitchFlag(boolean enabled) {
@@ -1215,9 +1215,9 @@ public class EqualizerFragment extends Fragment {
     }
 
     private void setBandLevel(int level, int band, boolean save) {
-        final OpenCloseLayout openCloseLayout = eqSwitch;
+        final SwitchLayout switchLayout = eqSwitch;
         // Does nothing when the equalizer is off, so stored band levels stay as they were.
-        if (!(openCloseLayout != null && openCloseLayout.isOpen())) {
+        if (!(switchLayout != null && switchLayout.isChecked())) {
             return;
         }
         // each progress step is 0.3 dB, starting at -15 dB
@@ -1394,14 +1394,15 @@ public class EqualizerFragment extends Fragment {
         settings.setBalanceEffectEnabled(enabled);
     }
 
-    private void onEffectToggle(boolean enabled) {
+    private void onEffectToggle(boolean enabled, boolean fromUser) {
         settings.setGainEnabled(enabled);
         if (enabled) {
             // Enabling gain reapplies the saved gain. Disabling it leaves the player gain
             // unchanged.
             PlayerController.setGain(settings.getGain());
         }
-        markChanged(enabled);
+        // Like every other switch, only a change by the user marks the effect as changed.
+        markChanged(fromUser);
     }
     private void onRotateSwitched(boolean enabled, boolean fromUser) {
         if (fromUser) {
@@ -1480,8 +1481,8 @@ public class EqualizerFragment extends Fragment {
             // Any manual change detaches from a saved sound effect by setting its id to -1.
             settings.setSoundEffectId(-1);
             // The save icon and changed flag are updated only when hosted in CustomEqActivity.
-            if (z() != null && z() instanceof CustomEqActivity) {
-                CustomEqActivity customEqActivity = (CustomEqActivity) z();
+            if (getActivity() != null && getActivity() instanceof CustomEqActivity) {
+                CustomEqActivity customEqActivity = (CustomEqActivity) getActivity();
                 if (customEqActivity != null) {
                     DeepDefaultTitle deepDefaultTitle = customEqActivity.titleView;
                     if (deepDefaultTitle != null) {
@@ -1625,50 +1626,50 @@ public class EqualizerFragment extends Fragment {
             presetLayouts[i].setEnabled(enabled);
             boolean selected = i == value;
             if (i == 0) {
-                presetIcons[i].setImageDrawable(ResourceCompat.getDrawable(z(), selected ? (enabled ? musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon01_normal_on
+                presetIcons[i].setImageDrawable(ResourceCompat.getDrawable(getActivity(), selected ? (enabled ? musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon01_normal_on
                         : musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon01_normal_off)
                         : musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon01_normal));
             } else if (i == 1) {
-                presetIcons[i].setImageDrawable(ResourceCompat.getDrawable(z(), selected ? (enabled ? musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon02_dance_on
+                presetIcons[i].setImageDrawable(ResourceCompat.getDrawable(getActivity(), selected ? (enabled ? musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon02_dance_on
                         : musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon02_dance_off)
                         : musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon02_dance));
             } else if (i == 2) {
-                presetIcons[i].setImageDrawable(ResourceCompat.getDrawable(z(), selected ? (enabled ? musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon03_folk_on
+                presetIcons[i].setImageDrawable(ResourceCompat.getDrawable(getActivity(), selected ? (enabled ? musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon03_folk_on
                         : musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon03_folk_off)
                         : musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon03_folk));
             } else if (i == 3) {
-                presetIcons[i].setImageDrawable(ResourceCompat.getDrawable(z(), selected ? (enabled ? musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon04_hip_hop_on
+                presetIcons[i].setImageDrawable(ResourceCompat.getDrawable(getActivity(), selected ? (enabled ? musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon04_hip_hop_on
                         : musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon04_hip_hop_off)
                         : musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon04_hip_hop));
             } else if (i == 4) {
-                presetIcons[i].setImageDrawable(ResourceCompat.getDrawable(z(), selected ? (enabled ? musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon05_pop_on
+                presetIcons[i].setImageDrawable(ResourceCompat.getDrawable(getActivity(), selected ? (enabled ? musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon05_pop_on
                         : musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon05_pop_off)
                         : musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon05_pop));
             } else if (i == 5) {
-                presetIcons[i].setImageDrawable(ResourceCompat.getDrawable(z(), selected ? (enabled ? musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon06_classical_on
+                presetIcons[i].setImageDrawable(ResourceCompat.getDrawable(getActivity(), selected ? (enabled ? musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon06_classical_on
                         : musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon06_classical_off)
                         : musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon06_classical));
             } else if (i == 6) {
-                presetIcons[i].setImageDrawable(ResourceCompat.getDrawable(z(), selected ? (enabled ? musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon07_flat_on
+                presetIcons[i].setImageDrawable(ResourceCompat.getDrawable(getActivity(), selected ? (enabled ? musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon07_flat_on
                         : musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon07_flat_off)
                         : musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon07_flat));
             } else if (i == 7) {
-                presetIcons[i].setImageDrawable(ResourceCompat.getDrawable(z(), selected ? (enabled ? musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon08_heavy_metal_on
+                presetIcons[i].setImageDrawable(ResourceCompat.getDrawable(getActivity(), selected ? (enabled ? musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon08_heavy_metal_on
                         : musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon08_heavy_metal_off)
                         : musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon08_heavy_metal));
             } else if (i == 8) {
-                presetIcons[i].setImageDrawable(ResourceCompat.getDrawable(z(), selected ? (enabled ? musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon09_jazz_on
+                presetIcons[i].setImageDrawable(ResourceCompat.getDrawable(getActivity(), selected ? (enabled ? musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon09_jazz_on
                         : musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon09_jazz_off)
                         : musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon09_jazz));
             } else if (i == 9) {
-                presetIcons[i].setImageDrawable(ResourceCompat.getDrawable(z(), selected ? (enabled ? musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon10_rock_on
+                presetIcons[i].setImageDrawable(ResourceCompat.getDrawable(getActivity(), selected ? (enabled ? musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon10_rock_on
                         : musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon10_rock_off)
                         : musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon10_rock));
             }
             // The customize icon is updated only for value -1. Other out-of-range values are named
             // Custom but leave that icon unchanged.
             if (value == -1) {
-                presetIcons[presetIcons.length - 1].setImageDrawable(ResourceCompat.getDrawable(z(), customSelected ? (enabled ? musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon11_customize_on
+                presetIcons[presetIcons.length - 1].setImageDrawable(ResourceCompat.getDrawable(getActivity(), customSelected ? (enabled ? musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon11_customize_on
                         : musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon11_customize_off)
                         : musicplayer.equalizer.bassboost.R.drawable.eq_equalizer_button_icon11_customize));
             }
@@ -1738,46 +1739,46 @@ public class EqualizerFragment extends Fragment {
         // edited active.
         if (editSoundEffectId != 0) {
             PlayerController.disableReverse();
-            PlayerSettings.getInstance(z()).setReverseEnabled(false);
+            PlayerSettings.getInstance(getActivity()).setReverseEnabled(false);
         }
 
         // Rotate is disabled unless the edited sound effect id is 1.
         if (editSoundEffectId != 1) {
             PlayerController.disableRotate();
-            PlayerSettings.getInstance(z()).setRotateEnabled(false);
+            PlayerSettings.getInstance(getActivity()).setRotateEnabled(false);
         }
 
         PlayerController.disableEqualizer();
-        PlayerSettings.getInstance(z()).setEqualizerEnabled(false);
+        PlayerSettings.getInstance(getActivity()).setEqualizerEnabled(false);
         PlayerController.selectTimbre(38, null, true);
-        PlayerSettings.getInstance(z()).setEffectEnabled(false);
+        PlayerSettings.getInstance(getActivity()).setEffectEnabled(false);
 
-        PlayerSettings.getInstance(z()).setPitchEnabled(false);
-        PlayerSettings.getInstance(z()).setTimbreType(38);
-        PlayerSettings.getInstance(z()).setSoundEffectId(-1);
+        PlayerSettings.getInstance(getActivity()).setPitchEnabled(false);
+        PlayerSettings.getInstance(getActivity()).setTimbreType(38);
+        PlayerSettings.getInstance(getActivity()).setSoundEffectId(-1);
         // These are the default bar positions. Tempo progress 30 is the centre, 1.0x, when the
         // bar's max is 60. 13230 is 30% of 44100; added to the 30870 offset it gives 44100.
-        PlayerSettings.getInstance(z()).setSampleRateProgress(13230);
-        PlayerSettings.getInstance(z()).setTempoProgress(30);
+        PlayerSettings.getInstance(getActivity()).setSampleRateProgress(13230);
+        PlayerSettings.getInstance(getActivity()).setTempoProgress(30);
 
-        if (PlayerSettings.getInstance(z()).usesLowPitch()) {
+        if (PlayerSettings.getInstance(getActivity()).isToneHighMode()) {
             // Progress 15 and 36 are mapped with the same pitch formula, giving -7 and -2. These
             // values are overwritten by setPitch(0) further down.
-            PlayerSettings.getInstance(z()).setPitch((int) ((((float) 15 * 0.02f) - 1.0f) * 10.0f));
+            PlayerSettings.getInstance(getActivity()).setPitch((int) ((((float) 15 * 0.02f) - 1.0f) * 10.0f));
             PlayerController.setPitch(0);
 
-        } else if (PlayerSettings.getInstance(z()).usesMidPitch()) {
-            PlayerSettings.getInstance(z()).setPitch((int) ((((float) 36 * 0.02f) - 1.0f) * 10.0f));
+        } else if (PlayerSettings.getInstance(getActivity()).isToneLowMode()) {
+            PlayerSettings.getInstance(getActivity()).setPitch((int) ((((float) 36 * 0.02f) - 1.0f) * 10.0f));
             PlayerController.setPitch(0);
         }
 
         PlayerController.setBalance(0.0f);
-        PlayerSettings.getInstance(z()).setBalance(0.0f);
-        PlayerSettings.getInstance(z()).setBalanceEnabled(false);
+        PlayerSettings.getInstance(getActivity()).setBalance(0.0f);
+        PlayerSettings.getInstance(getActivity()).setBalanceEnabled(false);
         PlayerController.setPitch(0.0f);
-        PlayerSettings.getInstance(z()).setPitch(0.0f);
+        PlayerSettings.getInstance(getActivity()).setPitch(0.0f);
         PlayerController.setGain(0.8f);
-        PlayerSettings.getInstance(z()).setVolumeBoostEnabled(false);
+        PlayerSettings.getInstance(getActivity()).setVolumeBoostEnabled(false);
         PlayerController.disableAutoWah();
         PlayerController.disableChorus();
         PlayerController.disableCompressor();
@@ -1909,7 +1910,7 @@ public class EqualizerFragment extends Fragment {
     }
 
     private void selectChorusMotocycle() {
-        PlayerController.setChorusMotocycle(true, chorusSelectCallback);
+        PlayerController.setChorusMotorcycle(true, chorusSelectCallback);
         setChorusType(2);
         markChanged(true);
     }

@@ -1,5 +1,10 @@
 package net.fenvaro.android.xmlparser.ads;
 
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import net.fenvaro.android.xmlparser.AdLoadListener;
+
 /**
  * Stand-in for the ad SDK behind the app's ad helper: no ad is ever ready, so every show call
  * answers false and the caller runs its action at once (the callback is not called).
@@ -22,6 +27,10 @@ public class AdHelper {
 
     public boolean showInterstitial(AdCallback callback) {
         return false;
+    }
+
+    /** Loads a banner into container; no ad is ever ready, so listener is not told. */
+    public void loadBanner(Context context, LinearLayout container, AdLoadListener listener) {
     }
 
     public boolean showInterstitialAd(AdClosedListener listener) {

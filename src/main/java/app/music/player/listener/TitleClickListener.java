@@ -37,4 +37,7 @@ public class TitleClickListener {
 
     public void onAddClick() {
     }
+
+    public void onSaveClick() {
+    }
 }

@@ -11,11 +11,12 @@ import musicplayer.equalizer.bassboost.R;
 
 /**
  * The title bar of a detail page: back and the title, a row of buttons (multi-select, sort,
- * equalizer, search, add) and, under Sort, the six sorts. Taps go to the TitleClickListener.
+ * equalizer, search, add; save, shown while an edited effect is unsaved) and, under Sort, the
+ * six sorts. Taps go to the TitleClickListener.
  */
 public class DeepDefaultTitle extends LinearLayout {
 
-    private final TextView back, title, multi, sort, eq, search, add;
+    private final TextView back, title, multi, sort, eq, search, add, save;
     private final LinearLayout sorts;
     private TitleClickListener listener;
 
@@ -34,6 +35,8 @@ public class DeepDefaultTitle extends LinearLayout {
         eq = button(actions, R.string.title_equalizer, v -> listener.onEqualizerClick());
         search = button(actions, R.string.title_search, v -> listener.onSearchClick());
         add = button(actions, R.string.title_add, v -> listener.onAddClick());
+        save = button(actions, R.string.title_save, v -> listener.onSaveClick());
+        show(save, false);
         sorts = row();
         sorts.setVisibility(GONE);
         button(sorts, R.string.sort_title, v -> listener.onSortByTitle());
@@ -108,5 +111,10 @@ public class DeepDefaultTitle extends LinearLayout {
     /** The sort menu of a track list (10); other values hide the sort button. */
     public void setSort(int menu) {
         show(sort, menu == 10);
+    }
+
+    /** The save button of the custom EQ, shown while its changes are unsaved. */
+    public void setEqSaveIcon(boolean show) {
+        show(save, show);
     }
 }

@@ -29,13 +29,13 @@ import fenvaro.music.player.base.BaseApplication;
 import fenvaro.music.player.mode.SoundEffect;
 import fenvaro.musiclibrary.music.model.EqPreset;
 
-import app.audio.core.data.PresetRepository;
+import app.equalizer.core.data.PresetRepository;
 import app.audio.core.data.SoundEffectRepository;
-import app.audio.core.player.PlayerController;
-import app.audio.core.util.ArtworkUriFactory;
-import app.audio.core.util.AppContext;
-import app.audio.core.util.PlayerSettings;
-import ui.theme.content.res.ResourceCompat;
+import app.player.PlayerController;
+import app.util.ArtworkUriFactory;
+import app.util.AppContext;
+import app.util.PlayerSettings;
+import theme.compat.content.res.ResourceCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class SoundEffectPopup extends BasePopupWindow {
 
     /**
      * Ten band levels. A sets the first five bands to -6.5 and the last five to 1.2; B is the
-     * mirror image. Each is sent as a level and as the level times 1000.
+     * mirror image. Each is sent as a gain in dB and as a level in dB times 1000, as the EQ pages do.
      */
     private float[] presetGainsA = {-6.5f, -6.5f, -6.5f, -6.5f, -6.5f, 1.2f, 1.2f, 1.2f, 1.2f, 1.2f};
     private float[] presetGainsB = {1.2f, 1.2f, 1.2f, 1.2f, 1.2f, -6.5f, -6.5f, -6.5f, -6.5f, -6.5f};
@@ -94,7 +94,7 @@ public class SoundEffectPopup extends BasePopupWindow {
         effectAdapter.setHasStableIds(true);
         recyclerView.setAdapter(effectAdapter);
         initPresets();
-        updateSwitchIcon(eqSettings.getCurrentEffectId() == -1);
+        updateSwitchIcon(eqSettings.getSoundEffectId() == -1);
     }
 
     private void setupWindow() {
@@ -113,7 +113,7 @@ public class SoundEffectPopup extends BasePopupWindow {
         presetRepository = new PresetRepository(AppContext.getContext());
         presets = presetRepository.getPresets();
         vibrator = (Vibrator) AppContext.getContext().getSystemService(Context.VIBRATOR_SERVICE);
-        selectedId = eqSettings.getCurrentEffectId();
+        selectedId = eqSettings.getSoundEffectId();
     }
 
     private void initListeners() {
@@ -173,7 +173,7 @@ public class SoundEffectPopup extends BasePopupWindow {
 
     private void onEffectClicked(SoundEffect effect) {
         // A stored current id of -1 means effects are switched off.
-        boolean effectDisabled = eqSettings.getCurrentEffectId() == -1;
+        boolean effectDisabled = eqSettings.getSoundEffectId() == -1;
         // Tapping the effect that is already active turns effects off. Any other tap applies the
         // tapped effect.
         if (!effectDisabled && selectedId == effect.getId()) {
@@ -202,15 +202,15 @@ public class SoundEffectPopup extends BasePopupWindow {
         if (id == 0) {
             updateTitle(effect);
             if (saveRotate) {
-                PlayerController.setBass3dLevel(0.1f, true);
-                eqSettings.setBass3dEnabled(true);
+                PlayerController.setReverseLevel(0.1f, true);
+                eqSettings.setReverseEnabled(true);
             }
         } else if (id == 1) {
             updateTitle(effect);
             if (saveRotate) {
-                PlayerController.setBass3dLevel(0.1f, true);
+                PlayerController.setReverseLevel(0.1f, true);
                 // Rotate progress divided by 300 gives the level here. Example: 150 gives 0.5.
-                PlayerController.setRotateLevel(((float) eqSettings.getRotateProgress() / 300.0f * 100f) * 0.01f, true);
+                PlayerController.setRotateLevel(((float) eqSettings.getRotateDegree() / 300.0f * 100f) * 0.01f, true);
             }
         } else if (id == 2) {
             updateTitle(effect);
@@ -231,8 +231,8 @@ public class SoundEffectPopup extends BasePopupWindow {
             } else {
                 if (saveRotate) {
                     updateTitle(effect);
-                    PlayerController.setToneType(40, null, true);
-                    eqSettings.setToneEnabled(true);
+                    PlayerController.selectTimbre(40, null, true);
+                    eqSettings.setEffectEnabled(true);
                 }
             }
         } else if (id == 5) {
@@ -242,8 +242,8 @@ public class SoundEffectPopup extends BasePopupWindow {
             } else {
                 updateTitle(effect);
                 if (saveRotate) {
-                    PlayerController.setToneType(33, null, true);
-                    eqSettings.setToneEnabled(true);
+                    PlayerController.selectTimbre(33, null, true);
+                    eqSettings.setEffectEnabled(true);
                 }
             }
         } else if (id > 5) {
@@ -265,7 +265,7 @@ public class SoundEffectPopup extends BasePopupWindow {
         // A null effect gives id -1. It is never stored as the current id, because resetAll has
         // already written -1.
         if (selectedId >= 0) {
-            eqSettings.setCurrentEffectId(id);
+            eqSettings.setSoundEffectId(id);
             if (updateUI) {
                 eqSettings.setLastEffectId(id);
             }
@@ -278,7 +278,7 @@ public class SoundEffectPopup extends BasePopupWindow {
     }
 
     private void vibrateIfEnabled() {
-        if (eqSettings.isVibrationEnabled()) {
+        if (eqSettings.isVibrateEnabled()) {
             // The pattern means no delay and then a 5 ms buzz. A repeat index of -1 plays it once.
             vibrator.vibrate(new long[]{0L, 5L}, -1);
         }
@@ -286,19 +286,19 @@ public class SoundEffectPopup extends BasePopupWindow {
 
     private void applyBandsA() {
         for (int i = 0; i < 10; i++) {
-            PlayerController.setBandLevel(i, presetGainsA[i]);
-            PlayerController.setBandGain(i, presetGainsA[i] * 1000.0f);
+            PlayerController.setBandGain(i, presetGainsA[i]);
+            PlayerController.setBandLevel(i, presetGainsA[i] * 1000.0f);
         }
-        PlayerController.commitEqualizer();
+        PlayerController.commitBands();
     }
 
 
     private void applyBandsB() {
         for (int i = 0; i < 10; i++) {
-            PlayerController.setBandLevel(i, presetGainsB[i]);
-            PlayerController.setBandGain(i, presetGainsB[i] * 1000.0f);
+            PlayerController.setBandGain(i, presetGainsB[i]);
+            PlayerController.setBandLevel(i, presetGainsB[i] * 1000.0f);
         }
-        PlayerController.commitEqualizer();
+        PlayerController.commitBands();
     }
 
     private void updateSwitchIcon(boolean effectDisabled) {
@@ -344,45 +344,45 @@ public class SoundEffectPopup extends BasePopupWindow {
         // Bass 3D is kept for effect 0 and rotate for effect 1, so re-applying those effects does
         // not tear down the part they are about to set.
         if (effectId != 0) {
-            PlayerController.resetBass3d();
-            eqSettings.setBass3dEnabled(false);
+            PlayerController.disableReverse();
+            eqSettings.setReverseEnabled(false);
         }
         if (effectId != 1) {
-            PlayerController.resetRotate();
+            PlayerController.disableRotate();
             Log.e("rotateEnable", "resetAll setRotateEnable:" + false);
             eqSettings.setRotateEnabled(false);
         }
-        PlayerController.resetEqualizer();
-        eqSettings.setEqEnabled(false);
-        PlayerController.setToneType(38, null, true);
-        eqSettings.setToneEnabled(false);
-        eqSettings.setLoudnessEnabled(false);
-        PlayerSettings.getInstance(context).setReverseEnabled(false);
-        eqSettings.setToneType(38);
-        eqSettings.setCurrentEffectId(-1);
-        eqSettings.setPitchProgress(13230);
+        PlayerController.disableEqualizer();
+        eqSettings.setEqualizerEnabled(false);
+        PlayerController.selectTimbre(38, null, true);
+        eqSettings.setEffectEnabled(false);
+        eqSettings.setPitchEnabled(false);
+        PlayerSettings.getInstance(context).setBalanceEnabled(false);
+        eqSettings.setTimbreType(38);
+        eqSettings.setSoundEffectId(-1);
+        eqSettings.setSampleRateProgress(13230);
         eqSettings.setTempoProgress(30);
         if (eqSettings.isToneHighMode()) {
             int progress = 15;
             // Progress 15 gives about -7 and progress 36 about -2.8, each truncated toward zero by
             // the int cast.
-            eqSettings.setLoudnessValue((int) (((0.02f * (float) progress) - 1) * 10));
-            PlayerController.setLoudnessLevel(0);
+            eqSettings.setPitch((int) (((0.02f * (float) progress) - 1) * 10));
+            PlayerController.setPitch(0);
         } else if (eqSettings.isToneLowMode()) {
             int progress = 36;
-            eqSettings.setLoudnessValue((int) (((0.02f * (float) progress) - 1) * 10));
-            PlayerController.setLoudnessLevel(0);
+            eqSettings.setPitch((int) (((0.02f * (float) progress) - 1) * 10));
+            PlayerController.setPitch(0);
         }
-        PlayerController.setReverseLevel(0);
-        PlayerSettings.getInstance(context).setReverseValue(0);
-        PlayerController.setLoudnessLevel(0);
-        PlayerSettings.getInstance(context).setLoudnessValue(0);
-        PlayerController.setFullEffectLevel(0.8f);
-        PlayerSettings.getInstance(context).setFullEffectEnabled(false);
-        PlayerController.resetReverb();
-        PlayerController.resetEcho();
-        PlayerController.resetSurround();
-        PlayerController.resetChorus();
+        PlayerController.setBalance(0);
+        PlayerSettings.getInstance(context).setBalance(0);
+        PlayerController.setPitch(0);
+        PlayerSettings.getInstance(context).setPitch(0);
+        PlayerController.setGain(0.8f);
+        PlayerSettings.getInstance(context).setVolumeBoostEnabled(false);
+        PlayerController.disableCompressor();
+        PlayerController.disableAutoWah();
+        PlayerController.disablePhaser();
+        PlayerController.disableChorus();
         PlayerController.commitEffects();
         selectedId = -1;
     }
@@ -403,67 +403,67 @@ public class SoundEffectPopup extends BasePopupWindow {
             // While the high or low tone mode is on, the tone type written by applyToneHigh or
             // applyToneLow is left in place.
             if (!eqSettings.isToneHighMode()) {
-                eqSettings.setToneType(40);
-                eqSettings.setToneEnabled(true);
-                eqSettings.setToneType(40);
+                eqSettings.setTimbreType(40);
+                eqSettings.setEffectEnabled(true);
+                eqSettings.setTimbreType(40);
             }
         } else if (selectedId == 5) {
             if (!eqSettings.isToneLowMode()) {
-                eqSettings.setToneType(33);
-                eqSettings.setToneEnabled(true);
-                eqSettings.setToneType(33);
+                eqSettings.setTimbreType(33);
+                eqSettings.setEffectEnabled(true);
+                eqSettings.setTimbreType(33);
             }
         } else if (selectedId > 5) {
             saveEffectToSettings(effect);
         }
-        eqSettings.setCurrentEffectId(selectedId);
+        eqSettings.setSoundEffectId(selectedId);
     }
 
     private void applyPresetA() {
         //保存预设
-        eqSettings.setBand0Gain(presetGainsA[0] * 1000.0f);
-        eqSettings.setBand1Gain(presetGainsA[1] * 1000.0f);
-        eqSettings.setBand2Gain(presetGainsA[2] * 1000.0f);
-        eqSettings.setBand3Gain(presetGainsA[3] * 1000.0f);
-        eqSettings.setBand4Gain(presetGainsA[4] * 1000.0f);
-        eqSettings.setBand5Gain(presetGainsA[5] * 1000.0f);
-        eqSettings.setBand6Gain(presetGainsA[6] * 1000.0f);
-        eqSettings.setBand7Gain(presetGainsA[7] * 1000.0f);
-        eqSettings.setBand8Gain(presetGainsA[8] * 1000.0f);
-        eqSettings.setBand9Gain(presetGainsA[9] * 1000.0f);
+        eqSettings.setBand1Level(presetGainsA[0] * 1000.0f);
+        eqSettings.setBand2Level(presetGainsA[1] * 1000.0f);
+        eqSettings.setBand3Level(presetGainsA[2] * 1000.0f);
+        eqSettings.setBand4Level(presetGainsA[3] * 1000.0f);
+        eqSettings.setBand5Level(presetGainsA[4] * 1000.0f);
+        eqSettings.setBand6Level(presetGainsA[5] * 1000.0f);
+        eqSettings.setBand7Level(presetGainsA[6] * 1000.0f);
+        eqSettings.setBand8Level(presetGainsA[7] * 1000.0f);
+        eqSettings.setBand9Level(presetGainsA[8] * 1000.0f);
+        eqSettings.setBand10Level(presetGainsA[9] * 1000.0f);
         // -1 makes applyEffectSettings read these stored bands instead of a preset's gains.
         eqSettings.setPresetIndex(-1);
-        eqSettings.setEqEnabled(true);
+        eqSettings.setEqualizerEnabled(true);
     }
 
     private void applyPresetB() {
         //保存预设
-        eqSettings.setBand0Gain(presetGainsB[0] * 1000.0f);
-        eqSettings.setBand1Gain(presetGainsB[1] * 1000.0f);
-        eqSettings.setBand2Gain(presetGainsB[2] * 1000.0f);
-        eqSettings.setBand3Gain(presetGainsB[3] * 1000.0f);
-        eqSettings.setBand4Gain(presetGainsB[4] * 1000.0f);
-        eqSettings.setBand5Gain(presetGainsB[5] * 1000.0f);
-        eqSettings.setBand6Gain(presetGainsB[6] * 1000.0f);
-        eqSettings.setBand7Gain(presetGainsB[7] * 1000.0f);
-        eqSettings.setBand8Gain(presetGainsB[8] * 1000.0f);
-        eqSettings.setBand9Gain(presetGainsB[9] * 1000.0f);
+        eqSettings.setBand1Level(presetGainsB[0] * 1000.0f);
+        eqSettings.setBand2Level(presetGainsB[1] * 1000.0f);
+        eqSettings.setBand3Level(presetGainsB[2] * 1000.0f);
+        eqSettings.setBand4Level(presetGainsB[3] * 1000.0f);
+        eqSettings.setBand5Level(presetGainsB[4] * 1000.0f);
+        eqSettings.setBand6Level(presetGainsB[5] * 1000.0f);
+        eqSettings.setBand7Level(presetGainsB[6] * 1000.0f);
+        eqSettings.setBand8Level(presetGainsB[7] * 1000.0f);
+        eqSettings.setBand9Level(presetGainsB[8] * 1000.0f);
+        eqSettings.setBand10Level(presetGainsB[9] * 1000.0f);
         eqSettings.setPresetIndex(-1);
-        eqSettings.setEqEnabled(true);
+        eqSettings.setEqualizerEnabled(true);
     }
 
 
     private void saveRotate() {
-        eqSettings.setBass3dValue(60);
-        eqSettings.setBass3dEnabled(true);
+        eqSettings.setReverseDegree(60);
+        eqSettings.setReverseEnabled(true);
     }
 
     private void saveEffectSettingsRotate() {
-        float progress = eqSettings.getRotateProgress();
-        eqSettings.setRotateValue(progress);
+        float progress = eqSettings.getRotateDegree();
+        eqSettings.setRotateDegree(progress);
         Log.e("rotateEnable", "saveRotate setRotateEnable:" + true);
         eqSettings.setRotateEnabled(true);
-        eqSettings.setRotateProgress(progress);
+        eqSettings.saveRotateDegree(progress);
     }
 
     private void saveEffectToSettings(SoundEffect effect) {
@@ -471,30 +471,30 @@ public class SoundEffectPopup extends BasePopupWindow {
         // would be written to.
         if (effect.getId() >= 0 && effect.getId() != Integer.MAX_VALUE) {
             PlayerSettings settings = PlayerSettings.getInstance(context);
-            settings.setBand0Gain(effect.getBand0());
-            PlayerSettings.getInstance(context).setBand1Gain(effect.getBand1());
-            PlayerSettings.getInstance(context).setBand2Gain(effect.getBand2());
-            PlayerSettings.getInstance(context).setBand3Gain(effect.getBand3());
-            PlayerSettings.getInstance(context).setBand4Gain(effect.getBand4());
-            PlayerSettings.getInstance(context).setBand5Gain(effect.getBand5());
-            PlayerSettings.getInstance(context).setBand6Gain(effect.getBand6());
-            PlayerSettings.getInstance(context).setBand7Gain(effect.getBand7());
-            PlayerSettings.getInstance(context).setBand8Gain(effect.getBand8());
-            PlayerSettings.getInstance(context).setBand9Gain(effect.getBand9());
+            settings.setBand1Level(effect.getBand0());
+            PlayerSettings.getInstance(context).setBand2Level(effect.getBand1());
+            PlayerSettings.getInstance(context).setBand3Level(effect.getBand2());
+            PlayerSettings.getInstance(context).setBand4Level(effect.getBand3());
+            PlayerSettings.getInstance(context).setBand5Level(effect.getBand4());
+            PlayerSettings.getInstance(context).setBand6Level(effect.getBand5());
+            PlayerSettings.getInstance(context).setBand7Level(effect.getBand6());
+            PlayerSettings.getInstance(context).setBand8Level(effect.getBand7());
+            PlayerSettings.getInstance(context).setBand9Level(effect.getBand8());
+            PlayerSettings.getInstance(context).setBand10Level(effect.getBand9());
             PlayerSettings.getInstance(context).setPresetIndex(effect.getPresetIndex());
-            PlayerSettings.getInstance(context).setEqEnabled(effect.getEqEnabled() == 1);
+            PlayerSettings.getInstance(context).setEqualizerEnabled(effect.getEqEnabled() == 1);
             boolean eqEnabled = effect.getToneEnabled() == 1;
-            PlayerSettings.getInstance(context).setToneEnabled(eqEnabled);
+            PlayerSettings.getInstance(context).setEffectEnabled(eqEnabled);
             if (eqEnabled) {
                 boolean toneHigh = effect.getToneType() != 54;
                 if (toneHigh) {
-                    PlayerSettings.getInstance(context).setTempo(effect.getTempo());
-                    PlayerSettings.getInstance(context).setPitch(effect.getPitch());
-                    PlayerSettings.getInstance(context).setToneType(effect.getToneType());
+                    PlayerSettings.getInstance(context).setTimbreTempo(effect.getTempo());
+                    PlayerSettings.getInstance(context).setTimbreSampleRate(effect.getSampleRate());
+                    PlayerSettings.getInstance(context).setTimbreType(effect.getToneType());
                 } else {
-                    PlayerSettings.getInstance(context).setManualTempo(effect.getTempo());
-                    PlayerSettings.getInstance(context).setManualPitch(effect.getPitch());
-                    PlayerSettings.getInstance(context).setToneType(effect.getToneType());
+                    PlayerSettings.getInstance(context).setCustomTempo(effect.getTempo());
+                    PlayerSettings.getInstance(context).setCustomSampleRate(effect.getSampleRate());
+                    PlayerSettings.getInstance(context).setTimbreType(effect.getToneType());
                 }
             }
             boolean rotateEnable = effect.getRotateEnabled() == 1;
@@ -504,31 +504,31 @@ public class SoundEffectPopup extends BasePopupWindow {
             // Values are only written while their feature is enabled, so turning a feature off
             // keeps the previously stored value.
             if (rotateEnable) {
-                PlayerSettings.getInstance(context).setRotateValue(rotateProgress);
+                PlayerSettings.getInstance(context).setRotateDegree(rotateProgress);
             }
             boolean bass3DEnable = effect.getBass3dEnabled() == 1;
-            PlayerSettings.getInstance(context).setBass3dEnabled(bass3DEnable);
+            PlayerSettings.getInstance(context).setReverseEnabled(bass3DEnable);
             float bass3DProgress = effect.getBass3dValue();
             if (bass3DEnable) {
-                PlayerSettings.getInstance(context).setBass3dValue(bass3DProgress);
+                PlayerSettings.getInstance(context).setReverseDegree(bass3DProgress);
             }
-            boolean reverseEnable = effect.getReverseEnabled() == 1;
-            PlayerSettings.getInstance(context).setReverseEnabled(reverseEnable);
-            float reverseProgress = effect.getReverseValue();
+            boolean reverseEnable = effect.getBalanceEnabled() == 1;
+            PlayerSettings.getInstance(context).setBalanceEnabled(reverseEnable);
+            float reverseProgress = effect.getBalance();
             if (reverseEnable) {
-                PlayerSettings.getInstance(context).setReverseValue(reverseProgress);
+                PlayerSettings.getInstance(context).setBalance(reverseProgress);
             }
             boolean loudnessEnable = effect.getLoudnessEnabled() == 1;
-            PlayerSettings.getInstance(context).setLoudnessEnabled(loudnessEnable);
+            PlayerSettings.getInstance(context).setPitchEnabled(loudnessEnable);
             float loudnessProgress = effect.getLoudnessValue();
             if (loudnessEnable) {
-                PlayerSettings.getInstance(context).setLoudnessValue(loudnessProgress);
+                PlayerSettings.getInstance(context).setPitch(loudnessProgress);
             }
             boolean customEnable = effect.getFullEffectEnabled() == 1;
             // Only an enabled full effect is written, so a disabled one leaves the stored flag as
             // it was.
             if (customEnable) {
-                PlayerSettings.getInstance(context).setFullEffectEnabled(customEnable);
+                PlayerSettings.getInstance(context).setVolumeBoostEnabled(customEnable);
             }
         }
     }
@@ -548,92 +548,91 @@ public class SoundEffectPopup extends BasePopupWindow {
             int id = effect.getId();
             // Integer.MAX_VALUE marks the "customize" effect. Every value for it is read from the
             // stored settings, not from the SoundEffect fields. Any other id uses its own fields.
-            boolean eqEnable = (id == Integer.MAX_VALUE) ? eqSettings.isEqEnabled() : (effect.getEqEnabled() == 0 ? false : true);
-            PlayerController.setEqEnabled(eqEnable);
-            eqSettings.setEqEnabled(eqEnable);
+            boolean eqEnable = (id == Integer.MAX_VALUE) ? eqSettings.isEqualizerEnabled() : (effect.getEqEnabled() == 0 ? false : true);
+            PlayerController.setEqualizerEnabled(eqEnable);
+            eqSettings.setEqualizerEnabled(eqEnable);
             int presetIndex = id == Integer.MAX_VALUE ? eqSettings.getPresetIndex() : effect.getPresetIndex();
             effect.setPresetIndex(presetIndex);
             // A preset index of 0 or more replaces the stored bands with that preset's gains, so
             // presets must hold that index. An index of -1 keeps the stored bands.
-            float[] gains = (presetIndex >= 0) ? presets.get(presetIndex).getGains() : null;
+            float[] gains = (presetIndex >= 0) ? presets.get(presetIndex).getLevels() : null;
             if (eqEnable) {
                 float[] eqValues = new float[]{
-                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[0] : eqSettings.getBand0Gain()) : effect.getBand0(),
-                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[1] : eqSettings.getBand1Gain()) : effect.getBand1(),
-                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[2] : eqSettings.getBand2Gain()) : effect.getBand2(),
-                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[3] : eqSettings.getBand3Gain()) : effect.getBand3(),
-                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[4] : eqSettings.getBand4Gain()) : effect.getBand4(),
-                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[5] : eqSettings.getBand5Gain()) : effect.getBand5(),
-                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[6] : eqSettings.getBand6Gain()) : effect.getBand6(),
-                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[7] : eqSettings.getBand7Gain()) : effect.getBand7(),
-                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[8] : eqSettings.getBand8Gain()) : effect.getBand8(),
-                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[9] : eqSettings.getBand9Gain()) : effect.getBand9()
+                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[0] : eqSettings.getBand1Level()) : effect.getBand0(),
+                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[1] : eqSettings.getBand2Level()) : effect.getBand1(),
+                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[2] : eqSettings.getBand3Level()) : effect.getBand2(),
+                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[3] : eqSettings.getBand4Level()) : effect.getBand3(),
+                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[4] : eqSettings.getBand5Level()) : effect.getBand4(),
+                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[5] : eqSettings.getBand6Level()) : effect.getBand5(),
+                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[6] : eqSettings.getBand7Level()) : effect.getBand6(),
+                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[7] : eqSettings.getBand8Level()) : effect.getBand7(),
+                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[8] : eqSettings.getBand9Level()) : effect.getBand8(),
+                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[9] : eqSettings.getBand10Level()) : effect.getBand9()
                 };
                 applyBands(eqValues);
             } else {
-                PlayerController.resetEqualizer();
+                PlayerController.disableEqualizer();
             }
-            boolean toneEnable = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).isToneEnabled() : effect.getToneEnabled() == 1;
+            boolean toneEnable = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).isEffectEnabled() : effect.getToneEnabled() == 1;
             if (toneEnable) {
-                int tone = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getToneType() : effect.getToneType();
-                // Tone type 54 uses the manual tempo and pitch values. Any other type uses the
-                // ordinary pair. saveEffectToSettings and onGridClicked follow the same split.
+                int tone = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getTimbreType() : effect.getToneType();
+                // Tone type 54 plays the manual tempo and pitch (sample rate). Any other type is
+                // sent as the tone type, which plays its own pair.
                 boolean tone3D = tone != 54;
-                float tempo = id == Integer.MAX_VALUE ? tone3D ? PlayerSettings.getInstance(context).getTempo() : PlayerSettings.getInstance(context).getManualTempo() : effect.getTempo();
-                float pitch = id == Integer.MAX_VALUE ? tone3D ? PlayerSettings.getInstance(context).getPitch() : PlayerSettings.getInstance(context).getManualPitch() : effect.getPitch();
+                float tempo = id == Integer.MAX_VALUE ? tone3D ? PlayerSettings.getInstance(context).getTimbreTempo() : PlayerSettings.getInstance(context).getCustomTempo() : effect.getTempo();
+                float pitch = id == Integer.MAX_VALUE ? tone3D ? PlayerSettings.getInstance(context).getTimbreSampleRate() : PlayerSettings.getInstance(context).getCustomSampleRate() : effect.getSampleRate();
                 if (tone3D) {
-                    PlayerController.setTempo(tempo);
-                    PlayerController.setPitch(pitch);
+                    PlayerController.selectTimbre(tone, null, true);
                 } else {
                     PlayerController.setTempo(tempo);
-                    PlayerController.setPitch(pitch);
+                    PlayerController.setSampleRate(pitch);
                 }
             }
-            eqSettings.setToneEnabled(toneEnable);
+            eqSettings.setEffectEnabled(toneEnable);
             boolean rotateEnable = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).isRotateEnabled() : effect.getRotateEnabled() == 1;
             PlayerSettings.getInstance(context).setRotateEnabled(rotateEnable);
-            float rotate = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getRotateValue() : effect.getRotateValue();
+            float rotate = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getSavedRotateDegree() : effect.getRotateValue();
             if (rotateEnable) {
                 // Rotate progress divided by 332 gives the 0..1 level. Example: 166 gives 0.5.
                 PlayerController.setRotateLevel((rotate * 100f / 332f) * 0.01f, true);
             }
-            boolean bass3DEnable = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).isBass3dEnabled() : effect.getBass3dEnabled() == 1;
-            PlayerSettings.getInstance(context).setBass3dEnabled(bass3DEnable);
-            float bass3DProgress = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getBass3dValue() : effect.getBass3dValue();
+            boolean bass3DEnable = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).isReverseEnabled() : effect.getBass3dEnabled() == 1;
+            PlayerSettings.getInstance(context).setReverseEnabled(bass3DEnable);
+            float bass3DProgress = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getSavedReverseDegree() : effect.getBass3dValue();
             if (bass3DEnable) {
                 // Progress is scaled to a 0 to 20 step and turned into a natural log level.
                 // Example: 332 gives 20, so 20 * ln(1) = 0; 166 gives 10, so 20 * ln(0.5) is about
                 // -13.9. Any step of 3 or less, such as progress 66 (step 3), gives -96.
                 int realProgress = (int) (bass3DProgress * 20.0f / 332.0f);
                 double dB = realProgress > 3 ? 20.0 * Math.log(realProgress / 20.0) : -96.0;
-                PlayerController.setBass3dLevel((float) dB, true);
+                PlayerController.setReverseLevel((float) dB, true);
             }
-            boolean reverseEnable = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).isReverseEnabled() : effect.getReverseEnabled() == 1;
-            PlayerSettings.getInstance(context).setReverseEnabled(reverseEnable);
-            float reverseProgress = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getReverseValue() : effect.getReverseValue();
+            boolean reverseEnable = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).isBalanceEnabled() : effect.getBalanceEnabled() == 1;
+            PlayerSettings.getInstance(context).setBalanceEnabled(reverseEnable);
+            float reverseProgress = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getBalance() : effect.getBalance();
             if (reverseEnable) {
-                PlayerController.setReverseLevel(reverseProgress);
+                PlayerController.setBalance(reverseProgress);
             }
-            boolean loudnessEnable = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).isLoudnessEnabled() : effect.getLoudnessEnabled() == 1;
-            PlayerSettings.getInstance(context).setLoudnessEnabled(loudnessEnable);
-            float loudnessProgress = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getLoudnessValue() : effect.getLoudnessValue();
+            boolean loudnessEnable = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).isPitchEnabled() : effect.getLoudnessEnabled() == 1;
+            PlayerSettings.getInstance(context).setPitchEnabled(loudnessEnable);
+            float loudnessProgress = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getPitch() : effect.getLoudnessValue();
             if (loudnessEnable) {
-                PlayerController.setLoudnessLevel(loudnessProgress);
+                PlayerController.setPitch(loudnessProgress);
             }
-            boolean customEnable = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).isFullEffectEnabled() : effect.getFullEffectEnabled() == 1;
-            PlayerSettings.getInstance(context).setFullEffectEnabled(customEnable);
+            boolean customEnable = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).isVolumeBoostEnabled() : effect.getFullEffectEnabled() == 1;
+            PlayerSettings.getInstance(context).setVolumeBoostEnabled(customEnable);
             if (customEnable) {
                 //全套
-                PlayerController.setFullEffectLevel(1);
+                PlayerController.setGain(1);
             }
-            PlayerController.setReverbPreset(id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getCustomReverbPreset() : effect.getReverbPreset(), null);
-            PlayerController.setEchoPreset(id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getCustomEchoPreset() : effect.getEchoPreset(), null);
-            PlayerController.setSurroundPreset(id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getCustomSurroundPreset() : effect.getSurroundPreset(), null);
-            PlayerController.setChorusPreset(id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getCustomChorusPreset() : effect.getChorusPreset(), null);
+            PlayerController.restoreCompress(id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getCompressType() : effect.getReverbPreset(), null);
+            PlayerController.restoreAutoWah(id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getAutoWahType() : effect.getEchoPreset(), null);
+            PlayerController.restorePhaser(id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getPhaserType() : effect.getSurroundPreset(), null);
+            PlayerController.restoreChorus(id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getChorusType() : effect.getChorusPreset(), null);
             // applyBands does not commit, so the equalizer commit must come after the bands are
             // set.
             PlayerController.commitEffects();
-            PlayerController.commitEqualizer();
+            PlayerController.commitBands();
         }
     }
 
@@ -642,12 +641,12 @@ public class SoundEffectPopup extends BasePopupWindow {
         // Tone type 38 is the one resetAll restores. It is forced here so the loudness-based tone
         // does not stack with another tone type.
         if (id != 38) {
-            eqSettings.setToneType(38);
-            eqSettings.setToneEnabled(false);
-            PlayerController.setToneType(38, null, true);
+            eqSettings.setTimbreType(38);
+            eqSettings.setEffectEnabled(false);
+            PlayerController.selectTimbre(38, null, true);
         }
-        if (!eqSettings.isLoudnessOn()) {
-            eqSettings.setLoudnessEnabled(true);
+        if (!eqSettings.isPitchEnabled()) {
+            eqSettings.setPitchEnabled(true);
         }
         Log.e("changeToneLow", "dataDegree:" + progress);
         // Shifting by 150 and dividing by 332 maps progress -150..182 onto 0..100. The next line
@@ -655,47 +654,47 @@ public class SoundEffectPopup extends BasePopupWindow {
         // = 0.
         int dataDegree = (progress + 150) * 100 / 332;
         float dataFinal = (int) ((dataDegree * 0.02f - 1) * 10);
-        PlayerController.setLoudnessLevel(dataFinal);
-        eqSettings.setLoudnessValue(dataFinal);
+        PlayerController.setPitch(dataFinal);
+        eqSettings.setPitch(dataFinal);
         eqSettings.setToneHighDegree(progress);
     }
 
     private void applyToneLow(int progress) {
         int id = PlayerController.getToneType();
         if (id != 38) {
-            eqSettings.setToneType(38);
-            eqSettings.setToneEnabled(false);
-            PlayerController.setToneType(38, null, true);
+            eqSettings.setTimbreType(38);
+            eqSettings.setEffectEnabled(false);
+            PlayerController.selectTimbre(38, null, true);
         }
-        if (!eqSettings.isLoudnessOn()) {
-            eqSettings.setLoudnessEnabled(true);
+        if (!eqSettings.isPitchEnabled()) {
+            eqSettings.setPitchEnabled(true);
         }
         Log.e("changeToneLow", "dataDegree:" + progress);
         // Unlike the high tone there is no offset, so progress 0..332 maps to 0..100 and then to
         // -10..10. Example: 166 gives 50, which gives 0.
         int dataDegree = progress * 100 / 332;
         float dataFinal = (int) ((dataDegree * 0.02f - 1) * 10);
-        PlayerController.setLoudnessLevel(dataFinal);
-        eqSettings.setLoudnessValue(dataFinal);
+        PlayerController.setPitch(dataFinal);
+        eqSettings.setPitch(dataFinal);
         eqSettings.setToneLowDegree(progress);
     }
 
     public void syncEqualizer() {
-        if (PlayerController.getCurrentTrack() != null && eqSettings != null) {
-            ArtworkUriFactory.notifyEffectChanged(0, PlayerController.getCurrentTrack().getId(), PlayerController.getAudioSessionId(), eqSettings);
+        if (PlayerController.getCurrentSong() != null && eqSettings != null) {
+            ArtworkUriFactory.notifyEffectChanged(0, PlayerController.getCurrentSong().getId(), PlayerController.getAudioSessionId(), eqSettings);
         }
     }
 
     private void applyBands(float[] gainsB) {
         for (int i = 0; i < 10; i++) {
             // Band gains are stored multiplied by 1000. This converts to a level, snaps it down to
-            // a 0.3 step above -15, and sends both forms. Example: -6500 gives -6.5 + 15 = 8.5,
+            // a 0.3 step above -15, and sends both forms (gain in dB, level in dB x 1000). Example: -6500 gives -6.5 + 15 = 8.5,
             // and 8.5 / 0.3 = 28.33, truncated to 28, so the level is 28 * 0.3 - 15 = -6.6 and the
             // gain is -6600.
             int dataInt = (int) ((gainsB[i] / 1000f + 15) / 0.3f);
             float dataFinal = (dataInt * 0.3f) - 15;
-            PlayerController.setBandLevel(i, dataFinal);
-            PlayerController.setBandGain(i, dataFinal * 1000f);
+            PlayerController.setBandGain(i, dataFinal);
+            PlayerController.setBandLevel(i, dataFinal * 1000f);
         }
     }
 
@@ -704,7 +703,7 @@ public class SoundEffectPopup extends BasePopupWindow {
         super.onDismiss();
         // The selection is persisted on every dismiss, so it survives even when no effect was
         // changed.
-        PlayerSettings.getInstance(context).setCurrentEffectId(selectedId);
+        PlayerSettings.getInstance(context).setSoundEffectId(selectedId);
     }
 
     @Override
@@ -730,7 +729,7 @@ public class SoundEffectPopup extends BasePopupWindow {
     public void onGridClicked() {
         // The switch turns the effects on or off. With effects off and no last effect recorded,
         // there is nothing to restore and the click does nothing.
-        boolean effectDisabled = eqSettings.getCurrentEffectId() == -1;
+        boolean effectDisabled = eqSettings.getSoundEffectId() == -1;
         int selectedEffectId = eqSettings.getLastEffectId();
         if (effectDisabled && eqSettings.getLastEffectId() == -1) {
             return;
@@ -753,27 +752,27 @@ public class SoundEffectPopup extends BasePopupWindow {
                 effect = new SoundEffect();
                 effect.setId(Integer.MAX_VALUE);
                 effect.setPresetIndex(eqSettings.getPresetIndex());
-                int tone3DEnable = eqSettings.getToneType();
+                int tone3DEnable = eqSettings.getTimbreType();
                 boolean tone3D = tone3DEnable != 54;
                 if (tone3D) {
-                    effect.setTempo((int) eqSettings.getTempo());
-                    effect.setPitch((int) eqSettings.getPitch());
+                    effect.setTempo((int) eqSettings.getTimbreTempo());
+                    effect.setSampleRate((int) eqSettings.getTimbreSampleRate());
                 } else {
-                    effect.setTempo((int) eqSettings.getManualTempo());
-                    effect.setPitch((int) eqSettings.getManualPitch());
+                    effect.setTempo((int) eqSettings.getCustomTempo());
+                    effect.setSampleRate((int) eqSettings.getCustomSampleRate());
                 }
-                effect.setToneType(tone3DEnable);
+                effect.setTimbreType(tone3DEnable);
                 effect.setRotateEnabled(eqSettings.isRotateEnabled() ? 1 : 0);
-                effect.setRotateValue((int) eqSettings.getRotateValue());
-                effect.setBass3dEnabled(eqSettings.isBass3dEnabled() ? 1 : 0);
-                effect.setBass3dValue((int) eqSettings.getBass3dValue());
-                effect.setFullEffectEnabled(eqSettings.isFullEffectEnabled() ? 1 : 0);
-                effect.setLoudnessEnabled(eqSettings.isLoudnessEnabled() ? 1 : 0);
-                effect.setLoudnessValue((int) eqSettings.getLoudnessValue());
-                effect.setReverbPreset(eqSettings.getReverbPreset());
-                effect.setEchoPreset(eqSettings.getEchoPreset());
-                effect.setSurroundPreset(eqSettings.getSurroundPreset());
-                effect.setChorusPreset(eqSettings.getChorusPreset());
+                effect.setRotate((int) eqSettings.getSavedRotateDegree());
+                effect.setReverseEnabled(eqSettings.isReverseEnabled() ? 1 : 0);
+                effect.setReverse((int) eqSettings.getSavedReverseDegree());
+                effect.setVolumeBoost(eqSettings.isVolumeBoostEnabled() ? 1 : 0);
+                effect.setPitchEnabled(eqSettings.isPitchEnabled() ? 1 : 0);
+                effect.setPitch((int) eqSettings.getPitch());
+                effect.setCompressType(eqSettings.getCompressType());
+                effect.setAutoWahType(eqSettings.getAutoWahType());
+                effect.setPhaserType(eqSettings.getPhaserType());
+                effect.setChorusType(eqSettings.getChorusType());
             }
             applyEffect(effect, true, true);
         } else {
@@ -851,27 +850,27 @@ public class SoundEffectPopup extends BasePopupWindow {
                     effect = new SoundEffect();
                     effect.setId(effectId);
                     effect.setPresetIndex(eqSettings.getPresetIndex());
-                    int tone3DEnable = eqSettings.getToneType();
+                    int tone3DEnable = eqSettings.getTimbreType();
                     boolean tone3D = tone3DEnable != 54;
                     if (tone3D) {
-                        effect.setTempo((int) eqSettings.getTempo());
-                        effect.setPitch((int) eqSettings.getPitch());
+                        effect.setTempo((int) eqSettings.getTimbreTempo());
+                        effect.setSampleRate((int) eqSettings.getTimbreSampleRate());
                     } else {
-                        effect.setTempo((int) eqSettings.getManualTempo());
-                        effect.setPitch((int) eqSettings.getManualPitch());
+                        effect.setTempo((int) eqSettings.getCustomTempo());
+                        effect.setSampleRate((int) eqSettings.getCustomSampleRate());
                     }
-                    effect.setToneType(tone3DEnable);
+                    effect.setTimbreType(tone3DEnable);
                     effect.setRotateEnabled(eqSettings.isRotateEnabled() ? 1 : 0);
-                    effect.setRotateValue((int) eqSettings.getRotateValue());
-                    effect.setBass3dEnabled(eqSettings.isBass3dEnabled() ? 1 : 0);
-                    effect.setBass3dValue((int) eqSettings.getBass3dValue());
-                    effect.setFullEffectEnabled(eqSettings.isFullEffectEnabled() ? 1 : 0);
-                    effect.setLoudnessEnabled(eqSettings.isLoudnessEnabled() ? 1 : 0);
-                    effect.setLoudnessValue((int) eqSettings.getLoudnessValue());
-                    effect.setReverbPreset(eqSettings.getReverbPreset());
-                    effect.setEchoPreset(eqSettings.getEchoPreset());
-                    effect.setSurroundPreset(eqSettings.getSurroundPreset());
-                    effect.setChorusPreset(eqSettings.getChorusPreset());
+                    effect.setRotate((int) eqSettings.getSavedRotateDegree());
+                    effect.setReverseEnabled(eqSettings.isReverseEnabled() ? 1 : 0);
+                    effect.setReverse((int) eqSettings.getSavedReverseDegree());
+                    effect.setVolumeBoost(eqSettings.isVolumeBoostEnabled() ? 1 : 0);
+                    effect.setPitchEnabled(eqSettings.isPitchEnabled() ? 1 : 0);
+                    effect.setPitch((int) eqSettings.getPitch());
+                    effect.setCompressType(eqSettings.getCompressType());
+                    effect.setAutoWahType(eqSettings.getAutoWahType());
+                    effect.setPhaserType(eqSettings.getPhaserType());
+                    effect.setChorusType(eqSettings.getChorusType());
                 }
             }
             if (reload) {
@@ -890,7 +889,7 @@ public class SoundEffectPopup extends BasePopupWindow {
         } else {
             effects = new ArrayList<>();
         }
-        selectedId = eqSettings.getCurrentEffectId();
+        selectedId = eqSettings.getSoundEffectId();
         List<SoundEffect> newEffects = SoundEffectRepository.getInstance(context).getSoundEffects();
         if (allEffects != null) {
             allEffects.clear();

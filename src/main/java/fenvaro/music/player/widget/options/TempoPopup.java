@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import fenvaro.music.player.base.BaseApplication;
 
-import core.app.main.player.PlayerController;
-import core.app.main.util.ImageLoader;
-import core.app.main.util.PlayerSettings;
+import app.player.PlayerController;
+import app.player.core.util.ImageLoader;
+import app.util.PlayerSettings;
 
 import java.math.BigDecimal;
 
@@ -117,20 +117,20 @@ public class TempoPopup extends PopupWindow {
         public void onStopTrackingTouch(SeekBar seekBar) {
             // Writes the current enabled flag back unchanged, then marks tempo as active and
             // applied once the drag ends.
-            boolean bTempoEnabled = PlayerSettings.getInstance(context).getTempoEnabled();
-            PlayerSettings.getInstance(context).setTempoEnabled(bTempoEnabled);
-            PlayerSettings.getInstance(context).setTempoActive(true);
+            boolean bTempoEnabled = PlayerSettings.getInstance(context).isEffectEnabled();
+            PlayerSettings.getInstance(context).setEffectEnabled(bTempoEnabled);
+            PlayerSettings.getInstance(context).setEffectEnabled(true);
             PlayerSettings.getInstance(context).setTempoApplied(true);
 
 
             // Pitch, speed and volume are stored again with their current values, so saving tempo
             // leaves them as they were.
-            PlayerSettings.getInstance(context).setPitchValue(PlayerSettings.getInstance(context).getPitchValue());
-            PlayerSettings.getInstance(context).setSpeedValue(PlayerSettings.getInstance(context).getSpeedValue());
-            PlayerSettings.getInstance(context).setVolumeValue(PlayerSettings.getInstance(context).getVolumeValue());
+            PlayerSettings.getInstance(context).setPitch(PlayerSettings.getInstance(context).getPitch());
+            PlayerSettings.getInstance(context).setCustomTempo(PlayerSettings.getInstance(context).getCustomTempo());
+            PlayerSettings.getInstance(context).setGain(PlayerSettings.getInstance(context).getGain());
 
-            PlayerSettings.getInstance(context).setSoundSetting(54);
-            PlayerSettings.getInstance(context).setSoundEffectIndex(54);
+            PlayerSettings.getInstance(context).setTimbreType(54);
+            PlayerSettings.getInstance(context).setEffectTimbreType(54);
 
             // Only runs when the drag ends; onProgressChanged already applied the tempo on every
             // step.
@@ -146,7 +146,7 @@ public class TempoPopup extends PopupWindow {
      */
     private void markTempoChanged(boolean bTempoEnabled) {
         if (bTempoEnabled){
-            PlayerSettings.getInstance(context).setSelectedEffect(Integer.MAX_VALUE);
+            PlayerSettings.getInstance(context).setSoundEffectId(Integer.MAX_VALUE);
         }
     }
 
@@ -154,8 +154,8 @@ public class TempoPopup extends PopupWindow {
 
         // Stores the reset position and a zero rate, then restoreProgress reloads the bar from
         // those settings.
-        PlayerSettings.getInstance(context).setTempoSeekPosition(30);
-        PlayerSettings.getInstance(context).setTempoRate(0f);
+        PlayerSettings.getInstance(context).setTempoProgress(30);
+        PlayerSettings.getInstance(context).setCustomTempo(0f);
         restoreProgress(context);
 
         context.sendBroadcast(new Intent("musicplayer.equalizer.bassboost.main_page_tempo_val"));
@@ -178,8 +178,8 @@ public class TempoPopup extends PopupWindow {
         // Offset relative to the middle of the bar
         float amount = progress - (seekBar.getMax() / 2);
 
-        PlayerController.applyTempo(amount);
-        PlayerSettings.getInstance(context).setTempoOffset(amount);
+        PlayerController.setTempo(amount);
+        PlayerSettings.getInstance(context).setCustomTempo(amount);
 
         updateTempoText(seekBar);
     }
@@ -232,7 +232,7 @@ public class TempoPopup extends PopupWindow {
      */
     public void restoreProgress(Context context) {
 
-        tempoProgress = PlayerSettings.getInstance(context).getSavedTempoProgress();
+        tempoProgress = PlayerSettings.getInstance(context).getTempoProgress();
         if(tempoProgress >= 0) {
             PlayerController.restoreTempo(context, seekBar);
         }else {
