@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,7 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start, not a test: runs the app from its launcher activity in Robolectric, then taps the
  * views whose text or id name is listed in -Dtap (comma separated), printing the texts on the
- * screen and writing a screenshot target/screen-N.png after each step.
+ * screen and writing a screenshot target/screen-N.png after each step. "bar=N" drags the SeekBar
+ * named bar to progress N; a showing popup or dialog is printed and tapped instead of the activity.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,12 +51,25 @@ public class StartApp {
         int step = 1;
         for (String name : taps.split(",")) {
             if (name.isEmpty()) continue;
-            View view = find(top(activity), name.trim());
+            String[] nameValue = name.trim().split("=");
+            View view = find(top(activity), nameValue[0]);
             System.out.println("== tap " + name + (view == null ? " (not found)" : ""));
-            if (view != null) view.performClick();
+            if (view instanceof android.widget.SeekBar && nameValue.length > 1) {
+                drag((android.widget.SeekBar) view, Integer.parseInt(nameValue[1]));
+            } else if (view != null) view.performClick();
             idle();
             activity = currentActivity(activity);
             show(activity, step++);
+        }
+    }
+
+    /** Drags the bar's thumb to progress. */
+    private static void drag(android.widget.SeekBar bar, int progress) {
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight())
+                * progress / (float) bar.getMax();
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, bar.getHeight() / 2f, 0));
         }
     }
 
@@ -81,8 +96,10 @@ public class StartApp {
         }
     }
 
-    /** The showing dialog's window, else the activity's. */
+    /** The showing popup's view, else the showing dialog's window, else the activity's. */
     private static View top(Activity activity) {
+        android.widget.PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) return popup.getContentView();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         return (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
     }
@@ -133,6 +150,11 @@ public class StartApp {
         List<String> out = new ArrayList<>();
         texts(root, out);
         System.out.println("== screen " + step + " " + activity.getClass().getSimpleName() + ": " + out);
+        if (root != activity.getWindow().getDecorView()) {
+            out.clear();
+            texts(activity.getWindow().getDecorView(), out);
+            System.out.println("== under it: " + out);
+        }
         Song song = PlayerController.getCurrentSong();
         System.out.println("== player: " + (song == null ? "no song" : song.title + " by " + song.artist
                 + (PlayerController.isPlaying() ? ", playing" : ", not playing")));
