@@ -1,24 +1,24 @@
 package fenvaro.music.player.widget.menu;
 
 import android.content.Context;
-import android.view.View;
 
 import app.callback.FragmentCallbacks;
+import fenvaro.music.player.widget.options.BasePopup;
+import musiclib.loader.SongLoader;
+import musicplayer.equalizer.bassboost.R;
 
 /**
- * The menu of an artist item (type 2).
+ * The menu of an artist item (artwork type 2): add the artist's songs to the queue, or change its
+ * artwork.
  */
-public class ItemPopupWindow {
+public class ItemPopupWindow extends BasePopup {
 
-    private final Context context;
-    private FragmentCallbacks listener;
-    private FragmentCallbacks windowCallback;
-    private long id;
-    private int position;
-    private String name;
+    private final int type;
 
     public ItemPopupWindow(Context context, int type) {
-        this.context = context;
+        super(context);
+        this.type = type;
+        setOptions(context, R.array.item_options);
     }
 
     public void setMenuListener(FragmentCallbacks listener) {
@@ -29,12 +29,9 @@ public class ItemPopupWindow {
         this.windowCallback = windowCallback;
     }
 
-    public void setItem(long id, int position, String name) {
-        this.id = id;
-        this.position = position;
-        this.name = name;
-    }
-
-    public void show(View anchor) {
+    @Override
+    protected void onOption(Context context, int index) {
+        if (index == 0) addToQueue(SongLoader.getSongsByArtistID(context, id));
+        else showArtworkDialog(context, type);
     }
 }

@@ -1,37 +1,23 @@
 package music.player.app.dialog.popup;
 
 import android.content.Context;
-import android.view.View;
 
 import app.callback.FragmentCallbacks;
+import fenvaro.music.player.widget.menu.ItemPopupWindow;
 
 /**
- * The album menu of an artist row (type 3).
+ * The menu behind an artist row's album button (artwork type 3); its listener also dims the
+ * window.
  */
-public class ArtistPopupMenu {
-
-    private final Context context;
-    private FragmentCallbacks listener;
-    private FragmentCallbacks windowCallback;
-    private long id;
-    private int position;
-    private String name;
+public class ArtistPopupMenu extends ItemPopupWindow {
 
     public ArtistPopupMenu(Context context, int type) {
-        this.context = context;
+        super(context, type);
     }
 
+    @Override
     public void setMenuListener(FragmentCallbacks listener) {
-        this.listener = listener;
-        this.windowCallback = listener;
-    }
-
-    public void setItem(long id, int position, String name) {
-        this.id = id;
-        this.position = position;
-        this.name = name;
-    }
-
-    public void show(View anchor) {
+        super.setMenuListener(listener);
+        setWindowListener(listener);
     }
 }
