@@ -20,6 +20,8 @@ import fenvaro.music.player.mode.SoundEffect;
 import fenvaro.music.player.widget.options.SoundEffectPopup;
 import fenvaro.music.player.widget.options.TempoPopup;
 
+import app.sleeptimer.SleepTimerFragment;
+
 import musicplayer.equalizer.bassboost.R;
 import net.fenvaro.android.xmlparser.update.UpdateAsyncTask;
 import net.fenvaro.android.xmlparser.update.UpdateResult;
@@ -53,6 +55,8 @@ public class MainActivity extends AppCompatActivity implements UpdateAsyncTask.O
         setContentView(R.layout.activity_main);
         findViewById(R.id.library_button).setOnClickListener(
                 v -> startActivity(new Intent(this, LibraryActivity.class)));
+        findViewById(R.id.sleep_timer_button).setOnClickListener(v ->
+                SleepTimerFragment.getInstance().show(getSupportFragmentManager(), "sleep_timer"));
         findViewById(R.id.equalizer_button).setOnClickListener(
                 v -> startActivity(new Intent(this, EqualizerActivity.class)));
         SoundEffectPopup effectPopup = new SoundEffectPopup(this);
