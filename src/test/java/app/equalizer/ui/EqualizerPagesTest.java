@@ -125,6 +125,13 @@ public class EqualizerPagesTest {
             assertEquals(expected[i], ((SeekBar) eq.findViewById(bars[i])).getProgress());
         }
         assertEquals("Rock", picker.presetText.getText().toString());
+        // Chosen again after a bar was moved, the preset sets its own level, not the moved one.
+        VerticalSeekBar bar1 = eq.findViewById(R.id.bar1);
+        touch(bar1, MotionEvent.ACTION_DOWN, bar1.getHeight() * 0.2f);
+        touch(bar1, MotionEvent.ACTION_UP, bar1.getHeight() * 0.2f);
+        picker.presetText.performClick();
+        rock.performClick();
+        assertEquals(65, bar1.getProgress());
         close();
         assertEquals(9, settings.getPresetIndex());
     }

@@ -83,7 +83,7 @@ public class PullPopuList extends LinearLayout {
         PlayerSettings settings = new PlayerSettings(getContext());
         presetIndex = settings.getPresetIndex();
         if (presetIndex >= 0) {
-            bandLevels = presets.get(presetIndex).getLevels();
+            bandLevels = presets.get(presetIndex).getLevels().clone();
             presetText.setText(presets.get(presetIndex).getName());
         } else {
             bandLevels = new float[]{settings.getBand1Level(), settings.getBand2Level(), settings.getBand3Level(),
@@ -98,7 +98,7 @@ public class PullPopuList extends LinearLayout {
 
     private void select(int index) {
         presetIndex = index;
-        bandLevels = presets.get(index).getLevels();
+        bandLevels = presets.get(index).getLevels().clone();
         presetText.setText(presets.get(index).getName());
         setPopupShown(false);
         if (callback != null) {
