@@ -156,7 +156,7 @@ public class f_2 extends Dialog {
             positive.setOnClickListener(v -> {
                 View checked = group.findViewById(group.getCheckedRadioButtonId());
                 int which = group.indexOfChild(checked);
-                singleChoiceCallback.a(dialog, checked, which, which < 0 ? null : items[which]);
+                singleChoiceCallback.a(dialog, checked, which, items[which]);
             });
             buttons.addView(positive);
             root.addView(buttons);

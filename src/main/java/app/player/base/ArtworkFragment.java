@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
+import app.common.view.util.DensityUtils;
 import app.player.core.listener.PlaybackListener;
 import app.player.PlayerController;
 import app.util.AppContext;
@@ -92,9 +93,9 @@ public abstract class ArtworkFragment extends Fragment implements PlaybackListen
             // skips loading entirely, so the view keeps whatever image it had.
             String coverUrl = ArtworkUriFactory.forTrack(0, PlayerController.getCurrentSong().id, PlayerController.getCurrentIndex());
             Drawable drawable = ResourceCompat.getDrawable(getActivity(), R.drawable.home_intermediate2_album_bg);
-            // Requested size is 100dp for both sides, converted to pixels by AppContext.dpToPx, so the
+            // Requested size is 100dp for both sides, converted to pixels by DensityUtils.dpToPx, so the
             // decoded bitmap matches a square slot.
-            int artworkSize = AppContext.dpToPx(100);
+            int artworkSize = DensityUtils.dpToPx(AppContext.getContext(), 100);
             ImageLoader.load(coverUrl, drawable, artwork, artworkSize, artworkSize, result -> {
             });
         }
@@ -109,12 +110,10 @@ public abstract class ArtworkFragment extends Fragment implements PlaybackListen
         }
     }
 
-    @Override
     public void onPlaybackStopped() {
 
     }
 
-    @Override
     public void onPlaylistChanged() {
 
     }
@@ -124,24 +123,20 @@ public abstract class ArtworkFragment extends Fragment implements PlaybackListen
 
     }
 
-    @Override
     public void onPlayStateChanged() {
 
     }
 
-    @Override
     public void onVisibilityChanged(boolean visible) {
         // Any visibility change reloads the cover, so a page coming back into view shows the
         // current track.
         loadArtwork();
     }
 
-    @Override
     public void onProgressUpdated() {
 
     }
 
-    @Override
     public void onRepeatModeChanged(int repeatMode) {
 
     }

@@ -140,32 +140,26 @@ public class LyricFragment extends Fragment implements PlaybackListener, Favorit
         loadLyric();
     }
 
-    @Override
     public void onPlaylistChanged() {
 
     }
 
-    @Override
     public void onProgressUpdated() {
 
     }
 
-    @Override
     public void onPlaybackStopped() {
 
     }
 
-    @Override
     public void onRepeatModeChanged(int repeatMode) {
 
     }
 
-    @Override
     public void onVisibilityChanged(boolean visible) {
 
     }
 
-    @Override
     public void onPlayStateChanged() {
 
     }

@@ -66,32 +66,26 @@ public abstract class SpectrumFragment extends Fragment implements PlaybackListe
 
     }
 
-    @Override
     public void onPlaylistChanged() {
 
     }
 
-    @Override
     public void onProgressUpdated() {
 
     }
 
-    @Override
     public void onRepeatModeChanged(int repeatMode) {
 
     }
 
-    @Override
     public void onVisibilityChanged(boolean visible) {
 
     }
 
-    @Override
     public void onPlaybackStopped() {
 
     }
 
-    @Override
     public void onPlayStateChanged() {
     }
 

@@ -53,18 +53,15 @@ public class LyricSearchDialog {
      */
     static List<File> search(String title, String artist, String path) {
         List<File> found = new ArrayList<>();
-        if (title == null || path == null) {
-            return found;
-        }
         collect(new File(path).getParentFile(), title.toLowerCase(Locale.ROOT), found, 8);
         collect(Environment.getExternalStorageDirectory(), title.toLowerCase(Locale.ROOT), found, 8);
-        String byArtist = artist == null ? "" : artist.toLowerCase(Locale.ROOT);
-        found.sort(Comparator.comparing(file -> byArtist.isEmpty() || !file.getName().toLowerCase(Locale.ROOT).contains(byArtist)));
+        String byArtist = artist.toLowerCase(Locale.ROOT);
+        found.sort(Comparator.comparing(file -> !file.getName().toLowerCase(Locale.ROOT).contains(byArtist)));
         return found;
     }
 
     private static void collect(File dir, String title, List<File> found, int depth) {
-        File[] files = dir == null || depth == 0 ? null : dir.listFiles();
+        File[] files = depth == 0 ? null : dir.listFiles();
         if (files == null) {
             return;
         }
@@ -88,9 +85,6 @@ public class LyricSearchDialog {
 
     private static void showResults(Activity activity, String title, String path, List<File> found,
                                     int accentColor, int grayColor, int backgroundColor, boolean flag) {
-        if (activity.isFinishing()) {
-            return;
-        }
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout list = new LinearLayout(activity);

@@ -6,17 +6,5 @@ package app.player.core.listener;
  */
 public interface PlaybackListener {
 
-    void onPlaybackStopped();
-
-    void onPlaylistChanged();
-
     void onMetaChanged();
-
-    void onPlayStateChanged();
-
-    void onVisibilityChanged(boolean visible);
-
-    void onProgressUpdated();
-
-    void onRepeatModeChanged(int repeatMode);
 }

@@ -40,9 +40,6 @@ public class ImageLoader {
     }
 
     private static Bitmap decode(ImageView view, String uri, int width, int height) {
-        if (uri == null) {
-            return null;
-        }
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;

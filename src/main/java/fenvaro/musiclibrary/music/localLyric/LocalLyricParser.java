@@ -56,14 +56,11 @@ public class LocalLyricParser implements LyricParser {
     }
 
     private static File lyricFile(String path, String title) {
-        if (path == null) {
-            return null;
-        }
         File song = new File(path);
         String name = song.getName();
         int dot = name.lastIndexOf('.');
         File file = new File(song.getParentFile(), (dot > 0 ? name.substring(0, dot) : name) + ".lrc");
-        if (!file.isFile() && title != null) {
+        if (!file.isFile()) {
             file = new File(song.getParentFile(), title + ".lrc");
         }
         return file.isFile() ? file : null;

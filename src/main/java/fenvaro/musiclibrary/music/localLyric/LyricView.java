@@ -58,7 +58,7 @@ public class LyricView extends View {
     }
 
     public void setLyricList(List<LyricLine> list) {
-        lines = list == null ? new ArrayList<>() : new ArrayList<>(list);
+        lines = list;
         text = "";
         invalidate();
     }
@@ -121,9 +121,7 @@ public class LyricView extends View {
                 touching = true;
                 downY = event.getY();
                 downOffset = offset;
-                if (listener != null) {
-                    listener.onTouchStart();
-                }
+                listener.onTouchStart();
                 touchLine(event.getY());
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -140,17 +138,10 @@ public class LyricView extends View {
         return true;
     }
 
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
     private void touchLine(float y) {
         int i = index + Math.round((y - getHeight() / 2f - offset) / lineHeight);
         touchIndex = Math.max(0, Math.min(lines.size() - 1, i));
-        if (listener != null) {
-            listener.onTouchLine(touchIndex);
-        }
+        listener.onTouchLine(touchIndex);
     }
 
     /**
@@ -166,9 +157,7 @@ public class LyricView extends View {
             removeCallbacksAndMessages(null);
             touching = false;
             offset = 0;
-            if (listener != null) {
-                listener.onTouchEnd();
-            }
+            listener.onTouchEnd();
             invalidate();
         }
     }
