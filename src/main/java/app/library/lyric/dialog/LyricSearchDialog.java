@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import app.dialog.DeleteLrcDialog;
 import app.dialog.RelateLrcDialog;
+import fenvaro.musiclibrary.music.localLyric.LocalLyricParser;
 
 import musicplayer.equalizer.bassboost.R;
 
@@ -75,14 +76,6 @@ public class LyricSearchDialog {
         }
     }
 
-    /** The song's related lyric: its own file with the extension .lrc. */
-    static File relatedFile(String path) {
-        File song = new File(path);
-        String name = song.getName();
-        int dot = name.lastIndexOf('.');
-        return new File(song.getParentFile(), (dot > 0 ? name.substring(0, dot) : name) + ".lrc");
-    }
-
     private static void showResults(Activity activity, String title, String path, List<File> found,
                                     int accentColor, int grayColor, int backgroundColor, boolean flag) {
         Dialog dialog = new Dialog(activity);
@@ -119,8 +112,8 @@ public class LyricSearchDialog {
             @Override
             public void onConfirm() {
                 try {
-                    if (!file.equals(relatedFile(path))) {
-                        Files.copy(file.toPath(), relatedFile(path).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    if (!file.equals(LocalLyricParser.relatedFile(path))) {
+                        Files.copy(file.toPath(), LocalLyricParser.relatedFile(path).toPath(), StandardCopyOption.REPLACE_EXISTING);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -135,7 +128,7 @@ public class LyricSearchDialog {
                 deleteDialog.setCallback(new DeleteLrcDialog.DeleteCallback() {
                     @Override
                     public void onConfirm() {
-                        relatedFile(path).delete();
+                        LocalLyricParser.relatedFile(path).delete();
                         finish(activity, search, deleteDialog);
                     }
 

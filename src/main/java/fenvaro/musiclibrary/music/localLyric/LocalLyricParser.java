@@ -55,13 +55,18 @@ public class LocalLyricParser implements LyricParser {
         return lines;
     }
 
-    private static File lyricFile(String path, String title) {
+    /** The song's related lyric: its own file with the extension .lrc. */
+    public static File relatedFile(String path) {
         File song = new File(path);
         String name = song.getName();
         int dot = name.lastIndexOf('.');
-        File file = new File(song.getParentFile(), (dot > 0 ? name.substring(0, dot) : name) + ".lrc");
+        return new File(song.getParentFile(), (dot > 0 ? name.substring(0, dot) : name) + ".lrc");
+    }
+
+    private static File lyricFile(String path, String title) {
+        File file = relatedFile(path);
         if (!file.isFile()) {
-            file = new File(song.getParentFile(), title + ".lrc");
+            file = new File(file.getParentFile(), title + ".lrc");
         }
         return file.isFile() ? file : null;
     }
