@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import app.dialog.DeleteLrcDialog;
 import app.dialog.RelateLrcDialog;
+import fenvaro.musiclibrary.music.localLyric.LocalLyricParser;
 
 import musicplayer.equalizer.bassboost.R;
 
@@ -53,18 +54,15 @@ public class LyricSearchDialog {
      */
     static List<File> search(String title, String artist, String path) {
         List<File> found = new ArrayList<>();
-        if (title == null || path == null) {
-            return found;
-        }
         collect(new File(path).getParentFile(), title.toLowerCase(Locale.ROOT), found, 8);
         collect(Environment.getExternalStorageDirectory(), title.toLowerCase(Locale.ROOT), found, 8);
-        String byArtist = artist == null ? "" : artist.toLowerCase(Locale.ROOT);
-        found.sort(Comparator.comparing(file -> byArtist.isEmpty() || !file.getName().toLowerCase(Locale.ROOT).contains(byArtist)));
+        String byArtist = artist.toLowerCase(Locale.ROOT);
+        found.sort(Comparator.comparing(file -> !file.getName().toLowerCase(Locale.ROOT).contains(byArtist)));
         return found;
     }
 
     private static void collect(File dir, String title, List<File> found, int depth) {
-        File[] files = dir == null || depth == 0 ? null : dir.listFiles();
+        File[] files = depth == 0 ? null : dir.listFiles();
         if (files == null) {
             return;
         }
@@ -78,19 +76,8 @@ public class LyricSearchDialog {
         }
     }
 
-    /** The song's related lyric: its own file with the extension .lrc. */
-    static File relatedFile(String path) {
-        File song = new File(path);
-        String name = song.getName();
-        int dot = name.lastIndexOf('.');
-        return new File(song.getParentFile(), (dot > 0 ? name.substring(0, dot) : name) + ".lrc");
-    }
-
     private static void showResults(Activity activity, String title, String path, List<File> found,
                                     int accentColor, int grayColor, int backgroundColor, boolean flag) {
-        if (activity.isFinishing()) {
-            return;
-        }
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout list = new LinearLayout(activity);
@@ -125,8 +112,8 @@ public class LyricSearchDialog {
             @Override
             public void onConfirm() {
                 try {
-                    if (!file.equals(relatedFile(path))) {
-                        Files.copy(file.toPath(), relatedFile(path).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    if (!file.equals(LocalLyricParser.relatedFile(path))) {
+                        Files.copy(file.toPath(), LocalLyricParser.relatedFile(path).toPath(), StandardCopyOption.REPLACE_EXISTING);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -141,7 +128,7 @@ public class LyricSearchDialog {
                 deleteDialog.setCallback(new DeleteLrcDialog.DeleteCallback() {
                     @Override
                     public void onConfirm() {
-                        relatedFile(path).delete();
+                        LocalLyricParser.relatedFile(path).delete();
                         finish(activity, search, deleteDialog);
                     }
 
