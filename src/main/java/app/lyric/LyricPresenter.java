@@ -22,6 +22,7 @@ import fenvaro.musiclibrary.music.model.Song;
 
 import app.listener.FavoriteListener;
 import app.player.PlayerController;
+import app.common.view.util.DensityUtils;
 import app.util.AppContext;
 import app.util.PlayerSettings;
 import app.util.ThreadPool;
@@ -62,7 +63,7 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
         String c = AppContext.getString(R.string.click_to_find_lyric);
         SpannableString s = new SpannableString(c + "-");
         Drawable image = AppContext.getContext().getResources().getDrawable(R.drawable.home_button08_search_liy);
-        image.setBounds(0, 0, AppContext.dpToPx(20), AppContext.dpToPx(20));
+        image.setBounds(0, 0, DensityUtils.dpToPx(AppContext.getContext(), 20), DensityUtils.dpToPx(AppContext.getContext(), 20));
         TextImageSpan imageSpan = new TextImageSpan(image);
         s.setSpan(imageSpan, s.length() - 1, s.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return s;

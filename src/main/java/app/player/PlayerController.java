@@ -170,10 +170,6 @@ public class PlayerController {
         playlistId = id;
     }
 
-    public static int getPlayMode() {
-        return playMode;
-    }
-
     /** Adds the song with this media-store id at the end of the queue. */
     public static void addToQueue(Context context, long songId) {
         Song song = SongLoader.getSong(context, songId);

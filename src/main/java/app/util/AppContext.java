@@ -36,10 +36,6 @@ public class AppContext {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static int dpToPx(int dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
-    }
-
     /** Runs the action on the main thread. */
     public static void runOnUiThread(Runnable action) {
         new Handler(Looper.getMainLooper()).post(action);

@@ -41,7 +41,6 @@ public class SongLoader {
                         c.getLong(c.getColumnIndexOrThrow("duration")),
                         c.getString(c.getColumnIndexOrThrow("_data")),
                         c.getInt(c.getColumnIndexOrThrow("track")));
-                song.displayName = c.getString(c.getColumnIndexOrThrow("_display_name"));
                 song.genre = c.getString(c.getColumnIndexOrThrow("genre"));
                 song.year = c.getInt(c.getColumnIndexOrThrow("year"));
                 songs.add(song);

@@ -61,7 +61,7 @@ public class LoadersTest {
         assertEquals("Fast Lane", query.querySongs(3, 0, null).get(0).title);
         assertEquals("Slow Burn", query.querySongs(3, 1, null).get(0).title);
         assertEquals("Echoes", query.querySongs(4, 1, null).get(0).title);
-        assertEquals("echoes.mp3", query.querySongs(5, 0, null).get(0).displayName);
+        assertEquals("/sdcard/Music/eva/echoes.mp3", query.querySongs(5, 0, null).get(0).path);
         assertEquals(List.of("Night Walk"), titles(query.querySongs(0, 0, "walk")));
         assertEquals(List.of("Slow Burn"), titles(query.querySongs(0, 0, "urn")));
 

@@ -45,7 +45,6 @@ import java.util.List;
 
 import net.fenvaro.android.xmlparser.AdLoadListener;
 import net.fenvaro.android.xmlparser.ads.AdHelper;
-import net.fenvaro.android.xmlparser.util.DisplayUtils;
 
 public class EqualizerFragment extends Fragment {
     public static final String TAG = EqualizerFragment.class.getSimpleName();
@@ -1683,7 +1682,7 @@ public class EqualizerFragment extends Fragment {
             presetScrollView.post(new Runnable() {
                 @Override
                 public void run() {
-                    presetScrollView.smoothScrollTo(presetLayouts[value].getLeft() - ((DisplayUtils.screenWidth / 2) - (presetLayouts[value].getWidth() / 2)), 0);
+                    presetScrollView.smoothScrollTo(presetLayouts[value].getLeft() - ((AppContext.getScreenWidth() / 2) - (presetLayouts[value].getWidth() / 2)), 0);
                 }
             });
         } else {

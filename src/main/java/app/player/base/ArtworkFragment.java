@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import app.player.core.listener.PlaybackListener;
 import app.player.PlayerController;
-import app.util.AppContext;
+import app.common.view.util.DensityUtils;
 import app.util.ArtworkUriFactory;
 import app.player.core.util.ImageLoader;
 import app.util.ServiceActions;
@@ -92,9 +92,9 @@ public abstract class ArtworkFragment extends Fragment implements PlaybackListen
             // skips loading entirely, so the view keeps whatever image it had.
             String coverUrl = ArtworkUriFactory.forTrack(0, PlayerController.getCurrentSong().id, PlayerController.getCurrentIndex());
             Drawable drawable = ResourceCompat.getDrawable(getActivity(), R.drawable.home_intermediate2_album_bg);
-            // Requested size is 100dp for both sides, converted to pixels by AppContext.dpToPx, so the
+            // Requested size is 100dp for both sides, converted to pixels by DensityUtils.dpToPx, so the
             // decoded bitmap matches a square slot.
-            int artworkSize = AppContext.dpToPx(100);
+            int artworkSize = DensityUtils.dpToPx(getActivity(), 100);
             ImageLoader.load(coverUrl, drawable, artwork, artworkSize, artworkSize, result -> {
             });
         }

@@ -79,7 +79,7 @@ public class AlbumsFragment extends BaseFragment implements ActivityCallback, Fr
         rootView = inflater.inflate(R.layout.recyclerview, null);
         initViews();
         initListeners();
-        // The receiver is registered on every view creation. S0 unregisters it and clears the
+        // The receiver is registered on every view creation. onDestroyView unregisters it and clears the
         // field, so it has to run before the next registration or the old receiver stays
         // registered.
         registerReceiver2();
@@ -353,32 +353,26 @@ public class AlbumsFragment extends BaseFragment implements ActivityCallback, Fr
         loadTask.executeOnExecutor(Executors.newCachedThreadPool());
     }
 
-    @Override
     public void onPlayStateChanged() {
 
     }
 
-    @Override
     public void onMetaChanged() {
 
     }
 
-    @Override
     public void onQueueChanged() {
 
     }
 
-    @Override
     public void onServiceConnected() {
 
     }
 
-    @Override
     public void onEffectsChanged(ArrayList<SoundEffect> list) {
 
     }
 
-    @Override
     public void onEffectsLoaded(ArrayList<SoundEffect> list) {
 
     }

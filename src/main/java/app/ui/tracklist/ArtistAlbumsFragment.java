@@ -357,32 +357,26 @@ public class ArtistAlbumsFragment extends BaseFragment implements ActivityCallba
         loadTask.executeOnExecutor(Executors.newCachedThreadPool());
     }
 
-    @Override
     public void onPlayStateChanged() {
 
     }
 
-    @Override
     public void onMetaChanged() {
 
     }
 
-    @Override
     public void onQueueChanged() {
 
     }
 
-    @Override
     public void onServiceConnected() {
 
     }
 
-    @Override
     public void onEffectsChanged(ArrayList<SoundEffect> list) {
 
     }
 
-    @Override
     public void onEffectsLoaded(ArrayList<SoundEffect> list) {
 
     }

@@ -201,7 +201,6 @@ public class ArtistFragment extends BaseFragment implements MediaActionListener,
         }
     }
 
-    @Override
     public void onServiceConnected() {
 
     }
@@ -344,32 +343,26 @@ public class ArtistFragment extends BaseFragment implements MediaActionListener,
         }
     }
 
-    @Override
     public void onPlayStateChanged() {
 
     }
 
-    @Override
     public void onServiceDisconnected() {
 
     }
 
-    @Override
     public void onMetaChanged() {
 
     }
 
-    @Override
     public void onEffectsChanged(ArrayList<SoundEffect> arrayList) {
 
     }
 
-    @Override
     public void onAlbumClick(Album album) {
 
     }
 
-    @Override
     public void onEffectsLoaded(ArrayList<SoundEffect> arrayList) {
 
     }
@@ -403,7 +396,7 @@ public class ArtistFragment extends BaseFragment implements MediaActionListener,
         @Override
         protected void onPostExecute(List<Artist> artists) {
             super.onPostExecute(artists);
-            // Results from a task cancelled by a newer load or by S0 are dropped here, so an older
+            // Results from a task cancelled by a newer load or by onDestroyView are dropped here, so an older
             // query can never overwrite the list or hide the progress bar of the one that replaced
             // it.
             if (!isCancelled()) {

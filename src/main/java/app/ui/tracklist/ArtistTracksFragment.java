@@ -593,27 +593,21 @@ public class ArtistTracksFragment extends BaseFragment implements ActivityCallba
         }
     }
 
-    @Override
     public void onMetaChanged() {
     }
 
-    @Override
     public void onPlayStateChanged() {
     }
 
-    @Override
     public void onEffectsLoaded(ArrayList<SoundEffect> list) {
     }
 
-    @Override
     public void onQueueChanged() {
     }
 
-    @Override
     public void onEffectsChanged(ArrayList<SoundEffect> list) {
     }
 
-    @Override
     public void onServiceConnected() {
     }
 }

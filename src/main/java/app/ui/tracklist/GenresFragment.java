@@ -48,7 +48,7 @@ import net.fenvaro.android.xmlparser.ads.AdHelper;
 /**
  * Genre tab. Loads genres off the main thread, shows them as a list or a 2-column grid, and
  * reloads when a UI-state broadcast arrives. The receiver is registered in onCreateView and
- * released in S0.
+ * released in onDestroyView.
  */
 public class GenresFragment extends BaseFragment implements ActivityCallback, FragmentCallbacks {
 
@@ -98,12 +98,10 @@ public class GenresFragment extends BaseFragment implements ActivityCallback, Fr
         }
     };
 
-    @Override
     public void onPlaybackStarted() {
 
     }
 
-    @Override
     public void onPlaybackPaused() {
 
     }
@@ -118,7 +116,6 @@ public class GenresFragment extends BaseFragment implements ActivityCallback, Fr
         ArtworkUriFactory.refreshArtwork(adapter, oldPosition, oldId);
     }
 
-    @Override
     public void onEffectsUpdated(ArrayList<SoundEffect> effectArrayList) {
 
     }
@@ -133,17 +130,14 @@ public class GenresFragment extends BaseFragment implements ActivityCallback, Fr
         ArtworkUriFactory.applyArtwork(getActivity(), oldPosition, oldId, newPosition, key);
     }
 
-    @Override
     public void onPlaybackStopped() {
 
     }
 
-    @Override
     public void onEffectsChanged(ArrayList<SoundEffect> effectArrayList) {
 
     }
 
-    @Override
     public void onQueueChanged() {
 
     }
@@ -156,7 +150,7 @@ public class GenresFragment extends BaseFragment implements ActivityCallback, Fr
         rootView = inflater.inflate(R.layout.recyclerview, null);
         initViews();
         afterViewsInit();
-        // The receiver is registered on every onCreateView. S0 is the only place it is
+        // The receiver is registered on every onCreateView. onDestroyView is the only place it is
         // unregistered, so that pairing must be kept.
         registerReceiver4();
         // viewMode is read after initViews has already started the load. The adapter is built only

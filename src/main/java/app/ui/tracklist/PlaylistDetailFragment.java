@@ -147,7 +147,7 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
     }
 
     /**
-     * Registered once per view creation and unregistered in Q0.
+     * Registered once per view creation and unregistered in onDestroy.
      */
     private void registerUpdateReceiver() {
         receiver = new UpdateReceiver();
@@ -384,17 +384,14 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
         }
     }
 
-    @Override
     public void onMetaChanged() {
 
     }
 
-    @Override
     public void onEffectsChanged(ArrayList<SoundEffect> list) {
 
     }
 
-    @Override
     public void onEffectsLoaded(ArrayList<SoundEffect> list) {
 
     }
@@ -411,17 +408,14 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
 
     }
 
-    @Override
     public void onQueueChanged() {
 
     }
 
-    @Override
     public void onServiceConnected() {
 
     }
 
-    @Override
     public void onPlayStateChanged() {
 
     }
@@ -478,7 +472,7 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
             @Override
             public void onBackClick() {
                 // With the playlist_animation argument set, back goes through the host's
-                // G0().F0(). Otherwise the host activity is finished.
+                // getSupportFragmentManager().popBackStack(). Otherwise the host activity is finished.
                 if (animate) {
                     PlaylistDetailFragment.this.getActivity().getSupportFragmentManager().popBackStack();
                 } else {
@@ -651,7 +645,7 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
     public void onDestroy() {
         super.onDestroy();
         // Cancelling here stops a pending load from calling onSongsLoaded after the views are
-        // gone. The receiver registered in P0 is released here, so the two must stay paired.
+        // gone. The receiver registered in onCreateView is released here, so the two must stay paired.
         if (loadTask != null) {
             loadTask.cancel(true);
             loadTask = null;
@@ -676,7 +670,7 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
     }
 
     /**
-     * Does nothing before the views exist, after S0 has cleared them, or when the type is
+     * Does nothing before the views exist, after onDestroyView has cleared them, or when the type is
      * unchanged.
      */
     public void setViewType(int viewType) {

@@ -46,7 +46,7 @@ import net.fenvaro.android.xmlparser.ads.AdHelper;
 
 /**
  * Playlist tab. The favorites playlist is moved to the top by title. The receiver is registered in
- * findViews and released in Q0. Reloads from broadcasts skip the spinner.
+ * findViews and released in onDestroy. Reloads from broadcasts skip the spinner.
  */
 public class PlaylistsFragment extends BaseFragment implements ActivityCallback, FragmentCallbacks {
 
@@ -95,7 +95,6 @@ public class PlaylistsFragment extends BaseFragment implements ActivityCallback,
     };
 
 
-    @Override
     public void onPlaybackStarted() {
 
     }
@@ -105,7 +104,6 @@ public class PlaylistsFragment extends BaseFragment implements ActivityCallback,
         PlayerController.addToQueue(getActivity(), trackClickId);
     }
 
-    @Override
     public void onPlaybackPaused() {
 
     }
@@ -120,7 +118,6 @@ public class PlaylistsFragment extends BaseFragment implements ActivityCallback,
 
     }
 
-    @Override
     public void onEffectsUpdated(ArrayList<SoundEffect> effectArrayList) {
 
     }
@@ -130,17 +127,14 @@ public class PlaylistsFragment extends BaseFragment implements ActivityCallback,
 
     }
 
-    @Override
     public void onPlaybackStopped() {
 
     }
 
-    @Override
     public void onEffectsChanged(ArrayList<SoundEffect> effectArrayList) {
 
     }
 
-    @Override
     public void onQueueChanged() {
 
     }
@@ -271,7 +265,7 @@ public class PlaylistsFragment extends BaseFragment implements ActivityCallback,
     private void findViews() {
         recyclerView = (FastScrollRecyclerView) rootView.findViewById(R.id.recyclerView);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);
-        // The receiver is registered here, so each call to findViews registers a new one. Q0
+        // The receiver is registered here, so each call to findViews registers a new one. onDestroy
         // unregisters only the latest.
         registerReceiver5();
         loaded = false;

@@ -69,7 +69,7 @@ public class PlaylistDialog extends DialogFragment {
     }
 
     /** Puts the song at the end of the playlist unless it is in it; a toast tells which. */
-    public static boolean add(Context context, long playlistId, String name, long songId) {
+    public static void add(Context context, long playlistId, String name, long songId) {
         Uri members = MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId);
         int count = 0;
         boolean present = false;
@@ -87,6 +87,5 @@ public class PlaylistDialog extends DialogFragment {
         }
         Toast.makeText(context, context.getString(present ? R.string.already_in_playlist
                 : R.string.added_to_playlist, name), Toast.LENGTH_SHORT).show();
-        return !present;
     }
 }

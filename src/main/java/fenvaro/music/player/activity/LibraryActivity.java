@@ -62,15 +62,6 @@ public class LibraryActivity extends AppCompatActivity {
             tab.setOnClickListener(v -> pager.setCurrentItem(position));
             tabs.addView(tab);
         }
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                for (int i = 0; i < tabs.getChildCount(); i++) {
-                    ((TextView) tabs.getChildAt(i)).setTextColor(i == position ? 0xFFFF5722 : 0xFF757575);
-                }
-            }
-        });
-        ((TextView) tabs.getChildAt(0)).setTextColor(0xFFFF5722);
         detail = findViewById(R.id.library_detail);
         detailTop = findViewById(R.id.detail_top);
         selectionBar = findViewById(R.id.selection_bar);

@@ -23,9 +23,4 @@ public class AlbumAdapter extends BaseQuickAdapter<AlbumInfo> {
                 .setText(R.id.item_subtitle, item.artist + " · " + item.songCount)
                 .addOnClickListener(R.id.popup_menu);
     }
-
-    @Override
-    public long getItemId(int position) {
-        return position < getHeaderLayoutCount() ? -1 : getItem(position - getHeaderLayoutCount()).id;
-    }
 }

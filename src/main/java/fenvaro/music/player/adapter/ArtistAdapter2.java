@@ -35,9 +35,4 @@ public class ArtistAdapter2 extends BaseQuickAdapter<Artist> {
             if (listener != null) listener.onArtistClick(helper, item);
         });
     }
-
-    @Override
-    public long getItemId(int position) {
-        return position < getHeaderLayoutCount() ? -1 : getItem(position - getHeaderLayoutCount()).id;
-    }
 }

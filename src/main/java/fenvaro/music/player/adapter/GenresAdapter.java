@@ -22,9 +22,4 @@ public class GenresAdapter extends BaseQuickAdapter<GenreItem> {
         helper.setText(R.id.item_title, item.name).setText(R.id.item_subtitle, "")
                 .addOnClickListener(R.id.popup_menu);
     }
-
-    @Override
-    public long getItemId(int position) {
-        return position < getHeaderLayoutCount() ? -1 : getItem(position - getHeaderLayoutCount()).id;
-    }
 }

@@ -24,9 +24,4 @@ public class PlaylistAdapter extends BaseQuickAdapter<PlaylistItem> {
                 .setText(R.id.item_subtitle, item.songCount < 0 ? "" : String.valueOf(item.songCount))
                 .addOnClickListener(R.id.popup_menu);
     }
-
-    @Override
-    public long getItemId(int position) {
-        return position < getHeaderLayoutCount() ? -1 : getItem(position - getHeaderLayoutCount()).id;
-    }
 }

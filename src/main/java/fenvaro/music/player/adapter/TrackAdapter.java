@@ -55,9 +55,4 @@ public class TrackAdapter extends BaseQuickAdapter<Song> {
         helper.itemView.setBackgroundColor(PlayerController.isMultiSelectMode()
                 && PlayerController.isSelected(position) ? 0xFFFFE0B2 : Color.TRANSPARENT);
     }
-
-    @Override
-    public long getItemId(int position) {
-        return position < getHeaderLayoutCount() ? -1 : position;
-    }
 }

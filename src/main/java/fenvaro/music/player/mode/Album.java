@@ -4,7 +4,4 @@ package fenvaro.music.player.mode;
  * An album reached from an artist's row.
  */
 public class Album {
-
-    public long id;
-    public String name;
 }

@@ -14,7 +14,6 @@ public class Song {
     public long duration;
     public String path;
     public int trackNumber;
-    public String displayName;
     public String genre;
     public int year;
 

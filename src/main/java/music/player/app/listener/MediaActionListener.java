@@ -2,7 +2,6 @@ package music.player.app.listener;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import fenvaro.music.player.mode.Album;
 import fenvaro.music.player.mode.Artist;
 
 /**
@@ -11,6 +10,4 @@ import fenvaro.music.player.mode.Artist;
 public interface MediaActionListener {
 
     void onArtistClick(BaseViewHolder viewHolder, Artist artist);
-
-    void onAlbumClick(Album album);
 }

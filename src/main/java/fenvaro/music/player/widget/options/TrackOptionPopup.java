@@ -29,7 +29,6 @@ import core.app.main.dialog.PlaylistDialog;
 
 import app.player.PlayerController;
 import app.util.AppContext;
-import core.app.main.util.ToastUtils;
 import app.callback.FragmentCallbacks;
 import core.library.music.callback.SongCallback;
 import core.library.music.util.DurationFormatter;
@@ -147,7 +146,7 @@ public class TrackOptionPopup extends BasePopup {
         if (song != null) {
             PlayerController.addToLibrary(context,song);
         } else {
-            ToastUtils.showToast(context, R.string.not_found);
+            AppContext.showToast(R.string.not_found);
         }
         dismiss();
     }
@@ -335,7 +334,7 @@ public class TrackOptionPopup extends BasePopup {
         Song newSong = new Song(song.id + randNum, song.albumId, song.artistId, song.title, song.artist, song.album, song.duration, song.path, song.trackNumber);
         PlayerController.addToNext(newSong);
         if (context != null) {
-            ToastUtils.showToast(context, context.getResources().getString(R.string.success_add_to_next));
+            AppContext.showToast(R.string.success_add_to_next);
         }
         dismiss();
     }

@@ -65,11 +65,6 @@ public class CommonDialog extends DialogFragment {
         }
     }
 
-    /** Closes the dialog. */
-    public void i2() {
-        dismiss();
-    }
-
     public interface CreateDialogCallback {
         Dialog createDialog(Context context);
     }

@@ -116,16 +116,16 @@ public class DialogHelper {
                 layoutCoinsEnough.setEnabled(coins >= 50);
 
 
-                // The close icon goes straight to dialog.i2(). Other clicks first pass the view id
+                // The close icon goes straight to dialog.dismiss(). Other clicks first pass the view id
                 // to clickCallback, and with no callback they do nothing.
                 View.OnClickListener listener = v -> {
                     int id = v.getId();
                     if (id == ViewIds.iv_close) {
-                        dialog.i2();
+                        dialog.dismiss();
                     } else {
                         if (clickCallback != null) {
                             clickCallback.onClick(id);
-                            dialog.i2();
+                            dialog.dismiss();
                         }
                     }
                 };
