@@ -149,7 +149,6 @@ public class PlayerController {
 
     /** Stops service's playback at position (ms), where playing again would go on. */
     public static void stopPlayback(MediaPlayer service, int position) {
-        if (service == null) return;
         service.pause();
         service.seekTo(position);
     }

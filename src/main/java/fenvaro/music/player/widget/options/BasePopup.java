@@ -53,7 +53,7 @@ public class BasePopup extends PopupWindow {
     /** Shows the popup (an item menu under the anchor), the window behind dimmed. */
     public void show(View anchor) {
         showAtBottom(anchor);
-        if (!isShowing()) showAsDropDown(anchor);
+        showAsDropDown(anchor);
     }
 
     /** The item the menu acts on. */
