@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import app.common.view.util.DensityUtils;
 import app.player.core.listener.PlaybackListener;
 import app.player.PlayerController;
-import app.util.AppContext;
 import app.util.ArtworkUriFactory;
 import app.player.core.util.ImageLoader;
 import app.util.ServiceActions;
@@ -95,7 +94,7 @@ public abstract class ArtworkFragment extends Fragment implements PlaybackListen
             Drawable drawable = ResourceCompat.getDrawable(getActivity(), R.drawable.home_intermediate2_album_bg);
             // Requested size is 100dp for both sides, converted to pixels by DensityUtils.dpToPx, so the
             // decoded bitmap matches a square slot.
-            int artworkSize = DensityUtils.dpToPx(AppContext.getContext(), 100);
+            int artworkSize = DensityUtils.dpToPx(getActivity(), 100);
             ImageLoader.load(coverUrl, drawable, artwork, artworkSize, artworkSize, result -> {
             });
         }
