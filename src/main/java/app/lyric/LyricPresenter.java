@@ -23,7 +23,6 @@ import fenvaro.musiclibrary.music.model.Song;
 import app.common.view.util.DensityUtils;
 import app.listener.FavoriteListener;
 import app.player.PlayerController;
-import app.common.view.util.DensityUtils;
 import app.util.AppContext;
 import app.util.PlayerSettings;
 import app.util.ThreadPool;
