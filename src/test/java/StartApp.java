@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
  * views whose text or id name is listed in -Dtap (comma separated), printing the texts on the
  * screen and writing a screenshot target/screen-N.png after each step. "bar=N" drags the SeekBar
  * named bar to progress N; a showing popup or dialog is printed and tapped instead of the activity.
+ * -Dpick=FILE answers the image picker with FILE.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,11 +91,19 @@ public class StartApp {
         }
     }
 
-    private static Activity currentActivity(Activity activity) {
+    private static Activity currentActivity(Activity activity) throws InterruptedException {
         android.content.Intent next = shadowOf(activity).getNextStartedActivity();
         if (next == null) return activity;
         if (next.getComponent() == null) {
             System.out.println("== started " + next.getAction() + " " + next.getDataString());
+            // -Dpick=FILE: the image picker answers with FILE.
+            String pick = System.getProperty("pick", "");
+            if (android.content.Intent.ACTION_GET_CONTENT.equals(next.getAction()) && !pick.isEmpty()) {
+                shadowOf(activity).receiveResult(next, Activity.RESULT_OK,
+                        new android.content.Intent().setData(android.net.Uri.fromFile(new File(pick).getAbsoluteFile())));
+                idle();
+                System.out.println("== picked " + pick);
+            }
             return activity;
         }
         try {

@@ -14,8 +14,10 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import app.callback.FragmentCallbacks;
 import app.ui.tracklist.FragmentFactory;
 import app.ui.tracklist.PlaylistDetailFragment;
+import app.util.ArtworkUriFactory;
 import app.util.PlayerSettings;
 import fenvaro.music.player.adapter.TrackAdapter;
 import fenvaro.music.player.base.BaseApplication;
@@ -31,6 +33,7 @@ public class LibraryActivity extends AppCompatActivity {
     private static final int[] TITLES = {R.string.tab_tracks, R.string.tab_recent, R.string.tab_artists,
             R.string.tab_albums, R.string.tab_genres, R.string.tab_files, R.string.tab_playlists};
 
+    private ViewPager pager;
     private View detail;
     private View detailTop;
     private TextView selectionBar;
@@ -39,7 +42,7 @@ public class LibraryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_library);
-        ViewPager pager = findViewById(R.id.library_pager);
+        pager = findViewById(R.id.library_pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
                 FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
@@ -121,6 +124,21 @@ public class LibraryActivity extends AppCompatActivity {
             fresh.setArguments(page.getArguments());
             getSupportFragmentManager().popBackStackImmediate();
             showDetail(null, fresh, true);
+        }
+    }
+
+    /**
+     * An image was picked for an item: the list that asked for it keeps it, the shown tab or, on a
+     * detail page, its albums (type 3) or its tracks.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == ArtworkUriFactory.PICK_ARTWORK && resultCode == RESULT_OK) {
+            FragmentManager fm = getSupportFragmentManager();
+            Fragment list = fm.getBackStackEntryCount() == 0 ? FragmentFactory.getFragment(pager.getCurrentItem())
+                    : fm.findFragmentById(ArtworkUriFactory.pickType == 3 ? R.id.detail_top : R.id.detail_bottom);
+            ArtworkUriFactory.onArtworkPicked((FragmentCallbacks) list, data.getData());
         }
     }
 

@@ -1,8 +1,11 @@
 package fenvaro.music.player.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
+import app.util.ArtworkUriFactory;
 import fenvaro.music.player.mode.AlbumInfo;
 import musicplayer.equalizer.bassboost.R;
 
@@ -17,8 +20,16 @@ public class AlbumAdapter extends BaseQuickAdapter<AlbumInfo> {
         super(layoutResId, data);
     }
 
+    /** The item's id, so that a redrawn row keeps its holder (the header has none). */
+    @Override
+    public long getItemId(int position) {
+        AlbumInfo item = getItem(position - getHeaderLayoutCount());
+        return item == null ? RecyclerView.NO_ID : item.id;
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, AlbumInfo item) {
+        ArtworkUriFactory.showArtwork(helper.getView(R.id.album_popup_menu), 3, item.id);
         helper.setText(R.id.item_title, item.name)
                 .setText(R.id.item_subtitle, item.artist + " · " + item.songCount)
                 .addOnClickListener(R.id.popup_menu);

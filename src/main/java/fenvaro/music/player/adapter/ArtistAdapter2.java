@@ -1,8 +1,11 @@
 package fenvaro.music.player.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
+import app.util.ArtworkUriFactory;
 import fenvaro.music.player.mode.Artist;
 import music.player.app.listener.MediaActionListener;
 import musicplayer.equalizer.bassboost.R;
@@ -25,8 +28,16 @@ public class ArtistAdapter2 extends BaseQuickAdapter<Artist> {
         this.listener = listener;
     }
 
+    /** The item's id, so that a redrawn row keeps its holder (the header has none). */
+    @Override
+    public long getItemId(int position) {
+        Artist item = getItem(position - getHeaderLayoutCount());
+        return item == null ? RecyclerView.NO_ID : item.id;
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, Artist item) {
+        ArtworkUriFactory.showArtwork(helper.getView(R.id.album_popup_menu), 2, item.id);
         helper.setText(R.id.item_title, item.name)
                 .setText(R.id.item_subtitle, item.albumCount + " / " + item.trackCount)
                 .addOnClickListener(R.id.popup_menu)

@@ -1,5 +1,7 @@
 package fenvaro.music.player.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -16,6 +18,13 @@ public class PlaylistAdapter extends BaseQuickAdapter<PlaylistItem> {
 
     public PlaylistAdapter(int layoutResId, List<PlaylistItem> data, boolean hasFavorites, int viewMode) {
         super(layoutResId, data);
+    }
+
+    /** The item's id, so that a redrawn row keeps its holder (the header has none). */
+    @Override
+    public long getItemId(int position) {
+        PlaylistItem item = getItem(position - getHeaderLayoutCount());
+        return item == null ? RecyclerView.NO_ID : item.id;
     }
 
     @Override

@@ -2,11 +2,14 @@ package fenvaro.music.player.adapter;
 
 import android.graphics.Color;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.callback.SongClickListener;
 import app.player.PlayerController;
+import app.util.ArtworkUriFactory;
 import fenvaro.musiclibrary.music.model.Song;
 import musicplayer.equalizer.bassboost.R;
 
@@ -46,8 +49,16 @@ public class TrackAdapter extends BaseQuickAdapter<Song> {
         notifyDataSetChanged();
     }
 
+    /** The item's id, so that a redrawn row keeps its holder (the header has none). */
+    @Override
+    public long getItemId(int position) {
+        Song item = getItem(position - getHeaderLayoutCount());
+        return item == null ? RecyclerView.NO_ID : item.id;
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, Song item) {
+        ArtworkUriFactory.showArtwork(helper.getView(R.id.album_popup_menu), 7, item.id);
         int position = helper.getAdapterPosition() - getHeaderLayoutCount();
         helper.setText(R.id.item_title, item.title)
                 .setText(R.id.item_subtitle, item.artist + " · " + item.album)

@@ -7,7 +7,8 @@ import musiclib.loader.SongLoader;
 import musicplayer.equalizer.bassboost.R;
 
 /**
- * The menu of an album item (type 3): add its songs to the queue, or change its artwork.
+ * The menu of an album item (type 3): add its songs to the queue, or change its artwork (searched
+ * online by the album's artist).
  */
 public class OptionsMenu extends BasePopup {
 
@@ -34,6 +35,10 @@ public class OptionsMenu extends BasePopup {
     @Override
     protected void onOption(Context context, int index) {
         if (index == 0) addToQueue(SongLoader.getSongsByAlbumID(context, id));
-        else showArtworkDialog(context, type);
+        else {
+            // Search online asks for the album's artist.
+            name = SongLoader.getSongsByAlbumID(context, id).get(0).artist;
+            showArtworkDialog(context, type);
+        }
     }
 }

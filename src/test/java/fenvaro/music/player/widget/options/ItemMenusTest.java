@@ -1,21 +1,26 @@
 package fenvaro.music.player.widget.options;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -28,9 +33,23 @@ import fenvaro.music.player.activity.LibraryActivity;
 import mediastore.TracksFile;
 import musicplayer.equalizer.bassboost.R;
 
+import com.squareup.okhttp.mockwebserver.MockResponse;
+import com.squareup.okhttp.mockwebserver.MockWebServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 
+import javax.imageio.ImageIO;
+
+import okio.Buffer;
+
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,8 +64,21 @@ import org.robolectric.shadows.ShadowToast;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ItemMenusTest {
 
+    private static MockWebServer lastfm;
     private LibraryActivity library;
     private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+
+    @BeforeClass
+    public static void startLastfm() throws IOException {
+        lastfm = new MockWebServer();
+        lastfm.start();
+        System.setProperty("lastfm.endpoint", lastfm.url("/2.0").toString());
+    }
+
+    @AfterClass
+    public static void stopLastfm() throws IOException {
+        lastfm.shutdown();
+    }
 
     @Before
     public void setUp() {
@@ -224,5 +256,64 @@ public class ItemMenusTest {
         click(modify.findViewById(R.id.comfirm));
         assertEquals(1, count(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "title = ? AND album = ?", "A1", "Gamma"));
         assertNotNull(find(tracks, "Ann · Gamma"));
+    }
+
+    private static byte[] png() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
+    }
+
+    /** The artwork that the row of the text shows. */
+    private static Drawable artwork(View page, String text) {
+        View row = find(page, text);
+        while (((View) row.getParent()).getId() != R.id.recyclerView) row = (View) row.getParent();
+        return ((ImageView) row.findViewById(R.id.album_popup_menu)).getDrawable();
+    }
+
+    private void artworkChoice(View page, int button) {
+        menu(page, R.id.popup_menu, "Artwork");
+        click(find(dialog().getWindow().getDecorView(), library.getString(button)));
+    }
+
+    @Test
+    public void artworkFromTheGalleryShowsInTheRowAndRestoreDefaultRemovesIt() throws IOException {
+        tab("Albums", 3);
+        View albums = FragmentFactory.getFragment(3).getView();
+        File image = File.createTempFile("art", ".png");
+        Files.write(image.toPath(), png());
+        artworkChoice(albums, R.string.button3);
+        shadowOf(library).receiveResult(shadowOf(library).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(image)));
+        settle();
+        assertTrue(artwork(albums, "Alpha") instanceof BitmapDrawable);
+        assertFalse(artwork(albums, "Beta") instanceof BitmapDrawable);
+
+        artworkChoice(albums, R.string.button2);
+        assertFalse(artwork(albums, "Alpha") instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void searchOnlineKeepsTheArtistsLargestImageOrTellsThatNoneWasFound() throws Exception {
+        lastfm.enqueue(new MockResponse().setBody("{\"artist\":{\"image\":[{\"#text\":\"" + lastfm.url("/small.png")
+                + "\"},{\"#text\":\"" + lastfm.url("/big.png") + "\"}]}}"));
+        lastfm.enqueue(new MockResponse().setBody(new Buffer().write(png())));
+        tab("Artists", 2);
+        View artists = FragmentFactory.getFragment(2).getView();
+        artworkChoice(artists, R.string.button1);
+        settle();
+        assertEquals("/2.0/?method=artist.getinfo&api_key=YOUR_LASTFM_API_KEY&format=json&artist=Ann",
+                lastfm.takeRequest().getPath());
+        assertEquals("/big.png", lastfm.takeRequest().getPath());
+        assertTrue(artwork(artists, "Ann") instanceof BitmapDrawable);
+
+        // An HTTP error keeps nothing and tells the user.
+        lastfm.enqueue(new MockResponse().setResponseCode(500));
+        View bob = find(artists, "Bob");
+        while (((View) bob.getParent()).getId() != R.id.recyclerView) bob = (View) bob.getParent();
+        artworkChoice(bob, R.string.button1);
+        settle();
+        assertEquals("No artwork found", ShadowToast.getTextOfLatestToast());
+        assertFalse(artwork(artists, "Bob") instanceof BitmapDrawable);
     }
 }
