@@ -264,11 +264,16 @@ public class ItemMenusTest {
         return out.toByteArray();
     }
 
-    /** The artwork that the row of the text shows. */
-    private static Drawable artwork(View page, String text) {
+    /** The list row that shows the text. */
+    private static View row(View page, String text) {
         View row = find(page, text);
         while (((View) row.getParent()).getId() != R.id.recyclerView) row = (View) row.getParent();
-        return ((ImageView) row.findViewById(R.id.album_popup_menu)).getDrawable();
+        return row;
+    }
+
+    /** The artwork that the row of the text shows. */
+    private static Drawable artwork(View page, String text) {
+        return ((ImageView) row(page, text).findViewById(R.id.album_popup_menu)).getDrawable();
     }
 
     private void artworkChoice(View page, int button) {
@@ -309,9 +314,7 @@ public class ItemMenusTest {
 
         // An HTTP error keeps nothing and tells the user.
         lastfm.enqueue(new MockResponse().setResponseCode(500));
-        View bob = find(artists, "Bob");
-        while (((View) bob.getParent()).getId() != R.id.recyclerView) bob = (View) bob.getParent();
-        artworkChoice(bob, R.string.button1);
+        artworkChoice(row(artists, "Bob"), R.string.button1);
         settle();
         assertEquals("No artwork found", ShadowToast.getTextOfLatestToast());
         assertFalse(artwork(artists, "Bob") instanceof BitmapDrawable);
