@@ -45,7 +45,8 @@ public class StartApp {
     public void start() throws Exception {
         String tracks = System.getProperty("tracks", "");
         if (!tracks.isEmpty() && !tracks.startsWith("$")) TracksFile.load(tracks);
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        stack.add(Robolectric.buildActivity(MainActivity.class).setup());
+        Activity activity = stack.get(0).get();
         idle();
         show(activity, 0);
         String taps = System.getProperty("tap", "");
@@ -109,8 +110,18 @@ public class StartApp {
         try {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, next).setup().get();
-        } catch (ClassNotFoundException e) {
+            // As the system does, a live singleTask activity comes back and the activities above it end.
+            if (activity.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode
+                    == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+                for (int i = 0; i < stack.size(); i++) {
+                    if (stack.get(i).get().getClass() != cls) continue;
+                    while (stack.size() > i + 1) stack.remove(i + 1).pause().stop().destroy();
+                    return stack.get(i).newIntent(next).get();
+                }
+            }
+            stack.add(Robolectric.buildActivity(cls, next).setup());
+            return stack.get(stack.size() - 1).get();
+        } catch (ClassNotFoundException | android.content.pm.PackageManager.NameNotFoundException e) {
             return activity;
         }
     }
@@ -124,6 +135,9 @@ public class StartApp {
     }
 
     private static int skip;
+    /** The started activities, the first at the bottom. */
+    private static final List<org.robolectric.android.controller.ActivityController<? extends Activity>> stack =
+            new ArrayList<>();
 
     private static View find(View view, String name) {
         if (view.getVisibility() != View.VISIBLE) return null;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -120,6 +121,21 @@ public class LibraryActivityTest {
         PremiumChecker.setPremium(true);
         tap(albums, "Alpha");
         assertEquals("A1", PlayerController.getCurrentSong().title);
+    }
+
+    @Test
+    public void theLibraryOpenedAgainFromThePlayerIsTheLiveOneWithItsRows() throws Exception {
+        tap("Albums");
+        tap(FragmentFactory.getFragment(3).getView(), "Beta");
+        MainActivity player = Robolectric.buildActivity(MainActivity.class, shadowOf(library).getNextStartedActivity())
+                .setup().get();
+        player.findViewById(R.id.library_button).performClick();
+        // The system brings a live singleTask activity back instead of building a second Library.
+        ActivityInfo info = player.getPackageManager().getActivityInfo(
+                shadowOf(player).getNextStartedActivity().getComponent(), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+        tap("Tracks");
+        assertNotNull(find(FragmentFactory.getFragment(0).getView(), "B1"));
     }
 
     @Test

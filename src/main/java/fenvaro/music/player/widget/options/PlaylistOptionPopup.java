@@ -10,11 +10,15 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.callback.FragmentCallbacks;
 import app.media.library.query.PlaylistSongQuery;
+import app.music.player.data.LocalSongQuery;
+import app.util.PlayerSettings;
+import fenvaro.music.player.base.BaseApplication;
+import library.query.PlaylistLoader;
 import musicplayer.equalizer.bassboost.R;
 
 /**
- * The menu of a playlist item: add its songs to the queue, rename it or delete it in the media
- * store; the Playlists tab reloads on the broadcast that follows.
+ * The menu of a playlist item: add its songs to the queue (those of "All tracks" as its page lists
+ * them), rename it or delete it in the media store; the Playlists tab reloads on the broadcast that follows.
  */
 public class PlaylistOptionPopup extends BasePopup {
 
@@ -39,7 +43,10 @@ public class PlaylistOptionPopup extends BasePopup {
     protected void onOption(Context context, int index) {
         String[] where = {String.valueOf(id)};
         if (index == 0) {
-            addToQueue(PlaylistSongQuery.getSongs(context, id, null));
+            PlayerSettings settings = PlayerSettings.getInstance(context);
+            addToQueue(id == PlaylistLoader.ALL_TRACKS_ID ? LocalSongQuery.getInstance(context).querySongs(
+                    settings.getSortField(), settings.getSortOrder(), BaseApplication.queryFilter)
+                    : PlaylistSongQuery.getSongs(context, id, null));
         } else if (index == 1) {
             EditText edit = new EditText(context);
             edit.setText(name);

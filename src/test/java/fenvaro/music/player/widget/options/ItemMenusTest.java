@@ -281,16 +281,37 @@ public class ItemMenusTest {
         click(find(dialog().getWindow().getDecorView(), library.getString(button)));
     }
 
+    /** The menu's Artwork, Choose from gallery, and the picker answers with an image. */
+    private void chooseFromGallery(View page) throws IOException {
+        File image = File.createTempFile("art", ".png");
+        Files.write(image.toPath(), png());
+        artworkChoice(page, R.string.button3);
+        shadowOf(library).receiveResult(shadowOf(library).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(image)));
+        settle();
+    }
+
+    @Test
+    public void tracksTabMenuChangesItsRowsArtwork() throws IOException {
+        View tracks = FragmentFactory.getFragment(0).getView();
+        chooseFromGallery(row(tracks, "A2"));
+        assertTrue(artwork(tracks, "A2") instanceof BitmapDrawable);
+        assertFalse(artwork(tracks, "A1") instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void allTracksAddToQueueQueuesEveryTrack() {
+        tab("Playlists", 6);
+        menu(row(FragmentFactory.getFragment(6).getView(), library.getString(R.string.all_tracks)),
+                R.id.popup_menu, "Add to queue");
+        assertEquals(3, PlayerController.getQueue().size());
+    }
+
     @Test
     public void artworkFromTheGalleryShowsInTheRowAndRestoreDefaultRemovesIt() throws IOException {
         tab("Albums", 3);
         View albums = FragmentFactory.getFragment(3).getView();
-        File image = File.createTempFile("art", ".png");
-        Files.write(image.toPath(), png());
-        artworkChoice(albums, R.string.button3);
-        shadowOf(library).receiveResult(shadowOf(library).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(image)));
-        settle();
+        chooseFromGallery(albums);
         assertTrue(artwork(albums, "Alpha") instanceof BitmapDrawable);
         assertFalse(artwork(albums, "Beta") instanceof BitmapDrawable);
 
