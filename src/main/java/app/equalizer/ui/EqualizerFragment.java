@@ -1270,12 +1270,12 @@ public class EqualizerFragment extends Fragment {
 
     private void setGainDb(float value) {
         // Maps 0..332 degrees onto 0..20 steps. At 3 steps or fewer the reverse level is set to
-        // -96, the silent floor. Above that it uses 20·ln(steps/20), so 20 steps gives 0 and 10
-        // steps gives about -13.9. Note that this is the natural log, not log10.
+        // -96, the silent floor. Above that it uses 20·log10(steps/20), so 20 steps gives 0 and 10
+        // steps gives about -6.
         int degrees = (int) ((value * 20.0f) / 332.0f);
         double gain;
         if (degrees > 3) {
-            gain = 20.0 * Math.log(degrees / 20.0);
+            gain = 20.0 * Math.log10(degrees / 20.0);
         } else {
             gain = -96.0;
         }
@@ -1525,9 +1525,8 @@ public class EqualizerFragment extends Fragment {
             bandLevels[8] = settings.getBand9Level();
             bandLevels[9] = settings.getBand10Level();
         } else {
-            // This shares the preset's own array rather than copying it, so later writes to
-            // bandLevels[i] change that preset's levels in memory.
-            bandLevels = presets.get(currentPreset).getLevels();
+            // A copy, so later writes to bandLevels[i] leave the preset's own levels as they are.
+            bandLevels = presets.get(currentPreset).getLevels().clone();
         }
         if (applyCustom) {
             matchCustomPreset();
@@ -1716,10 +1715,9 @@ public class EqualizerFragment extends Fragment {
         userDraggingBand = false;
         if (bandSeekBars != null) {
             for (int i = 0; i < bandSeekBars.length; i++) {
-                // Inverse of setBandLevel: a level of 0 gives progress 50 and 15000 gives 100. The
-                // int cast truncates, so float levels that are not exact multiples of 300 land one
-                // step low.
-                int value = (int) ((((levels[i] / 1000.0f) + 15.0f) / 0.3f));
+                // Inverse of setBandLevel: a level of 0 gives progress 50 and 15000 gives 100,
+                // rounded to the nearest step.
+                int value = Math.round((((levels[i] / 1000.0f) + 15.0f) / 0.3f));
                 bandSeekBars[i].setProgress(value);
                 // save is false, so custom-preset matching is not rerun for each band. commitBands
                 // is called once at the end instead.

@@ -185,10 +185,9 @@ public class EqualizerFragment2 extends Fragment implements PresetCallback {
         // gives 10.
         int v = (int) (percent * 20.0F / 332);
         double db;
-        // Steps of 3 or less count as off at -96 dB; Math.log is the natural log, so step 10 gives
-        // 20 * ln(0.5), about -13.9.
+        // Steps of 3 or less count as off at -96 dB; step 10 gives 20 * log10(0.5), about -6.
         if (v > 3) {
-            db = 20.0 * Math.log(v / 20.0);
+            db = 20.0 * Math.log10(v / 20.0);
         } else {
             db = -96.0;
         }

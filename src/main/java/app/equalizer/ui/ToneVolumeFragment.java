@@ -626,6 +626,7 @@ public class ToneVolumeFragment extends Fragment {
 
     private void selectBright() {
         PlayerController.selectTimbre(49, effectListener, true);
+        cancelPreset(true);
     }
 
     private void selectExpress() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.audiofx.PresetReverb;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import app.equalizer.ui.EqualizerFragment;
 import app.player.PlayerController;
 import app.util.PlayerSettings;
 import fenvaro.music.player.mode.SoundEffect;
+import fenvaro.musiclibrary.music.model.EqPreset;
 import musicplayer.equalizer.bassboost.R;
 
 import org.junit.Before;
@@ -123,6 +125,36 @@ public class EffectPopupsTest {
         find(popup, "Customize 1").performClick();
         assertEquals(6, settings.getSoundEffectId());
         assertEquals(6000f, settings.getBand10Level(), 0.01f);
+    }
+
+    @Test
+    public void storedEffectsBass3dSetsTheReverbInDecibels() {
+        SoundEffect effect = new SoundEffect();
+        effect.setName("Hall");
+        effect.setReverseEnabled(1);
+        effect.setReverse(166);
+        SoundEffectRepository.getInstance(RuntimeEnvironment.getApplication()).saveSoundEffect(effect);
+        find(openEffects(), "Hall").performClick();
+        // Half of 332 degrees is 20 * log10(0.5), about -6 dB: the fifth room.
+        PresetReverb reverb = ReflectionHelpers.getStaticField(PlayerController.class, "reverb");
+        assertEquals(5, reverb.getPreset());
+    }
+
+    @Test
+    public void storedPresetLoadsOnItsStepsAndKeepsItsLevels() {
+        settings.setPresetIndex(8);
+        settings.setEqualizerEnabled(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomEqActivity.class).putExtra("pageType", 0);
+        CustomEqActivity activity = Robolectric.buildActivity(CustomEqActivity.class, intent).setup().get();
+        idle();
+        // Jazz's 3 dB and 0 dB stand on steps 60 and 50.
+        assertEquals(60, ((SeekBar) activity.findViewById(R.id.bar1)).getProgress());
+        assertEquals(50, ((SeekBar) activity.findViewById(R.id.bar3)).getProgress());
+        EqualizerFragment fragment = (EqualizerFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.custom_eq_container);
+        fragment.bandLevels[0] += 300;
+        List<EqPreset> presets = ReflectionHelpers.getField(fragment, "presets");
+        assertEquals(3000f, presets.get(8).getLevels()[0], 0f);
     }
 
     @Test

@@ -134,7 +134,7 @@ public class SoundEffectPopup extends BasePopupWindow {
                         onEffectClicked(data.get(position));
                     }
                 } else {
-                    openCustomList(data);
+                    openCustomList(allEffects);
                 }
             }
         };
@@ -209,8 +209,8 @@ public class SoundEffectPopup extends BasePopupWindow {
             updateTitle(effect);
             if (saveRotate) {
                 PlayerController.setReverseLevel(0.1f, true);
-                // Rotate progress divided by 300 gives the level here. Example: 150 gives 0.5.
-                PlayerController.setRotateLevel(((float) eqSettings.getRotateDegree() / 300.0f * 100f) * 0.01f, true);
+                // Rotate progress divided by 332 gives the level here. Example: 166 gives 0.5.
+                PlayerController.setRotateLevel(((float) eqSettings.getRotateDegree() / 332.0f * 100f) * 0.01f, true);
             }
         } else if (id == 2) {
             updateTitle(effect);
@@ -600,11 +600,11 @@ public class SoundEffectPopup extends BasePopupWindow {
             PlayerSettings.getInstance(context).setReverseEnabled(bass3DEnable);
             float bass3DProgress = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getSavedReverseDegree() : effect.getBass3dValue();
             if (bass3DEnable) {
-                // Progress is scaled to a 0 to 20 step and turned into a natural log level.
-                // Example: 332 gives 20, so 20 * ln(1) = 0; 166 gives 10, so 20 * ln(0.5) is about
-                // -13.9. Any step of 3 or less, such as progress 66 (step 3), gives -96.
+                // Progress is scaled to a 0 to 20 step and turned into a decibel level.
+                // Example: 332 gives 20, so 20 * log10(1) = 0; 166 gives 10, so 20 * log10(0.5) is
+                // about -6. Any step of 3 or less, such as progress 66 (step 3), gives -96.
                 int realProgress = (int) (bass3DProgress * 20.0f / 332.0f);
-                double dB = realProgress > 3 ? 20.0 * Math.log(realProgress / 20.0) : -96.0;
+                double dB = realProgress > 3 ? 20.0 * Math.log10(realProgress / 20.0) : -96.0;
                 PlayerController.setReverseLevel((float) dB, true);
             }
             boolean reverseEnable = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).isBalanceEnabled() : effect.getBalanceEnabled() == 1;
@@ -687,11 +687,11 @@ public class SoundEffectPopup extends BasePopupWindow {
 
     private void applyBands(float[] gainsB) {
         for (int i = 0; i < 10; i++) {
-            // Band gains are stored multiplied by 1000. This converts to a level, snaps it down to
-            // a 0.3 step above -15, and sends both forms (gain in dB, level in dB x 1000). Example: -6500 gives -6.5 + 15 = 8.5,
-            // and 8.5 / 0.3 = 28.33, truncated to 28, so the level is 28 * 0.3 - 15 = -6.6 and the
+            // Band gains are stored multiplied by 1000. This converts to a level, snaps it to the
+            // nearest 0.3 step above -15, and sends both forms (gain in dB, level in dB x 1000). Example: -6500 gives -6.5 + 15 = 8.5,
+            // and 8.5 / 0.3 = 28.33, rounded to 28, so the level is 28 * 0.3 - 15 = -6.6 and the
             // gain is -6600.
-            int dataInt = (int) ((gainsB[i] / 1000f + 15) / 0.3f);
+            int dataInt = Math.round((gainsB[i] / 1000f + 15) / 0.3f);
             float dataFinal = (dataInt * 0.3f) - 15;
             PlayerController.setBandGain(i, dataFinal);
             PlayerController.setBandLevel(i, dataFinal * 1000f);
