@@ -50,10 +50,11 @@ public class LastFmClient {
             @Override
             public void success(ArtistResponse artistResponse, Response response) {
                 Log.e("getArtistInfo","success");
-                // A null body is dropped silently, so the listener gets neither onLoaded nor
-                // onFailure.
+                // A null body is reported as a failure.
                 if(listener != null && artistResponse != null){
                     listener.onLoaded(artistResponse.artist);
+                } else if (listener != null) {
+                    listener.onFailure();
                 }
             }
             @Override

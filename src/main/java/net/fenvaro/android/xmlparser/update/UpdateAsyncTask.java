@@ -10,6 +10,7 @@ import androidx.annotation.Keep;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
@@ -58,8 +59,7 @@ public final class UpdateAsyncTask extends AsyncTask<String, Integer, UpdateResu
      * returns false and the old stamp stays.
      */
     private boolean saveJsonToFile(String json, long lastModify) {
-        try {
-            FileWriter fw = new FileWriter(mUpdateListFile);
+        try (FileWriter fw = new FileWriter(mUpdateListFile)) {
             fw.write(json);
             fw.close();
             mPreferences
@@ -95,17 +95,20 @@ public final class UpdateAsyncTask extends AsyncTask<String, Integer, UpdateResu
             lastModify = con.getHeaderFieldDate("last-modified", lastModified);
             // The cache is used only if the file exists and the two stamps are exactly equal.
             if (mUpdateListFile.exists() && lastModified == lastModify) {
+                FileReader reader = new FileReader(mUpdateListFile);
                 UpdateResult updateResult = new GsonBuilder()
                         .serializeNulls()
                         .registerTypeAdapter(String.class, new StringAdapter())
                         .registerTypeAdapter(Integer.class, new IntegerAdapter())
                         .create()
-                        .fromJson(new FileReader(mUpdateListFile), new TypeToken<UpdateResult>() {
+                        .fromJson(reader, new TypeToken<UpdateResult>() {
                         }.getType());
+                reader.close();
                 if (updateResult == null) {
                     con.disconnect();
                     return null;
                 }
+                con.disconnect();
                 return updateResult;
             }
             // Only 200 is accepted. Any other code, including 304, yields null.
@@ -126,7 +129,7 @@ public final class UpdateAsyncTask extends AsyncTask<String, Integer, UpdateResu
                 con.disconnect();
                 return null;
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             if (con != null) {
                 con.disconnect();
             }
@@ -148,19 +151,25 @@ public final class UpdateAsyncTask extends AsyncTask<String, Integer, UpdateResu
                 .registerTypeAdapter(Integer.class, new IntegerAdapter())
                 .create();
         // After a successful save the result is parsed back from the file. If saving failed, the
-        // in-memory text is parsed instead.
+        // in-memory text is parsed instead. A list that is not valid JSON gives null.
         if (successSave) {
-            try {
-                updateResult = gson.fromJson(new FileReader(mUpdateListFile), new TypeToken<UpdateResult>() {
+            try (FileReader reader = new FileReader(mUpdateListFile)) {
+                updateResult = gson.fromJson(reader, new TypeToken<UpdateResult>() {
                 }.getType());
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 con.disconnect();
                 e.printStackTrace();
                 return null;
             }
         } else {
-            updateResult = gson.fromJson(sb.toString(), new TypeToken<UpdateResult>() {
-            }.getType());
+            try {
+                updateResult = gson.fromJson(sb.toString(), new TypeToken<UpdateResult>() {
+                }.getType());
+            } catch (JsonParseException e) {
+                con.disconnect();
+                e.printStackTrace();
+                return null;
+            }
         }
 
 
@@ -183,7 +192,7 @@ public final class UpdateAsyncTask extends AsyncTask<String, Integer, UpdateResu
 
     /**
      * Integers are written as JSON strings. read goes through nextString, so "12" and 12 both give
-     * 12, while a non-numeric text such as "v2" gives 0.
+     * 12, while a non-numeric text such as "v2", or a JSON null, gives 0.
      */
     static class IntegerAdapter extends TypeAdapter<Integer> {
 
@@ -195,6 +204,10 @@ public final class UpdateAsyncTask extends AsyncTask<String, Integer, UpdateResu
         @Override
         public Integer read(JsonReader in) throws IOException {
             int version;
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
+                return 0;
+            }
             try {
                 version = Integer.parseInt(in.nextString());
             } catch (NumberFormatException e) {

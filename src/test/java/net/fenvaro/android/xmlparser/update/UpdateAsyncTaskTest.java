@@ -75,6 +75,16 @@ public class UpdateAsyncTaskTest {
     }
 
     @Test
+    public void aListThatIsNotJsonGivesNullAndNoDialog() throws Exception {
+        server.enqueue(new MockResponse().setHeader("Last-Modified", STAMP).setBody("{\"message\":"));
+        server.enqueue(new MockResponse().setHeader("Last-Modified", STAMP));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertNull(check(activity));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void anotherStatusGivesNullAndNoDialog() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(304).setHeader("Last-Modified", STAMP));
         server.enqueue(new MockResponse().setResponseCode(404));

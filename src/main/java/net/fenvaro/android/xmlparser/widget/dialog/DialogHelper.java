@@ -98,7 +98,6 @@ public class DialogHelper {
                 tvTitle.setText(myConis);
                 if (hasCallback) {
                     coinsCallback.getRequiredCoins();
-                    throw null;
                 }
                 tvDescription.setText(builder
                         .append(resources.getString(StringResources.remove_ads_tip1))
@@ -109,7 +108,6 @@ public class DialogHelper {
                         .toString());
                 if (coinsCallback != null) {
                     coinsCallback.getMaxCoins();
-                    throw null;
                 }
                 // The coins-enough row is enabled only at 50 coins or more, so 49 leaves it
                 // disabled.

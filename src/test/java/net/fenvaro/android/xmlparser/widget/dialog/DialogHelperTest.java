@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 
 import fenvaro.music.player.activity.MainActivity;
 import musicplayer.equalizer.bassboost.R;
+import net.fenvaro.android.xmlparser.coins.CoinsRewardCallback;
 import net.fenvaro.android.xmlparser.update.UpdateResult;
 
 import java.util.ArrayList;
@@ -87,7 +88,13 @@ public class DialogHelperTest {
         assertEquals(List.of(R.id.layout_get_coins), clicked);
         assertFalse(dialog.isShowing());
 
-        dialog = show(DialogHelper.createCoinsDialog(activity, null, 50, clicked::add));
+        // With the coins rules handed in, the dialog binds all the same.
+        CoinsRewardCallback rules = new CoinsRewardCallback() {
+            public int getRequiredCoins() { return 50; }
+            public int getMaxCoins() { return 500; }
+        };
+        dialog = show(DialogHelper.createCoinsDialog(activity, rules, 50, clicked::add));
+        assertEquals("My coins : 50", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(dialog.findViewById(R.id.layout_coins_enough).isEnabled());
         dialog.findViewById(R.id.iv_close).performClick();
         idle();
