@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -85,6 +86,16 @@ public class PlayerPagesTest {
         PlayerController.playAt(1, songs);
         idle();
         assertEquals("Beta", text(activity, R.id.tvsongtitle));
+    }
+
+    @Test
+    public void aRecreatedPlayerScreenLeavesNoPageListeningBehind() throws Exception {
+        MainActivity activity = play(null);
+        List<?> listeners = ReflectionHelpers.getField(PlayerController.playerService(), "listeners");
+        int count = listeners.size();
+        activity.recreate();
+        idle();
+        assertEquals(count, listeners.size());
     }
 
     @Test

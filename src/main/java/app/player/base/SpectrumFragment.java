@@ -18,6 +18,8 @@ import app.player.PlayerController;
 import app.util.ServiceActions;
 import musicplayer.equalizer.bassboost.R;
 
+import java.util.List;
+
 /**
  * Base for the visualizer page. Subclasses must supply sendCallArtwork, which is called after each
  * track change.
@@ -26,6 +28,7 @@ public abstract class SpectrumFragment extends Fragment implements PlaybackListe
 
     protected SpectrumView spectrumView;
     private SpectrumReceiver receiver;
+    private List<PlaybackListener> listeners;
     private Handler handler;
 
     private void initHandler() {
@@ -55,9 +58,8 @@ public abstract class SpectrumFragment extends Fragment implements PlaybackListe
 
     private void onTrackChanged() {
         if (PlayerController.playerService() != null) {
-            // The returned listener list is discarded, so this fragment is never removed from the
-            // service's listeners in onDestroyView.
-            PlayerController.playerService().addListener(this);
+            // The returned listener list is kept, so onDestroyView removes this fragment from it.
+            listeners = PlayerController.playerService().addListener(this);
         }
     }
 
@@ -94,6 +96,9 @@ public abstract class SpectrumFragment extends Fragment implements PlaybackListe
         super.onDestroyView();
         // Frees the BASS recording device when the view is destroyed.
         BASS.BASS_RecordFree();
+        if (listeners != null) {
+            listeners.remove(this);
+        }
         if (handler != null) {
             // Pending callbacks on this handler are dropped so none run after the view is gone.
             handler.removeCallbacksAndMessages(null);

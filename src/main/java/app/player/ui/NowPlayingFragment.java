@@ -88,11 +88,12 @@ public class NowPlayingFragment extends ArtworkFragment implements FavoriteListe
 
     /**
      * Plays the bundled "love.json" animation, then switches to the static "on" icon when it ends.
-     * Each call adds one more listener and never removes earlier ones.
+     * The listener of an earlier call is removed first, so one listener is left.
      */
     private void playFavoriteAnimation(Context context) {
         favoriteView.setAnimation("love.json");
         favoriteView.playAnimation();
+        favoriteView.removeAllAnimatorListeners();
         favoriteView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
