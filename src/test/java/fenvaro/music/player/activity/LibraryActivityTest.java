@@ -203,5 +203,9 @@ public class LibraryActivityTest {
         assertTrue(reopened instanceof PlaylistDetailFragment);
         tap(reopened.getView(), "Back");
         assertEquals(View.GONE, detail().getVisibility());
+        // A premium user's tap opens the playlist too.
+        PremiumChecker.setPremium(true);
+        tap(FragmentFactory.getFragment(6).getView(), "Mix");
+        assertEquals(View.VISIBLE, detail().getVisibility());
     }
 }
