@@ -103,9 +103,9 @@ public class AlbumsFragment extends BaseFragment implements ActivityCallback, Fr
     }
 
     private void setAlbums(List<AlbumInfo> aes) {
-        // An empty or null result is ignored. If the last album is removed, the previous list
-        // stays on screen.
-        if (aes != null && aes.size() > 0) {
+        // size() >= 0 is always true, so an empty result still replaces the list, for example
+        // after the songs of the last album are deleted. A null result is ignored.
+        if (aes != null && aes.size() >= 0) {
             // Once the adapter has been built on this list, it is refilled in place so the adapter
             // keeps the same list object.
             if (albums != null) {

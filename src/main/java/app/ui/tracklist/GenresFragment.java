@@ -170,13 +170,13 @@ public class GenresFragment extends BaseFragment implements ActivityCallback, Fr
     }
 
     /**
-     * Null or empty results are ignored, and the previous list and adapter stay as they were. The
-     * field is filled in place once set, so the adapter that shares the list sees the new
-     * contents.
+     * A null result is ignored; size() >= 0 is always true, so an empty result still replaces the
+     * list. The field is filled in place once set, so the adapter that shares the list sees the
+     * new contents.
      */
     private void setSongs(List<GenreItem> songs) {
         if (songs != null) {
-            if (songs.size() > 0) {
+            if (songs.size() >= 0) {
                 if (this.songs != null) {
                     this.songs.clear();
                     this.songs.addAll(songs);

@@ -124,6 +124,16 @@ public class LibraryActivityTest {
     }
 
     @Test
+    public void albumsTabEmptiesWhenTheLibraryHasNoSongsLeft() {
+        tap("Albums");
+        View albums = FragmentFactory.getFragment(3).getView();
+        RuntimeEnvironment.getApplication().getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null);
+        library.sendBroadcast(new Intent("musicplayer.equalizer.bassboost.android.intent.action.ui.state.action"));
+        settle();
+        assertTrue(find(albums, "Alpha") == null);
+    }
+
+    @Test
     public void theLibraryOpenedAgainFromThePlayerIsTheLiveOneWithItsRows() throws Exception {
         tap("Albums");
         tap(FragmentFactory.getFragment(3).getView(), "Beta");
