@@ -429,7 +429,10 @@ public class ArtistTracksFragment extends BaseFragment implements ActivityCallba
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                adapter.setDuration(300);
+                // onDestroyView may have dropped the adapter by now.
+                if (adapter != null) {
+                    adapter.setDuration(300);
+                }
             }
         }, 500L);
     }

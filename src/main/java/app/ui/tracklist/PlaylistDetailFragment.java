@@ -147,7 +147,7 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
     }
 
     /**
-     * Registered once per view creation and unregistered in onDestroy.
+     * Registered once per view creation and unregistered in onDestroyView.
      */
     private void registerUpdateReceiver() {
         receiver = new UpdateReceiver();
@@ -269,12 +269,14 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
         sortField = appSettings.getSortField();
         sortDirection = appSettings.getSortOrder();
         songs = new ArrayList<>();
-        // On a bad id, setup stops here, before the title bar icons and shuffle header are set.
+        // The shuffle header is made before the id check, because the load that runs even on a
+        // bad id builds the adapter with it.
+        headerView = createShuffleHeader();
+        // On a bad id, setup stops here, before the title bar icons are set.
         if (readArguments()) return;
         titleBar.setMutilIcon(playlistId != 1000);
         titleBar.setEqIcon(false);
         titleBar.setSearchIcon(false);
-        headerView = createShuffleHeader();
     }
 
     /**
@@ -397,12 +399,14 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
     }
 
     /**
-     * Builds the adapter only on the first load; later loads reuse it and just reapply layout and
-     * listeners.
+     * Builds the adapter only on the first load; later loads reuse it, show or drop the shuffle
+     * header for the new songs and reapply layout and listeners.
      */
     private void refreshList() {
         if (adapter == null) {
             setupAdapter(viewType);
+        } else {
+            updateHeaderVisibility(!selectionMode && songs.size() > 0);
         }
         applyAdapterLayout(viewType);
 
@@ -635,7 +639,10 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                adapter.setDuration(300);
+                // onDestroyView may have dropped the adapter by now.
+                if (adapter != null) {
+                    adapter.setDuration(300);
+                }
             }
         }, 500);
 
@@ -645,22 +652,24 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
     public void onDestroy() {
         super.onDestroy();
         // Cancelling here stops a pending load from calling onSongsLoaded after the views are
-        // gone. The receiver registered in onCreateView is released here, so the two must stay paired.
+        // gone.
         if (loadTask != null) {
             loadTask.cancel(true);
             loadTask = null;
-        }
-        if (receiver != null) {
-            getActivity().unregisterReceiver(receiver);
         }
     }
 
     @Override
     public void onDestroyView() {
         // After this, adapter and recyclerView are null, so setViewType and applyAdapterLayout
-        // return early.
+        // return early. The receiver registered in onCreateView is released here, so the two
+        // must stay paired.
         super.onDestroyView();
         resetPlaybackState();
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+            receiver = null;
+        }
         if (adapter != null) {
             adapter = null;
         }

@@ -46,7 +46,7 @@ import net.fenvaro.android.xmlparser.ads.AdHelper;
 
 /**
  * Playlist tab. The favorites playlist is moved to the top by title. The receiver is registered in
- * findViews and released in onDestroy. Reloads from broadcasts skip the spinner.
+ * findViews and released in onDestroyView. Reloads from broadcasts skip the spinner.
  */
 public class PlaylistsFragment extends BaseFragment implements ActivityCallback, FragmentCallbacks {
 
@@ -265,8 +265,7 @@ public class PlaylistsFragment extends BaseFragment implements ActivityCallback,
     private void findViews() {
         recyclerView = (FastScrollRecyclerView) rootView.findViewById(R.id.recyclerView);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);
-        // The receiver is registered here, so each call to findViews registers a new one. onDestroy
-        // unregisters only the latest.
+        // The receiver is registered here, on each view creation; onDestroyView unregisters it.
         registerReceiver5();
         loaded = false;
     }
@@ -338,8 +337,8 @@ public class PlaylistsFragment extends BaseFragment implements ActivityCallback,
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (loadTask != null) {
             loadTask.cancel(true);
             loadTask = null;
