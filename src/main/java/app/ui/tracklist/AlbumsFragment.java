@@ -154,8 +154,8 @@ public class AlbumsFragment extends BaseFragment implements ActivityCallback, Fr
             recyclerView.setAdapter(adapter);
             if (viewMode == 1) {
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                // setupRecyclerView runs on every refresh, so this check stops a second divider
-                // from stacking on top of the first.
+                // setupRecyclerView runs again for each new adapter, so this check stops a second
+                // divider from stacking on top of the first.
                 if (recyclerView.getItemDecorationCount() == 0) {
                     recyclerView.addItemDecoration(new ListDivider(getActivity(), LinearLayoutManager.VERTICAL));
                 }
@@ -243,7 +243,9 @@ public class AlbumsFragment extends BaseFragment implements ActivityCallback, Fr
 
     private void refreshAdapter() {
         if (adapter == null) createAdapter(viewMode);
-        setupRecyclerView(viewMode);
+        // A reload into the shown adapter only redraws its rows, so the scroll position stays.
+        if (recyclerView != null && recyclerView.getAdapter() == adapter) adapter.notifyDataSetChanged();
+        else setupRecyclerView(viewMode);
     }
 
     private void applyViewMode(int vm) {

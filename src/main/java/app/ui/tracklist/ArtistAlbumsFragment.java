@@ -134,7 +134,9 @@ public class ArtistAlbumsFragment extends BaseFragment implements ActivityCallba
 
     private void refreshAdapter() {
         if (adapter == null) createAdapter(viewMode);
-        setupRecyclerView(viewMode);
+        // A reload into the shown adapter only redraws its rows, so the scroll position stays.
+        if (recyclerView != null && recyclerView.getAdapter() == adapter) adapter.notifyDataSetChanged();
+        else setupRecyclerView(viewMode);
     }
 
     private void applyViewMode(int vm) {

@@ -103,7 +103,12 @@ public class ArtistFragment extends BaseFragment implements MediaActionListener,
         if (adapter == null) {
             createAdapter(viewMode);
         }
-        setupRecyclerLayout(viewMode);
+        // A reload into the shown adapter only redraws its rows, so the scroll position stays.
+        if (recyclerView != null && recyclerView.getAdapter() == adapter) {
+            adapter.notifyDataSetChanged();
+        } else {
+            setupRecyclerLayout(viewMode);
+        }
     }
 
     private void createAdapter(final int viewMode) {

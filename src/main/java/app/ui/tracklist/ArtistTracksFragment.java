@@ -349,7 +349,12 @@ public class ArtistTracksFragment extends BaseFragment implements ActivityCallba
         if (adapter == null) {
             setupAdapter(layoutMode);
         }
-        bindRecyclerView(layoutMode);
+        // A reload into the shown adapter only redraws its rows, so the scroll position stays.
+        if (recyclerView != null && recyclerView.getAdapter() == adapter) {
+            adapter.notifyDataSetChanged();
+        } else {
+            bindRecyclerView(layoutMode);
+        }
     }
 
     private void applyLayoutMode(int layoutMode) {

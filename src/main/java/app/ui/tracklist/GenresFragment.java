@@ -192,7 +192,12 @@ public class GenresFragment extends BaseFragment implements ActivityCallback, Fr
         if (adapter == null) {
             createAdapter(viewMode);
         }
-        setupRecyclerView(viewMode);
+        // A reload into the shown adapter only redraws its rows, so the scroll position stays.
+        if (recyclerView != null && recyclerView.getAdapter() == adapter) {
+            adapter.notifyDataSetChanged();
+        } else {
+            setupRecyclerView(viewMode);
+        }
     }
 
     /**

@@ -399,8 +399,8 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
     }
 
     /**
-     * Builds the adapter only on the first load; later loads reuse it, show or drop the shuffle
-     * header for the new songs and reapply layout and listeners.
+     * Builds the adapter only on the first load; later loads reuse it and show or drop the shuffle
+     * header for the new songs.
      */
     private void refreshList() {
         if (adapter == null) {
@@ -408,7 +408,12 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
         } else {
             updateHeaderVisibility(!selectionMode && songs.size() > 0);
         }
-        applyAdapterLayout(viewType);
+        // A reload into the shown adapter only redraws its rows, so the scroll position stays.
+        if (recyclerView != null && recyclerView.getAdapter() == adapter) {
+            adapter.notifyDataSetChanged();
+        } else {
+            applyAdapterLayout(viewType);
+        }
 
     }
 

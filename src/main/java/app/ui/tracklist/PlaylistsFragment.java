@@ -225,7 +225,12 @@ public class PlaylistsFragment extends BaseFragment implements ActivityCallback,
         if (adapter == null) {
             createAdapter(viewMode);
         }
-        setupRecyclerView(viewMode);
+        // A reload into the shown adapter only redraws its rows, so the scroll position stays.
+        if (recyclerView != null && recyclerView.getAdapter() == adapter) {
+            adapter.notifyDataSetChanged();
+        } else {
+            setupRecyclerView(viewMode);
+        }
     }
 
     private void setupRecyclerView(int viewMode) {
