@@ -103,9 +103,9 @@ public class AlbumsFragment extends BaseFragment implements ActivityCallback, Fr
     }
 
     private void setAlbums(List<AlbumInfo> aes) {
-        // An empty or null result is ignored. If the last album is removed, the previous list
-        // stays on screen.
-        if (aes != null && aes.size() > 0) {
+        // size() >= 0 is always true, so an empty result still replaces the list, for example
+        // after the songs of the last album are deleted. A null result is ignored.
+        if (aes != null && aes.size() >= 0) {
             // Once the adapter has been built on this list, it is refilled in place so the adapter
             // keeps the same list object.
             if (albums != null) {
@@ -154,8 +154,8 @@ public class AlbumsFragment extends BaseFragment implements ActivityCallback, Fr
             recyclerView.setAdapter(adapter);
             if (viewMode == 1) {
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                // setupRecyclerView runs on every refresh, so this check stops a second divider
-                // from stacking on top of the first.
+                // setupRecyclerView runs again for each new adapter, so this check stops a second
+                // divider from stacking on top of the first.
                 if (recyclerView.getItemDecorationCount() == 0) {
                     recyclerView.addItemDecoration(new ListDivider(getActivity(), LinearLayoutManager.VERTICAL));
                 }
@@ -243,7 +243,9 @@ public class AlbumsFragment extends BaseFragment implements ActivityCallback, Fr
 
     private void refreshAdapter() {
         if (adapter == null) createAdapter(viewMode);
-        setupRecyclerView(viewMode);
+        // A reload into the shown adapter only redraws its rows, so the scroll position stays.
+        if (recyclerView != null && recyclerView.getAdapter() == adapter) adapter.notifyDataSetChanged();
+        else setupRecyclerView(viewMode);
     }
 
     private void applyViewMode(int vm) {

@@ -349,7 +349,12 @@ public class ArtistTracksFragment extends BaseFragment implements ActivityCallba
         if (adapter == null) {
             setupAdapter(layoutMode);
         }
-        bindRecyclerView(layoutMode);
+        // A reload into the shown adapter only redraws its rows, so the scroll position stays.
+        if (recyclerView != null && recyclerView.getAdapter() == adapter) {
+            adapter.notifyDataSetChanged();
+        } else {
+            bindRecyclerView(layoutMode);
+        }
     }
 
     private void applyLayoutMode(int layoutMode) {
@@ -429,7 +434,10 @@ public class ArtistTracksFragment extends BaseFragment implements ActivityCallba
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                adapter.setDuration(300);
+                // onDestroyView may have dropped the adapter by now.
+                if (adapter != null) {
+                    adapter.setDuration(300);
+                }
             }
         }, 500L);
     }

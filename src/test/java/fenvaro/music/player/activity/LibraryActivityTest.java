@@ -124,6 +124,16 @@ public class LibraryActivityTest {
     }
 
     @Test
+    public void albumsTabEmptiesWhenTheLibraryHasNoSongsLeft() {
+        tap("Albums");
+        View albums = FragmentFactory.getFragment(3).getView();
+        RuntimeEnvironment.getApplication().getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null);
+        library.sendBroadcast(new Intent("musicplayer.equalizer.bassboost.android.intent.action.ui.state.action"));
+        settle();
+        assertTrue(find(albums, "Alpha") == null);
+    }
+
+    @Test
     public void theLibraryOpenedAgainFromThePlayerIsTheLiveOneWithItsRows() throws Exception {
         tap("Albums");
         tap(FragmentFactory.getFragment(3).getView(), "Beta");
@@ -203,5 +213,9 @@ public class LibraryActivityTest {
         assertTrue(reopened instanceof PlaylistDetailFragment);
         tap(reopened.getView(), "Back");
         assertEquals(View.GONE, detail().getVisibility());
+        // A premium user's tap opens the playlist too.
+        PremiumChecker.setPremium(true);
+        tap(FragmentFactory.getFragment(6).getView(), "Mix");
+        assertEquals(View.VISIBLE, detail().getVisibility());
     }
 }
