@@ -103,9 +103,9 @@ public class AlbumsFragment extends BaseFragment implements ActivityCallback, Fr
     }
 
     private void setAlbums(List<AlbumInfo> aes) {
-        // size() >= 0 is always true, so an empty result still replaces the list, for example
-        // after the songs of the last album are deleted. A null result is ignored.
-        if (aes != null && aes.size() >= 0) {
+        // An empty result also replaces the list, for example after the songs of the last album
+        // are deleted. A null result is ignored.
+        if (aes != null) {
             // Once the adapter has been built on this list, it is refilled in place so the adapter
             // keeps the same list object.
             if (albums != null) {

@@ -145,9 +145,9 @@ public class ArtistFragment extends BaseFragment implements MediaActionListener,
     }
 
     private void setArtists(List<Artist> artists) {
-        // size() >= 0 is always true, so an empty result still replaces the list, for example
-        // after the last artist is deleted. A null result is ignored.
-        if (artists != null && artists.size() >= 0) {
+        // An empty result also replaces the list, for example after the last artist is deleted.
+        // A null result is ignored.
+        if (artists != null) {
             // The existing list is refilled in place because the adapter was built around this
             // same instance; swapping the reference would leave the adapter showing the old list.
             if (this.artists != null) {

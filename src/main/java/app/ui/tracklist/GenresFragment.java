@@ -170,21 +170,18 @@ public class GenresFragment extends BaseFragment implements ActivityCallback, Fr
     }
 
     /**
-     * A null result is ignored; size() >= 0 is always true, so an empty result still replaces the
-     * list. The field is filled in place once set, so the adapter that shares the list sees the
-     * new contents.
+     * A null result is ignored; an empty result also replaces the list. The field is filled in
+     * place once set, so the adapter that shares the list sees the new contents.
      */
     private void setSongs(List<GenreItem> songs) {
         if (songs != null) {
-            if (songs.size() >= 0) {
-                if (this.songs != null) {
-                    this.songs.clear();
-                    this.songs.addAll(songs);
-                } else {
-                    this.songs = songs;
-                }
-                refreshList();
+            if (this.songs != null) {
+                this.songs.clear();
+                this.songs.addAll(songs);
+            } else {
+                this.songs = songs;
             }
+            refreshList();
         }
     }
 
