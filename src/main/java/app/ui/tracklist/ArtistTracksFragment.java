@@ -495,7 +495,7 @@ public class ArtistTracksFragment extends BaseFragment implements ActivityCallba
                         progressBar.setVisibility(View.GONE);
                     }
                     // Marking the data as loaded stops loadIfNeeded from starting another load
-                    // when the view is created again.
+                    // while this view lives; BaseFragment clears it in onDestroyView.
                     fragment.loaded = true;
                     fragment.loadTracksFinished(songs);
                 }
