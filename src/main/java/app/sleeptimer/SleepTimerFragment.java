@@ -16,8 +16,8 @@ import app.common.view.util.DensityUtils;
 
 import fenvaro.music.player.fragment.setting.SettingFragment;
 
-import e.a.a.b;
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import theme.compat.content.res.ResourceCompat;
 
@@ -61,27 +61,27 @@ public class SleepTimerFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         playerSettings = new PlayerSettings(getContext());
         loadSelectedIndex();
-        f_2.d_2 builder = new f_2.d_2(getActivity());
-        builder.G(R.string.comfirms);
-        builder.J(R.string.sleep_timer);
-        builder.L(AppContext.getColor(R.color.black));
-        builder.b(AppContext.getColor(R.color.white));
-        builder.j(ResourceCompat.getColor(getContext(), R.color.colorAccent));
-        builder.t(ResourceCompat.getColor(getContext(), R.color.colorAccent));
-        builder.s(ResourceCompat.getColor(getContext(), R.color.colorAccent));
-        builder.N(ResourceCompat.getColor(getContext(), R.color.colorAccent));
-        builder.z(ResourceCompat.getColor(getContext(), R.color.colorAccent));
-        builder.d(ResourceCompat.getColor(getContext(), R.color.colorAccent));
-        builder.g(AppContext.getColor(R.color.color_bbb));
-        builder.w(ResourceCompat.getColorStateList(getContext(), R.color.colorAccent));
-        builder.F(ResourceCompat.getColorStateList(getContext(), R.color.colorAccent));
-        builder.x(R.string.cancels);
-        builder.s(ResourceCompat.getColor(getContext(), R.color.colorAccent));
-        builder.n(R.array.m_sleep_timer);
-        builder.a(false);
-        builder.r(selectedIndex, new f_2.j_2() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.positiveText(R.string.comfirms);
+        builder.title(R.string.sleep_timer);
+        builder.titleColor(AppContext.getColor(R.color.black));
+        builder.backgroundColor(AppContext.getColor(R.color.white));
+        builder.dividerColor(ResourceCompat.getColor(getContext(), R.color.colorAccent));
+        builder.linkColor(ResourceCompat.getColor(getContext(), R.color.colorAccent));
+        builder.itemsColor(ResourceCompat.getColor(getContext(), R.color.colorAccent));
+        builder.widgetColor(ResourceCompat.getColor(getContext(), R.color.colorAccent));
+        builder.neutralColor(ResourceCompat.getColor(getContext(), R.color.colorAccent));
+        builder.buttonRippleColor(ResourceCompat.getColor(getContext(), R.color.colorAccent));
+        builder.contentColor(AppContext.getColor(R.color.color_bbb));
+        builder.negativeColor(ResourceCompat.getColorStateList(getContext(), R.color.colorAccent));
+        builder.positiveColor(ResourceCompat.getColorStateList(getContext(), R.color.colorAccent));
+        builder.negativeText(R.string.cancels);
+        builder.itemsColor(ResourceCompat.getColor(getContext(), R.color.colorAccent));
+        builder.items(R.array.m_sleep_timer);
+        builder.autoDismiss(false);
+        builder.itemsCallbackSingleChoice(selectedIndex, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
-            public boolean a(f_2 dialog, View itemView, int which, CharSequence text) {
+            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                 // Entry 0 cancels any running countdown and restores the start tip on the settings
                 // preference.
                 if (which == 0) {
@@ -111,13 +111,13 @@ public class SleepTimerFragment extends DialogFragment {
                 return true;
             }
         });
-        builder.C(new f_2.n() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
             }
         });
-        return builder.c();
+        return builder.build();
     }
 
 

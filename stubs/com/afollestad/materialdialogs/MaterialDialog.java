@@ -1,4 +1,4 @@
-package e.a.a;
+package com.afollestad.materialdialogs;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -13,29 +13,30 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 /**
- * Replacement for the material-dialogs library's dialog (not served by any registry), with the
+ * Replacement for the material-dialogs library's dialog (its 0.9.x build needs the old Android
+ * support library, which no registry here serves), with the
  * members SleepTimerFragment calls: a title, a single-choice list of items and a negative and a
  * positive button. The positive button hands the checked item to the single-choice callback; the
  * negative button calls its callback. Neither closes the dialog by itself (the callbacks do).
  */
-public class f_2 extends Dialog {
+public class MaterialDialog extends Dialog {
 
-    private f_2(Context context) {
+    private MaterialDialog(Context context) {
         super(context);
     }
 
     /** Called with the checked item when the positive button is pressed. */
-    public interface j_2 {
-        boolean a(f_2 dialog, View itemView, int which, CharSequence text);
+    public interface ListCallbackSingleChoice {
+        boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text);
     }
 
     /** Called when a button is pressed. */
-    public interface n {
-        void a(f_2 dialog, b which);
+    public interface SingleButtonCallback {
+        void onClick(MaterialDialog dialog, DialogAction which);
     }
 
-    /** Builds an {@link f_2}. Colours of parts this dialog does not have are taken and unused. */
-    public static class d_2 {
+    /** Builds a {@link MaterialDialog}. Colours of parts this dialog does not have are taken and unused. */
+    public static class Builder {
 
         private final Context context;
         private int positiveText;
@@ -49,74 +50,74 @@ public class f_2 extends Dialog {
         private ColorStateList negativeColor;
         private int itemsRes;
         private int selectedIndex = -1;
-        private j_2 singleChoiceCallback;
-        private n negativeCallback;
+        private ListCallbackSingleChoice singleChoiceCallback;
+        private SingleButtonCallback negativeCallback;
 
-        public d_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
         /** Positive button text. */
-        public d_2 G(int resId) { positiveText = resId; return this; }
+        public Builder positiveText(int resId) { positiveText = resId; return this; }
 
         /** Negative button text. */
-        public d_2 x(int resId) { negativeText = resId; return this; }
+        public Builder negativeText(int resId) { negativeText = resId; return this; }
 
         /** Title. */
-        public d_2 J(int resId) { title = resId; return this; }
+        public Builder title(int resId) { title = resId; return this; }
 
         /** Title colour. */
-        public d_2 L(int color) { titleColor = color; return this; }
+        public Builder titleColor(int color) { titleColor = color; return this; }
 
         /** Background colour. */
-        public d_2 b(int color) { backgroundColor = color; return this; }
+        public Builder backgroundColor(int color) { backgroundColor = color; return this; }
 
         /** Divider colour. */
-        public d_2 j(int color) { return this; }
+        public Builder dividerColor(int color) { return this; }
 
         /** Link colour. */
-        public d_2 t(int color) { return this; }
+        public Builder linkColor(int color) { return this; }
 
         /** Items' text colour. */
-        public d_2 s(int color) { itemsColor = color; return this; }
+        public Builder itemsColor(int color) { itemsColor = color; return this; }
 
         /** Colour of the items' radio buttons. */
-        public d_2 N(int color) { widgetColor = color; return this; }
+        public Builder widgetColor(int color) { widgetColor = color; return this; }
 
         /** Neutral button colour. */
-        public d_2 z(int color) { return this; }
+        public Builder neutralColor(int color) { return this; }
 
         /** Button ripple colour. */
-        public d_2 d(int color) { return this; }
+        public Builder buttonRippleColor(int color) { return this; }
 
         /** Content text colour. */
-        public d_2 g(int color) { return this; }
+        public Builder contentColor(int color) { return this; }
 
         /** Negative button colour. */
-        public d_2 w(ColorStateList color) { negativeColor = color; return this; }
+        public Builder negativeColor(ColorStateList color) { negativeColor = color; return this; }
 
         /** Positive button colour. */
-        public d_2 F(ColorStateList color) { positiveColor = color; return this; }
+        public Builder positiveColor(ColorStateList color) { positiveColor = color; return this; }
 
         /** The items, a string array. */
-        public d_2 n(int arrayRes) { itemsRes = arrayRes; return this; }
+        public Builder items(int arrayRes) { itemsRes = arrayRes; return this; }
 
         /** Whether a button press closes the dialog; this dialog leaves that to the callbacks. */
-        public d_2 a(boolean autoDismiss) { return this; }
+        public Builder autoDismiss(boolean autoDismiss) { return this; }
 
         /** Single choice: the item checked first and the callback of the positive button. */
-        public d_2 r(int selectedIndex, j_2 callback) {
+        public Builder itemsCallbackSingleChoice(int selectedIndex, ListCallbackSingleChoice callback) {
             this.selectedIndex = selectedIndex;
             singleChoiceCallback = callback;
             return this;
         }
 
         /** The negative button's callback. */
-        public d_2 C(n callback) { negativeCallback = callback; return this; }
+        public Builder onNegative(SingleButtonCallback callback) { negativeCallback = callback; return this; }
 
         /** Builds the dialog. */
-        public f_2 c() {
-            final f_2 dialog = new f_2(context);
+        public MaterialDialog build() {
+            final MaterialDialog dialog = new MaterialDialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             LinearLayout root = new LinearLayout(context);
             root.setOrientation(LinearLayout.VERTICAL);
@@ -148,7 +149,7 @@ public class f_2 extends Dialog {
             Button negative = new Button(context);
             negative.setText(negativeText);
             negative.setTextColor(negativeColor);
-            negative.setOnClickListener(v -> negativeCallback.a(dialog, b.NEGATIVE));
+            negative.setOnClickListener(v -> negativeCallback.onClick(dialog, DialogAction.NEGATIVE));
             buttons.addView(negative);
             Button positive = new Button(context);
             positive.setText(positiveText);
@@ -156,7 +157,7 @@ public class f_2 extends Dialog {
             positive.setOnClickListener(v -> {
                 View checked = group.findViewById(group.getCheckedRadioButtonId());
                 int which = group.indexOfChild(checked);
-                singleChoiceCallback.a(dialog, checked, which, items[which]);
+                singleChoiceCallback.onSelection(dialog, checked, which, items[which]);
             });
             buttons.addView(positive);
             root.addView(buttons);
