@@ -974,12 +974,12 @@ public class EqualizerFragment extends Fragment {
 
     private void showAdWithAnimation() {
         try {
-            // The ad height animation runs once per view. The flag is cleared again when S0 runs.
+            // The ad height animation runs once per view. The flag is cleared again when onDestroyView runs.
             if (!adAnimated) {
                 DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
                 int screenWidthDp = (int) (displayMetrics.widthPixels / displayMetrics.density);
-                com.google.android.gms.ads.e_2 adSize = com.google.android.gms.ads.e_2.a(getContext(), screenWidthDp);
-                int adHeight = adSize.b();
+                com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getContext(), screenWidthDp);
+                int adHeight = adSize.getHeight();
                 // Animates the ad container from 0 to the banner height, converted to pixels, over
                 // 1 s.
                 ValueAnimator animator = ValueAnimator.ofInt(0, DensityUtils.dpToPx(getContext(), adHeight));

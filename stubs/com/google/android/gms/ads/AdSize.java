@@ -6,20 +6,20 @@ import android.content.Context;
  * Stand-in for the ad SDK's banner size (an anchored adaptive size for a screen width): the
  * banner's height in dp is 15% of the width, at least 50 and at most 90.
  */
-public class e_2 {
+public class AdSize {
     private final int height;
 
-    private e_2(int height) {
+    private AdSize(int height) {
         this.height = height;
     }
 
     /** The size of a banner as wide as widthDp. */
-    public static e_2 a(Context context, int widthDp) {
-        return new e_2(Math.max(50, Math.min(90, widthDp * 15 / 100)));
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
+        return new AdSize(Math.max(50, Math.min(90, widthDp * 15 / 100)));
     }
 
     /** The height in dp. */
-    public int b() {
+    public int getHeight() {
         return height;
     }
 }
