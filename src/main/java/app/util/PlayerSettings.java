@@ -165,9 +165,9 @@ public class PlayerSettings {
     public boolean isVibrateEnabled() { return getBoolean("vibrate", true); }
 
     /** The timbre switch. */
-    public boolean isEffectEnabled() { return getBoolean("timbre_enabled", false); }
+    public boolean isTimbreEnabled() { return getBoolean("timbre_enabled", false); }
 
-    public void setEffectEnabled(boolean enabled) { putBoolean("timbre_enabled", enabled); }
+    public void setTimbreEnabled(boolean enabled) { putBoolean("timbre_enabled", enabled); }
 
     /** Timbre type: 38 plain, 54 custom tempo and sample rate. */
     public int getTimbreType() { return getInt("timbre_type", 38); }

@@ -131,7 +131,7 @@ public class EffectsFragment extends Fragment {
 
     /**
      * This runs after findButtons, because every setType call dereferences a field that
-     * findButtons assigns. It must also finish before registerEffectListeners, which needs both
+     * findButtons assigns. It must also finish before restoreEffects, which needs both
      * the arrays and effectSettings.
      */
     private void setupButtonTypes() {
@@ -182,7 +182,7 @@ public class EffectsFragment extends Fragment {
         compressHard.setType((byte) 20);
         compressButtons = new PressButton[]{compressSoft, compressHard};
 
-        // The settings object is created here, not in findButtons. registerEffectListeners reads
+        // The settings object is created here, not in findButtons. restoreEffects reads
         // it, so that call must come after this method.
         effectSettings = new PlayerSettings(getContext());
     }
@@ -230,7 +230,7 @@ public class EffectsFragment extends Fragment {
     }
 
     // Applies the stored effect settings; the callbacks mark the matching buttons as pressed.
-    private void registerEffectListeners() {
+    private void restoreEffects() {
         // Each stored value is passed to the controller together with its group's callback. That
         // callback is how the buttons end up pressed for the saved state. The groups run in the
         // order written here.
@@ -473,7 +473,7 @@ public class EffectsFragment extends Fragment {
         // only then are click handlers attached.
         findButtons();
         setupButtonTypes();
-        registerEffectListeners();
+        restoreEffects();
         setClickListeners();
         return rootView;
     }

@@ -111,9 +111,9 @@ public class EqualizerFragment extends Fragment {
     private SeekBar.OnSeekBarChangeListener tempoSeekBarListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            boolean equalizerEnabled = settings.isEffectEnabled();
-            if (equalizerEnabled) {
-                onTempoChanged(seekBar, equalizerEnabled);
+            boolean timbreEnabled = settings.isTimbreEnabled();
+            if (timbreEnabled) {
+                onTempoChanged(seekBar, timbreEnabled);
                 vibrate();
             }
         }
@@ -139,9 +139,9 @@ public class EqualizerFragment extends Fragment {
     private SeekBar.OnSeekBarChangeListener simpleRateSeekBarListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            boolean equalizerEnabled = settings.isEffectEnabled();
-            if (equalizerEnabled) {
-                onSimpleRateChanged(seekBar, equalizerEnabled);
+            boolean timbreEnabled = settings.isTimbreEnabled();
+            if (timbreEnabled) {
+                onSimpleRateChanged(seekBar, timbreEnabled);
                 vibrate();
             }
         }
@@ -163,11 +163,11 @@ public class EqualizerFragment extends Fragment {
             // Maps knob degrees onto a 0..100 scale by dividing by 332, truncates to an int, then
             // maps that onto -1..1 in steps of 0.02. For example 166 degrees gives 50, which gives
             // 0.0 (centre), and 332 degrees gives 100, which gives 1.0.
-            float degrees = (float) ((int) (value * 100.0f / 332.0f));
-            float value2 = (degrees * 0.02f) - 1.0f;
-            PlayerController.setBalance(value2);
-            settings.setBalance(value2);
-            setBalance(value2);
+            float steps = (int) (value * 100.0f / 332.0f);
+            float balance = (steps * 0.02f) - 1.0f;
+            PlayerController.setBalance(balance);
+            settings.setBalance(balance);
+            setBalance(balance);
         }
 
         @Override
@@ -180,14 +180,14 @@ public class EqualizerFragment extends Fragment {
         @Override
         public void onValueChanged(float value) {
             markChanged(true);
-            float degrees = (float) ((int) (value * 100.0f / 332.0f));
+            float steps = (int) (value * 100.0f / 332.0f);
             // Uses the same 0..100 step as balance, then scales -1..1 by 10, so pitch is an int
             // from -10 to 10. For example 0 degrees gives -10, 166 gives 0 and 332 gives 10. The
             // cast truncates toward zero, so in-between values round toward the centre.
-            int value2 = (int) (((degrees * 0.02f) - 1.0f) * 10.0f);
-            PlayerController.setPitch(value2);
-            settings.setPitch(value2);
-            setPitchValue(value2);
+            int pitch = (int) (((steps * 0.02f) - 1.0f) * 10.0f);
+            PlayerController.setPitch(pitch);
+            settings.setPitch(pitch);
+            setPitchValue(pitch);
         }
 
         @Override
@@ -214,7 +214,7 @@ public class EqualizerFragment extends Fragment {
     private final RotatView.OnChangeListener reverseKnobListener = new RotatView.OnChangeListener() {
         @Override
         public void onValueChanged(float value) {
-            setGainDb(value);
+            setReverseAmount(value);
             settings.setReverseDegree(reverseKnob.getDegree());
             setReverseValue(reverseKnob.getDegree());
             markChanged(true);
@@ -229,7 +229,7 @@ public class EqualizerFragment extends Fragment {
     private final EqSwitchCallback switchCallback = new EqSwitchCallback() {
         @Override
         public void onEqualizerSwitch(boolean enabled, boolean fromUser) {
-            onEffectSwitch(enabled, fromUser);
+            onEqualizerSwitched(enabled, fromUser);
         }
 
         @Override
@@ -249,7 +249,7 @@ public class EqualizerFragment extends Fragment {
             updateTempoText(tempoSeekBar, enabled);
             updateSimpleRateText(simpleRateSeekBar, enabled);
             setEffectFlag(enabled);
-            settings.setEffectEnabled(enabled);
+            settings.setTimbreEnabled(enabled);
             if (fromUser) {
                 int mode = settings.getTimbreType();
                 // Type 54 is the custom mode. Any other type is a basic timbre that can be
@@ -299,7 +299,7 @@ public class EqualizerFragment extends Fragment {
 
         @Override
         public void onGainSwitch(boolean enabled, boolean fromUser) {
-            onEffectToggle(enabled, fromUser);
+            onGainSwitched(enabled, fromUser);
         }
     };
     private final EffectSelectCallback timbreSelectCallback = new EffectSelectCallback() {
@@ -581,7 +581,7 @@ public class EqualizerFragment extends Fragment {
         boolean enabled = settings.isEqualizerEnabled();
         eqSwitch.setChecked(enabled, false);
     }
-    private void initEffectSwitch() {
+    private void initReverseSwitch() {
         boolean reverseEnabled = settings.isReverseEnabled();
         setReverseEnabled(reverseEnabled);
 
@@ -860,7 +860,7 @@ public class EqualizerFragment extends Fragment {
         setupSwitchTypes();
         initArcBackgrounds();
         initKnobs();
-        initEffectSwitch();
+        initReverseSwitch();
         initRotateSwitch();
         initEqSwitch();
         initSwitchStates();
@@ -906,26 +906,26 @@ public class EqualizerFragment extends Fragment {
             PlayerController.applyTimbreToSeekBars(settings, tempoSeekBar, simpleRateSeekBar);
             setTempoValue(settings.getTimbreTempo());
             setRateValue(settings.getTimbreSampleRate());
-            setEffectFlag(settings.isEffectEnabled());
+            setEffectFlag(settings.isTimbreEnabled());
             setEffectType(settings.getTimbreType());
         }
     }
 
     private void initArcBackgrounds() {
-        rotateBgArc.setImageResource(2131231002);
-        reverseBgArc.setImageResource(2131231002);
-        balanceBgArc.setImageResource(2131231002);
-        pitchBgArc.setImageResource(2131231002);
+        rotateBgArc.setImageResource(musicplayer.equalizer.bassboost.R.drawable.eq_arc_bg);
+        reverseBgArc.setImageResource(musicplayer.equalizer.bassboost.R.drawable.eq_arc_bg);
+        balanceBgArc.setImageResource(musicplayer.equalizer.bassboost.R.drawable.eq_arc_bg);
+        pitchBgArc.setImageResource(musicplayer.equalizer.bassboost.R.drawable.eq_arc_bg);
     }
 
 
     private void initSwitchStates() {
-        boolean equalizerEnabled = settings.isEffectEnabled();
-        updateTempoText(tempoSeekBar, equalizerEnabled);
-        updateSimpleRateText(simpleRateSeekBar, equalizerEnabled);
+        boolean timbreEnabled = settings.isTimbreEnabled();
+        updateTempoText(tempoSeekBar, timbreEnabled);
+        updateSimpleRateText(simpleRateSeekBar, timbreEnabled);
 
         effectSwitch.setOnEqSwitchCallBack(effectSwitchCallback);
-        effectSwitch.setChecked(equalizerEnabled, false);
+        effectSwitch.setChecked(timbreEnabled, false);
 
         boolean balanceEnabled = settings.isBalanceEnabled();
         balanceKnob.setEnabled(balanceEnabled);
@@ -942,15 +942,13 @@ public class EqualizerFragment extends Fragment {
     private void updateVolumeBar() {
         volumeSeekBar.setMax(PlayerController.getMaxVolume());
         volumeSeekBar.setProgress(PlayerController.getVolume());
-        boolean volumeBoosted = settings.isVolumeBoostEnabled();
-        this.volumeBoosted = volumeBoosted;
+        volumeBoosted = settings.isVolumeBoostEnabled();
         volumeBoostIcon.setImageResource(volumeBoosted ? musicplayer.equalizer.bassboost.R.drawable.eq_volume_boost_button_boost_on :
                 musicplayer.equalizer.bassboost.R.drawable.eq_volume_boost_button_boost);
     }
 
     private void toggleVolumeBoost() {
-        boolean newVolumeBoosted = !volumeBoosted;
-        volumeBoosted = newVolumeBoosted;
+        volumeBoosted = !volumeBoosted;
         setVolumeBoost(volumeBoosted);
         volumeBoostIcon.setImageResource(volumeBoosted ? musicplayer.equalizer.bassboost.R.drawable.eq_volume_boost_button_boost_on :
                 musicplayer.equalizer.bassboost.R.drawable.eq_volume_boost_button_boost);
@@ -1082,57 +1080,56 @@ public class EqualizerFragment extends Fragment {
 
     private void selectPharseInvert() {
         PlayerController.setPhaserInvert(true, pharseSelectCallback);
-        setReverseType(6);
+        setPhaserType(6);
         markChanged(true);
     }
 
-    private void setTimbreEnabled(boolean z, boolean z2) {
-        tempoSeekBar.setEnabled(z);
-        simpleRateSeekBar.setEnabled(z);
+    private void setTimbreEnabled(boolean enabled, boolean fromUser) {
+        tempoSeekBar.setEnabled(enabled);
+        simpleRateSeekBar.setEnabled(enabled);
         int i = 0;
         while (true) {
-            PressButton[] timbreButtonArr = timbreButtons;
-            if (i >= timbreButtonArr.length) {
+            if (i >= timbreButtons.length) {
                 return;
             }
-            timbreButtonArr[i].setEnabled(z);
-            timbreButtons[i].setPressTextColor(z ? ResourceCompat.getColor(getContext(), musicplayer.equalizer.bassboost.R.color.default_text_color) : AppContext.getColor(musicplayer.equalizer.bassboost.R.color.gray_light));
+            timbreButtons[i].setEnabled(enabled);
+            timbreButtons[i].setPressTextColor(enabled ? ResourceCompat.getColor(getContext(), musicplayer.equalizer.bassboost.R.color.default_text_color) : AppContext.getColor(musicplayer.equalizer.bassboost.R.color.gray_light));
             // When the user toggles the switch, only buttons that are already pressed keep pressed
             // styling. On init, the button matching defaultEffectType is pressed and all others
             // are cleared.
-            if (z2) {
+            if (fromUser) {
                 if (timbreButtons[i].isPress()) {
-                    timbreButtons[i].setPressEnable(z);
+                    timbreButtons[i].setPressEnable(enabled);
                 }
             } else if (timbreButtons[i].getType() == defaultEffectType) {
                 timbreButtons[i].setPress(true);
-                timbreButtons[i].setPressEnable(z);
+                timbreButtons[i].setPressEnable(enabled);
             } else {
-                timbreButtons[i].setPressState(false, z);
+                timbreButtons[i].setPressState(false, enabled);
             }
             i++;
         }
     }
 
-    private void updateTempoText(SeekBar seekBar, boolean z) {
+    private void updateTempoText(SeekBar seekBar, boolean enabled) {
         // The displayed tempo factor runs from 0 to 2x across the bar, with the midpoint at 1.0x.
         // It is rounded to one decimal (rounding mode 4 is HALF_UP) and floored at 0.1x so it
         // never shows 0x.
         float progress = (((float) seekBar.getProgress()) * 2.0f) / ((float) seekBar.getMax());
-        float floatValue = new BigDecimal((double) progress).setScale(1, 4).floatValue();
+        float floatValue = new BigDecimal(progress).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
         if (floatValue <= 0.1f) {
             floatValue = 0.1f;
         }
         tempoValueText.setText(floatValue + "x");
-        tempoValueText.setTextColor(ResourceCompat.getColor(getActivity(), z ? musicplayer.equalizer.bassboost.R.color.default_text_color : musicplayer.equalizer.bassboost.R.color.gray_light));
+        tempoValueText.setTextColor(ResourceCompat.getColor(getActivity(), enabled ? musicplayer.equalizer.bassboost.R.color.default_text_color : musicplayer.equalizer.bassboost.R.color.gray_light));
     }
 
-    private void updateSimpleRateText(SeekBar seekBar, boolean z) {
+    private void updateSimpleRateText(SeekBar seekBar, boolean enabled) {
         // Shows progress scaled onto 0..15 using integer division, so the value only increases in
         // whole steps.
         int progress = (seekBar.getProgress() * 15) / seekBar.getMax();
         simpleRateValueText.setText(String.valueOf(progress));
-        simpleRateValueText.setTextColor(ResourceCompat.getColor(getActivity(), z ? musicplayer.equalizer.bassboost.R.color.default_text_color : musicplayer.equalizer.bassboost.R.color.gray_light));
+        simpleRateValueText.setTextColor(ResourceCompat.getColor(getActivity(), enabled ? musicplayer.equalizer.bassboost.R.color.default_text_color : musicplayer.equalizer.bassboost.R.color.gray_light));
     }
 
     private void setEqSwitchFlag(boolean enabled) {
@@ -1154,7 +1151,7 @@ public class EqualizerFragment extends Fragment {
         settings.setAutoWahType(typeIdx);
     }
 
-    private void setFlangerMode(int mode) {
+    private void setCompressType(int mode) {
         // The argument is ignored. This re-stores the saved compress type into the sound effect.
         int typeIdx = settings.getCompressType();
         soundEffect.setCompressType(typeIdx);
@@ -1214,9 +1211,8 @@ public class EqualizerFragment extends Fragment {
     }
 
     private void setBandLevel(int level, int band, boolean save) {
-        final SwitchLayout switchLayout = eqSwitch;
         // Does nothing when the equalizer is off, so stored band levels stay as they were.
-        if (!(switchLayout != null && switchLayout.isChecked())) {
+        if (!(eqSwitch != null && eqSwitch.isChecked())) {
             return;
         }
         // each progress step is 0.3 dB, starting at -15 dB
@@ -1231,7 +1227,7 @@ public class EqualizerFragment extends Fragment {
         }
     }
 
-    private void setReverseType(int type) {
+    private void setPhaserType(int type) {
         // The argument is ignored. This re-stores the saved phaser type into the sound effect.
         int rt = settings.getPhaserType();
         soundEffect.setPhaserType(rt);
@@ -1268,7 +1264,7 @@ public class EqualizerFragment extends Fragment {
         soundEffect.setPitch(pitch);
     }
 
-    private void setGainDb(float value) {
+    private void setReverseAmount(float value) {
         // Maps 0..332 degrees onto 0..20 steps. At 3 steps or fewer the reverse level is set to
         // -96, the silent floor. Above that it uses 20·log10(steps/20), so 20 steps gives 0 and 10
         // steps gives about -6.
@@ -1303,11 +1299,11 @@ public class EqualizerFragment extends Fragment {
     private void setReverseEnabled(boolean enabled) {
         reverseArc.setEnabled(enabled);
         reverseKnob.setEnabled(enabled);
-        reverseArc.setImageResource(enabled ? 2131231004 : 2131231003);
+        reverseArc.setImageResource(enabled ? musicplayer.equalizer.bassboost.R.drawable.eq_arc_enabled : musicplayer.equalizer.bassboost.R.drawable.eq_arc_disabled);
         setReverseEnabledFlag(enabled);
         settings.setReverseEnabled(enabled);
         if (enabled) {
-            setGainDb(settings.getSavedReverseDegree());
+            setReverseAmount(settings.getSavedReverseDegree());
         } else {
             resetReverse();
         }
@@ -1322,7 +1318,7 @@ public class EqualizerFragment extends Fragment {
     private void setRotateEnabled(boolean enabled) {
         rotateArc.setEnabled(enabled);
         rotateKnob.setEnabled(enabled);
-        rotateArc.setImageResource(enabled ? 2131231004 : 2131231003);
+        rotateArc.setImageResource(enabled ? musicplayer.equalizer.bassboost.R.drawable.eq_arc_enabled : musicplayer.equalizer.bassboost.R.drawable.eq_arc_disabled);
 
         setRotateEnabledFlag(enabled);
         settings.setRotateEnabled(enabled);
@@ -1344,24 +1340,24 @@ public class EqualizerFragment extends Fragment {
         settings.setEffectTimbreType(type);
     }
 
-    private void onTempoChanged(SeekBar seekBar, boolean z2) {
+    private void onTempoChanged(SeekBar seekBar, boolean enabled) {
         // The tempo bar is centred: progress minus half the max gives a signed offset, zero at the
         // middle. For example with max 60, progress 30 gives 0.
         float progress = (float) (seekBar.getProgress() - (seekBar.getMax() / 2));
         PlayerController.setTempo(progress);
         setTempoValue(progress);
         settings.setCustomTempo(progress);
-        updateTempoText(seekBar, z2);
+        updateTempoText(seekBar, enabled);
     }
 
-    private void onSimpleRateChanged(SeekBar seekBar, boolean z2) {
+    private void onSimpleRateChanged(SeekBar seekBar, boolean enabled) {
         // Sample-rate progress is an offset added to 70% of 44100, which is 30870. So progress 0
         // maps to 30870 Hz and higher progress raises the rate.
         float progress = seekBar.getProgress() + simpleRateOffset;
         PlayerController.setSampleRate(progress);
         setRateValue(progress);
         settings.setCustomSampleRate(progress);
-        updateSimpleRateText(seekBar, z2);
+        updateSimpleRateText(seekBar, enabled);
     }
 
     private void setPitchEnabled(boolean enabled) {
@@ -1393,7 +1389,7 @@ public class EqualizerFragment extends Fragment {
         settings.setBalanceEffectEnabled(enabled);
     }
 
-    private void onEffectToggle(boolean enabled, boolean fromUser) {
+    private void onGainSwitched(boolean enabled, boolean fromUser) {
         settings.setGainEnabled(enabled);
         if (enabled) {
             // Enabling gain reapplies the saved gain. Disabling it leaves the player gain
@@ -1415,7 +1411,7 @@ public class EqualizerFragment extends Fragment {
             markChanged(fromUser);
         }
     }
-    private void onEffectSwitch(boolean enabled, boolean fromUser) {
+    private void onEqualizerSwitched(boolean enabled, boolean fromUser) {
         PlayerController.setEqualizerEnabled(enabled);
         settings.setEqualizerEnabled(enabled);
         // When the user turns the equalizer off, the current values are saved first so they can be
@@ -1437,7 +1433,7 @@ public class EqualizerFragment extends Fragment {
     private void onBalanceSwitched(boolean enabled, boolean fromUser) {
         balanceKnob.setEnabled(enabled);
         balanceArc.setEnabled(enabled);
-        balanceArc.setImageResource(enabled ? 2131231004 : 2131231003);
+        balanceArc.setImageResource(enabled ? musicplayer.equalizer.bassboost.R.drawable.eq_arc_enabled : musicplayer.equalizer.bassboost.R.drawable.eq_arc_disabled);
         settings.setBalanceEnabled(enabled);
         setBalanceEnabled(enabled);
         if (enabled) {
@@ -1458,7 +1454,7 @@ public class EqualizerFragment extends Fragment {
         markChanged(fromUser);
         pitchKnob.setEnabled(enabled);
         pitchArc.setEnabled(enabled);
-        pitchArc.setImageResource(enabled ? 2131231004 : 2131231003);
+        pitchArc.setImageResource(enabled ? musicplayer.equalizer.bassboost.R.drawable.eq_arc_enabled : musicplayer.equalizer.bassboost.R.drawable.eq_arc_disabled);
 
         settings.setPitchEnabled(enabled);
         setPitchEnabled(enabled);
@@ -1585,18 +1581,18 @@ public class EqualizerFragment extends Fragment {
     }
 
     private void restoreState() {
-        int flangerMode = settings.getCompressType();
-        setFlangerMode(flangerMode);
-        PlayerController.restoreCompress(flangerMode, compressSelectCallback);
+        int compressType = settings.getCompressType();
+        setCompressType(compressType);
+        PlayerController.restoreCompress(compressType, compressSelectCallback);
         int autoWahMode = settings.getAutoWahType();
         setAutoWahMode(autoWahMode);
         PlayerController.restoreAutoWah(autoWahMode, autoWahSelectCallback);
 
-        int timbreType = settings.getPhaserType();
-        // The phaser type is applied through setReverseType, which reads the stored phaser type
+        int phaserType = settings.getPhaserType();
+        // The phaser type is applied through setPhaserType, which reads the stored phaser type
         // itself. The argument passed in is ignored.
-        setReverseType(autoWahMode);
-        PlayerController.restorePhaser(timbreType, pharseSelectCallback);
+        setPhaserType(autoWahMode);
+        PlayerController.restorePhaser(phaserType, pharseSelectCallback);
         int chorusType = settings.getChorusType();
         setChorusType(chorusType);
         PlayerController.restoreChorus(chorusType, chorusSelectCallback);
@@ -1748,7 +1744,7 @@ public class EqualizerFragment extends Fragment {
         PlayerController.disableEqualizer();
         PlayerSettings.getInstance(getActivity()).setEqualizerEnabled(false);
         PlayerController.selectTimbre(38, null, true);
-        PlayerSettings.getInstance(getActivity()).setEffectEnabled(false);
+        PlayerSettings.getInstance(getActivity()).setTimbreEnabled(false);
 
         PlayerSettings.getInstance(getActivity()).setPitchEnabled(false);
         PlayerSettings.getInstance(getActivity()).setTimbreType(38);
@@ -1914,53 +1910,53 @@ public class EqualizerFragment extends Fragment {
 
     private void selectPharseBasic() {
         PlayerController.setPhaserBasic(true, pharseSelectCallback);
-        setReverseType(2);
+        setPhaserType(2);
         markChanged(true);
     }
     private void selectPharseFast() {
         PlayerController.setPhaserFast(true, pharseSelectCallback);
-        setReverseType(5);
+        setPhaserType(5);
         markChanged(true);
     }
     private void selectPharseMed() {
         PlayerController.setPhaserMed(true, pharseSelectCallback);
-        setReverseType(4);
+        setPhaserType(4);
         markChanged(true);
     }
 
     private void selectPharseWfb() {
         PlayerController.setPhaserWfb(true, pharseSelectCallback);
-        setReverseType(3);
+        setPhaserType(3);
         markChanged(true);
     }
 
     private void selectPharseSlowShift() {
         PlayerController.setPhaserSlowShift(true, pharseSelectCallback);
-        setReverseType(1);
+        setPhaserType(1);
         markChanged(true);
     }
 
     private void selectPharseTremolo() {
         PlayerController.setPhaserTremolo(true, pharseSelectCallback);
-        setReverseType(7);
+        setPhaserType(7);
         markChanged(true);
     }
 
     private void selectPhaserShift() {
         PlayerController.setPhaserShift(true, pharseSelectCallback);
-        setReverseType(0);
+        setPhaserType(0);
         markChanged(true);
     }
 
     private void selectCompressSoft() {
         PlayerController.setCompressSoft(true, compressSelectCallback);
-        setFlangerMode(0);
+        setCompressType(0);
         markChanged(true);
     }
 
     private void selectCompressHard() {
         PlayerController.setCompressHard(true, compressSelectCallback);
-        setFlangerMode(1);
+        setCompressType(1);
         markChanged(true);
     }
 

@@ -16,7 +16,7 @@ public class FragmentCache {
         // null again.
         if(fragment==null){
             if(position == 0){
-                fragment = new EqualizerFragment2();
+                fragment = new EqualizerPageFragment();
             }else if(position == 1){
                 fragment = new ToneVolumeFragment();
             }else if(position == 2){

@@ -64,7 +64,7 @@ public class ToneVolumeFragment extends Fragment {
     /**
      * 44100 * 0.7 = 30870, the lowest value the sample-rate seek bar can send (progress 0).
      */
-    int tempoBase = (int) (44100.0f * 0.7f);
+    int simpleRateOffset = (int) (44100.0f * 0.7f);
     private ArcProgressView ac_volume_level;
     private ArcProgressView ac_pitch_level;
 
@@ -81,7 +81,7 @@ public class ToneVolumeFragment extends Fragment {
      */
     private void initSettings() {
         settings = new PlayerSettings(getActivity());
-        tempoBase = (int) (sampleRate * 0.7f);
+        simpleRateOffset = (int) (sampleRate * 0.7f);
         defaultTimbre = settings.getTimbreType();
         setupButtonTypes();
     }
@@ -171,8 +171,8 @@ public class ToneVolumeFragment extends Fragment {
      * -1 in getSoundEffectId/setSoundEffectId means no preset. initValues then restores the seek
      * bars from their stored progress rather than through PlayerController.applyTimbreToSeekBars.
      */
-    private void cancelPreset(boolean z) {
-        if (z) {
+    private void cancelPreset(boolean fromUser) {
+        if (fromUser) {
             settings.setSoundEffectId(-1);
         }
     }
@@ -234,9 +234,9 @@ public class ToneVolumeFragment extends Fragment {
         PlayerController.setGain(0.0f);
     }
 
-    private void setPitchEnabled(boolean enabled, boolean stopPlay) {
+    private void setPitchEnabled(boolean enabled, boolean fromUser) {
         // The preset is dropped only when the change comes from the user.
-        cancelPreset(stopPlay);
+        cancelPreset(fromUser);
         pitchRotat.setEnabled(enabled);
         ac_pitch_level.setEnabled(enabled);
         settings.setPitchEnabled(enabled);
@@ -272,8 +272,8 @@ public class ToneVolumeFragment extends Fragment {
     }
 
     private void onSimpleRateChanged(SeekBar seekBar, boolean enabled) {
-        // Offset by tempoBase, so progress 0 sends 30870 when sampleRate is 44100.
-        float base = seekBar.getProgress() + tempoBase;
+        // Offset by simpleRateOffset, so progress 0 sends 30870 when sampleRate is 44100.
+        float base = seekBar.getProgress() + simpleRateOffset;
         PlayerController.setSampleRate(base);
         settings.setCustomSampleRate(base);
         updateSimpleRateText(seekBar, enabled);
@@ -327,7 +327,7 @@ public class ToneVolumeFragment extends Fragment {
     }
 
     private void initSwitches() {
-        boolean enabled = settings.isEffectEnabled();
+        boolean enabled = settings.isTimbreEnabled();
         updateTempoText(tempoSeekBar, enabled);
         updateSimpleRateText(simpleRateSeekBar, enabled);
         effectSwitch.setOnEqSwitchCallBack(eqSwitchCallback);
@@ -357,15 +357,15 @@ public class ToneVolumeFragment extends Fragment {
             setTimbreEnabled(open, fromUser);
             updateTempoText(tempoSeekBar, open);
             updateSimpleRateText(simpleRateSeekBar, open);
-            settings.setEffectEnabled(open);
+            settings.setTimbreEnabled(open);
             if (fromUser) {
-                int presetId = settings.getTimbreType();
+                int timbreType = settings.getTimbreType();
                 // 54 is the id the seek bars switch to when touched. With it, tempo and rate come
                 // from the stored seek values rather than from a timbre.
-                boolean custom = presetId == 54;
+                boolean custom = timbreType == 54;
                 if (open) {
                     if (!custom) {
-                        PlayerController.selectTimbre(presetId, null, true);
+                        PlayerController.selectTimbre(timbreType, null, true);
                     } else {
                         PlayerController.setTempo(settings.getCustomTempo());
                         PlayerController.setSampleRate(settings.getCustomSampleRate());
@@ -376,7 +376,7 @@ public class ToneVolumeFragment extends Fragment {
                     PlayerController.selectTimbre(38, null, true);
                     if (custom) {
                         float tempo = (float) (tempoSeekBar.getProgress() - (tempoSeekBar.getMax() / 2));
-                        float simpleRate = simpleRateSeekBar.getProgress() + tempoBase;
+                        float simpleRate = simpleRateSeekBar.getProgress() + simpleRateOffset;
                         settings.setCustomTempo(tempo);
                         settings.setCustomSampleRate(simpleRate);
                     }
@@ -446,7 +446,7 @@ public class ToneVolumeFragment extends Fragment {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Progress changes are ignored while the effect switch is off. The bar is also
             // disabled then by setTimbreEnabled.
-            boolean enable = settings.isEffectEnabled();
+            boolean enable = settings.isTimbreEnabled();
             if (enable) {
                 ToneVolumeFragment.this.onTempoChanged(seekBar, enable);
                 vibrateIfEnabled();
@@ -469,7 +469,7 @@ public class ToneVolumeFragment extends Fragment {
 
         @Override // android.widget.SeekBar.OnSeekBarChangeListener
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            boolean enable = settings.isEffectEnabled();
+            boolean enable = settings.isTimbreEnabled();
             if (enable) {
                 onSimpleRateChanged(seekBar, enable);
                 vibrateIfEnabled();
@@ -487,22 +487,22 @@ public class ToneVolumeFragment extends Fragment {
         }
     };
     /**
-     * Called back by PlayerController.selectTimbre. It presses only the button whose type equals presetId
-     * and stores that id. When isD is true, the seek bars are also reloaded from settings.
+     * Called back by PlayerController.selectTimbre. It presses only the button whose type equals type
+     * and stores that id. When reloadBars is true, the seek bars are also reloaded from settings.
      */
     private final EffectSelectCallback effectListener = new EffectSelectCallback() {
 
         @Override // app.equalizer.core.callback.EffectSelectCallback
-        public void onTimbreSelected(int presetId, boolean isD) {
+        public void onTimbreSelected(int type, boolean reloadBars) {
             for (int i = 0; i < timbreButtons.length; i++) {
-                if (timbreButtons[i].getType() == presetId) {
+                if (timbreButtons[i].getType() == type) {
                     timbreButtons[i].setPress(true);
                 } else {
                     timbreButtons[i].setPress(false);
                 }
             }
-            settings.setTimbreType(presetId);
-            if (isD) {
+            settings.setTimbreType(type);
+            if (reloadBars) {
                 PlayerController.applyTimbreToSeekBars(settings, tempoSeekBar, simpleRateSeekBar);
             }
         }

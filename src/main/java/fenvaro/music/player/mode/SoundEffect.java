@@ -37,16 +37,16 @@ public class SoundEffect {
 
     public void setPresetIndex(int presetIndex) { this.presetIndex = presetIndex; }
 
-    public float getBand0() { return bands[0]; }
-    public float getBand1() { return bands[1]; }
-    public float getBand2() { return bands[2]; }
-    public float getBand3() { return bands[3]; }
-    public float getBand4() { return bands[4]; }
-    public float getBand5() { return bands[5]; }
-    public float getBand6() { return bands[6]; }
-    public float getBand7() { return bands[7]; }
-    public float getBand8() { return bands[8]; }
-    public float getBand9() { return bands[9]; }
+    public float getBand1Level() { return bands[0]; }
+    public float getBand2Level() { return bands[1]; }
+    public float getBand3Level() { return bands[2]; }
+    public float getBand4Level() { return bands[3]; }
+    public float getBand5Level() { return bands[4]; }
+    public float getBand6Level() { return bands[5]; }
+    public float getBand7Level() { return bands[6]; }
+    public float getBand8Level() { return bands[7]; }
+    public float getBand9Level() { return bands[8]; }
+    public float getBand10Level() { return bands[9]; }
     public void setBand1Level(float level) { bands[0] = level; }
     public void setBand2Level(float level) { bands[1] = level; }
     public void setBand3Level(float level) { bands[2] = level; }
@@ -58,7 +58,7 @@ public class SoundEffect {
     public void setBand9Level(float level) { bands[8] = level; }
     public void setBand10Level(float level) { bands[9] = level; }
 
-    public int getEqEnabled() { return eqEnabled; }
+    public int getEqualizerEnabled() { return eqEnabled; }
 
     public void setEqualizerEnabled(int enabled) { eqEnabled = enabled; }
 
@@ -118,19 +118,19 @@ public class SoundEffect {
     public void setVolumeBoost(int boost) { volumeBoost = boost; }
 
     /** The engine effects' types, 0 none. */
-    public int getChorusPreset() { return chorusType; }
+    public int getChorusType() { return chorusType; }
 
     public void setChorusType(int type) { chorusType = type; }
 
-    public int getEchoPreset() { return autoWahType; }
+    public int getAutoWahType() { return autoWahType; }
 
     public void setAutoWahType(int type) { autoWahType = type; }
 
-    public int getReverbPreset() { return compressType; }
+    public int getCompressType() { return compressType; }
 
     public void setCompressType(int type) { compressType = type; }
 
-    public int getSurroundPreset() { return phaserType; }
+    public int getPhaserType() { return phaserType; }
 
     public void setPhaserType(int type) { phaserType = type; }
 }

@@ -118,7 +118,7 @@ public class EffectPopupsTest {
         SoundEffect saved = effects.get(6);
         assertEquals(6, saved.getId());
         assertEquals(9, saved.getPresetIndex());
-        assertEquals(6000f, saved.getBand9(), 0.01f);
+        assertEquals(6000f, saved.getBand10Level(), 0.01f);
         assertEquals(40, saved.getToneType());
 
         View popup = openEffects();

@@ -103,10 +103,9 @@ public class BasePopup extends PopupWindow {
      * default, or choose from the gallery.
      */
     protected void showArtworkDialog(Context context, int type) {
-        Context c = context;
-        TipDialog tipDialog = new TipDialog(c, c.getString(R.string.button1), c.getString(R.string.button2),
-                c.getString(R.string.button3), c.getString(R.string.artist_work), c.getString(R.string.artist_work_tip),
-                c.getColor(R.color.colorAccent), c.getColor(R.color.color_bbb), c.getColor(R.color.white), false, true);
+        TipDialog tipDialog = new TipDialog(context, context.getString(R.string.button1), context.getString(R.string.button2),
+                context.getString(R.string.button3), context.getString(R.string.artist_work), context.getString(R.string.artist_work_tip),
+                context.getColor(R.color.colorAccent), context.getColor(R.color.color_bbb), context.getColor(R.color.white), false, true);
         tipDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         tipDialog.show();
         tipDialog.setCallback(new TipDialog.TipCallback() {

@@ -100,7 +100,6 @@ public class SoundEffectPopup extends BasePopupWindow {
     private void setupWindow() {
         setWidth(AppContext.getScreenWidth());
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        boolean shouldAvoidKeyboard = BaseApplication.hasNavigationBar && BaseApplication.isNavigationBarShowing;
         setContentView(popupView);
         setFocusable(true);
         setOutsideTouchable(true);
@@ -210,7 +209,7 @@ public class SoundEffectPopup extends BasePopupWindow {
             if (saveRotate) {
                 PlayerController.setReverseLevel(0.1f, true);
                 // Rotate progress divided by 332 gives the level here. Example: 166 gives 0.5.
-                PlayerController.setRotateLevel(((float) eqSettings.getRotateDegree() / 332.0f * 100f) * 0.01f, true);
+                PlayerController.setRotateLevel((eqSettings.getRotateDegree() / 332.0f * 100f) * 0.01f, true);
             }
         } else if (id == 2) {
             updateTitle(effect);
@@ -232,7 +231,7 @@ public class SoundEffectPopup extends BasePopupWindow {
                 if (saveRotate) {
                     updateTitle(effect);
                     PlayerController.selectTimbre(40, null, true);
-                    eqSettings.setEffectEnabled(true);
+                    eqSettings.setTimbreEnabled(true);
                 }
             }
         } else if (id == 5) {
@@ -243,7 +242,7 @@ public class SoundEffectPopup extends BasePopupWindow {
                 updateTitle(effect);
                 if (saveRotate) {
                     PlayerController.selectTimbre(33, null, true);
-                    eqSettings.setEffectEnabled(true);
+                    eqSettings.setTimbreEnabled(true);
                 }
             }
         } else if (id > 5) {
@@ -355,7 +354,7 @@ public class SoundEffectPopup extends BasePopupWindow {
         PlayerController.disableEqualizer();
         eqSettings.setEqualizerEnabled(false);
         PlayerController.selectTimbre(38, null, true);
-        eqSettings.setEffectEnabled(false);
+        eqSettings.setTimbreEnabled(false);
         eqSettings.setPitchEnabled(false);
         PlayerSettings.getInstance(context).setBalanceEnabled(false);
         eqSettings.setTimbreType(38);
@@ -366,11 +365,11 @@ public class SoundEffectPopup extends BasePopupWindow {
             int progress = 15;
             // Progress 15 gives about -7 and progress 36 about -2.8, each truncated toward zero by
             // the int cast.
-            eqSettings.setPitch((int) (((0.02f * (float) progress) - 1) * 10));
+            eqSettings.setPitch((int) (((0.02f * progress) - 1) * 10));
             PlayerController.setPitch(0);
         } else if (eqSettings.isToneLowMode()) {
             int progress = 36;
-            eqSettings.setPitch((int) (((0.02f * (float) progress) - 1) * 10));
+            eqSettings.setPitch((int) (((0.02f * progress) - 1) * 10));
             PlayerController.setPitch(0);
         }
         PlayerController.setBalance(0);
@@ -404,13 +403,13 @@ public class SoundEffectPopup extends BasePopupWindow {
             // applyToneLow is left in place.
             if (!eqSettings.isToneHighMode()) {
                 eqSettings.setTimbreType(40);
-                eqSettings.setEffectEnabled(true);
+                eqSettings.setTimbreEnabled(true);
                 eqSettings.setTimbreType(40);
             }
         } else if (selectedId == 5) {
             if (!eqSettings.isToneLowMode()) {
                 eqSettings.setTimbreType(33);
-                eqSettings.setEffectEnabled(true);
+                eqSettings.setTimbreEnabled(true);
                 eqSettings.setTimbreType(33);
             }
         } else if (selectedId > 5) {
@@ -470,21 +469,20 @@ public class SoundEffectPopup extends BasePopupWindow {
         // The customize effect is skipped because its values already come from the settings it
         // would be written to.
         if (effect.getId() >= 0 && effect.getId() != Integer.MAX_VALUE) {
-            PlayerSettings settings = PlayerSettings.getInstance(context);
-            settings.setBand1Level(effect.getBand0());
-            PlayerSettings.getInstance(context).setBand2Level(effect.getBand1());
-            PlayerSettings.getInstance(context).setBand3Level(effect.getBand2());
-            PlayerSettings.getInstance(context).setBand4Level(effect.getBand3());
-            PlayerSettings.getInstance(context).setBand5Level(effect.getBand4());
-            PlayerSettings.getInstance(context).setBand6Level(effect.getBand5());
-            PlayerSettings.getInstance(context).setBand7Level(effect.getBand6());
-            PlayerSettings.getInstance(context).setBand8Level(effect.getBand7());
-            PlayerSettings.getInstance(context).setBand9Level(effect.getBand8());
-            PlayerSettings.getInstance(context).setBand10Level(effect.getBand9());
+            PlayerSettings.getInstance(context).setBand1Level(effect.getBand1Level());
+            PlayerSettings.getInstance(context).setBand2Level(effect.getBand2Level());
+            PlayerSettings.getInstance(context).setBand3Level(effect.getBand3Level());
+            PlayerSettings.getInstance(context).setBand4Level(effect.getBand4Level());
+            PlayerSettings.getInstance(context).setBand5Level(effect.getBand5Level());
+            PlayerSettings.getInstance(context).setBand6Level(effect.getBand6Level());
+            PlayerSettings.getInstance(context).setBand7Level(effect.getBand7Level());
+            PlayerSettings.getInstance(context).setBand8Level(effect.getBand8Level());
+            PlayerSettings.getInstance(context).setBand9Level(effect.getBand9Level());
+            PlayerSettings.getInstance(context).setBand10Level(effect.getBand10Level());
             PlayerSettings.getInstance(context).setPresetIndex(effect.getPresetIndex());
-            PlayerSettings.getInstance(context).setEqualizerEnabled(effect.getEqEnabled() == 1);
+            PlayerSettings.getInstance(context).setEqualizerEnabled(effect.getEqualizerEnabled() == 1);
             boolean eqEnabled = effect.getToneEnabled() == 1;
-            PlayerSettings.getInstance(context).setEffectEnabled(eqEnabled);
+            PlayerSettings.getInstance(context).setTimbreEnabled(eqEnabled);
             if (eqEnabled) {
                 boolean toneHigh = effect.getToneType() != 54;
                 if (toneHigh) {
@@ -512,11 +510,11 @@ public class SoundEffectPopup extends BasePopupWindow {
             if (bass3DEnable) {
                 PlayerSettings.getInstance(context).setReverseDegree(bass3DProgress);
             }
-            boolean reverseEnable = effect.getBalanceEnabled() == 1;
-            PlayerSettings.getInstance(context).setBalanceEnabled(reverseEnable);
-            float reverseProgress = effect.getBalance();
-            if (reverseEnable) {
-                PlayerSettings.getInstance(context).setBalance(reverseProgress);
+            boolean balanceEnable = effect.getBalanceEnabled() == 1;
+            PlayerSettings.getInstance(context).setBalanceEnabled(balanceEnable);
+            float balance = effect.getBalance();
+            if (balanceEnable) {
+                PlayerSettings.getInstance(context).setBalance(balance);
             }
             boolean loudnessEnable = effect.getLoudnessEnabled() == 1;
             PlayerSettings.getInstance(context).setPitchEnabled(loudnessEnable);
@@ -548,7 +546,7 @@ public class SoundEffectPopup extends BasePopupWindow {
             int id = effect.getId();
             // Integer.MAX_VALUE marks the "customize" effect. Every value for it is read from the
             // stored settings, not from the SoundEffect fields. Any other id uses its own fields.
-            boolean eqEnable = (id == Integer.MAX_VALUE) ? eqSettings.isEqualizerEnabled() : (effect.getEqEnabled() == 0 ? false : true);
+            boolean eqEnable = (id == Integer.MAX_VALUE) ? eqSettings.isEqualizerEnabled() : (effect.getEqualizerEnabled() == 0 ? false : true);
             PlayerController.setEqualizerEnabled(eqEnable);
             eqSettings.setEqualizerEnabled(eqEnable);
             int presetIndex = id == Integer.MAX_VALUE ? eqSettings.getPresetIndex() : effect.getPresetIndex();
@@ -558,37 +556,37 @@ public class SoundEffectPopup extends BasePopupWindow {
             float[] gains = (presetIndex >= 0) ? presets.get(presetIndex).getLevels() : null;
             if (eqEnable) {
                 float[] eqValues = new float[]{
-                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[0] : eqSettings.getBand1Level()) : effect.getBand0(),
-                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[1] : eqSettings.getBand2Level()) : effect.getBand1(),
-                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[2] : eqSettings.getBand3Level()) : effect.getBand2(),
-                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[3] : eqSettings.getBand4Level()) : effect.getBand3(),
-                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[4] : eqSettings.getBand5Level()) : effect.getBand4(),
-                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[5] : eqSettings.getBand6Level()) : effect.getBand5(),
-                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[6] : eqSettings.getBand7Level()) : effect.getBand6(),
-                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[7] : eqSettings.getBand8Level()) : effect.getBand7(),
-                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[8] : eqSettings.getBand9Level()) : effect.getBand8(),
-                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[9] : eqSettings.getBand10Level()) : effect.getBand9()
+                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[0] : eqSettings.getBand1Level()) : effect.getBand1Level(),
+                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[1] : eqSettings.getBand2Level()) : effect.getBand2Level(),
+                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[2] : eqSettings.getBand3Level()) : effect.getBand3Level(),
+                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[3] : eqSettings.getBand4Level()) : effect.getBand4Level(),
+                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[4] : eqSettings.getBand5Level()) : effect.getBand5Level(),
+                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[5] : eqSettings.getBand6Level()) : effect.getBand6Level(),
+                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[6] : eqSettings.getBand7Level()) : effect.getBand7Level(),
+                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[7] : eqSettings.getBand8Level()) : effect.getBand8Level(),
+                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[8] : eqSettings.getBand9Level()) : effect.getBand9Level(),
+                        id == Integer.MAX_VALUE ? (presetIndex >= 0 ? gains[9] : eqSettings.getBand10Level()) : effect.getBand10Level()
                 };
                 applyBands(eqValues);
             } else {
                 PlayerController.disableEqualizer();
             }
-            boolean toneEnable = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).isEffectEnabled() : effect.getToneEnabled() == 1;
+            boolean toneEnable = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).isTimbreEnabled() : effect.getToneEnabled() == 1;
             if (toneEnable) {
                 int tone = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getTimbreType() : effect.getToneType();
                 // Tone type 54 plays the manual tempo and pitch (sample rate). Any other type is
                 // sent as the tone type, which plays its own pair.
                 boolean tone3D = tone != 54;
                 float tempo = id == Integer.MAX_VALUE ? tone3D ? PlayerSettings.getInstance(context).getTimbreTempo() : PlayerSettings.getInstance(context).getCustomTempo() : effect.getTempo();
-                float pitch = id == Integer.MAX_VALUE ? tone3D ? PlayerSettings.getInstance(context).getTimbreSampleRate() : PlayerSettings.getInstance(context).getCustomSampleRate() : effect.getSampleRate();
+                float sampleRate = id == Integer.MAX_VALUE ? tone3D ? PlayerSettings.getInstance(context).getTimbreSampleRate() : PlayerSettings.getInstance(context).getCustomSampleRate() : effect.getSampleRate();
                 if (tone3D) {
                     PlayerController.selectTimbre(tone, null, true);
                 } else {
                     PlayerController.setTempo(tempo);
-                    PlayerController.setSampleRate(pitch);
+                    PlayerController.setSampleRate(sampleRate);
                 }
             }
-            eqSettings.setEffectEnabled(toneEnable);
+            eqSettings.setTimbreEnabled(toneEnable);
             boolean rotateEnable = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).isRotateEnabled() : effect.getRotateEnabled() == 1;
             PlayerSettings.getInstance(context).setRotateEnabled(rotateEnable);
             float rotate = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getSavedRotateDegree() : effect.getRotateValue();
@@ -607,11 +605,11 @@ public class SoundEffectPopup extends BasePopupWindow {
                 double dB = realProgress > 3 ? 20.0 * Math.log10(realProgress / 20.0) : -96.0;
                 PlayerController.setReverseLevel((float) dB, true);
             }
-            boolean reverseEnable = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).isBalanceEnabled() : effect.getBalanceEnabled() == 1;
-            PlayerSettings.getInstance(context).setBalanceEnabled(reverseEnable);
-            float reverseProgress = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getBalance() : effect.getBalance();
-            if (reverseEnable) {
-                PlayerController.setBalance(reverseProgress);
+            boolean balanceEnable = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).isBalanceEnabled() : effect.getBalanceEnabled() == 1;
+            PlayerSettings.getInstance(context).setBalanceEnabled(balanceEnable);
+            float balance = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getBalance() : effect.getBalance();
+            if (balanceEnable) {
+                PlayerController.setBalance(balance);
             }
             boolean loudnessEnable = id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).isPitchEnabled() : effect.getLoudnessEnabled() == 1;
             PlayerSettings.getInstance(context).setPitchEnabled(loudnessEnable);
@@ -625,10 +623,10 @@ public class SoundEffectPopup extends BasePopupWindow {
                 //全套
                 PlayerController.setGain(1);
             }
-            PlayerController.restoreCompress(id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getCompressType() : effect.getReverbPreset(), null);
-            PlayerController.restoreAutoWah(id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getAutoWahType() : effect.getEchoPreset(), null);
-            PlayerController.restorePhaser(id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getPhaserType() : effect.getSurroundPreset(), null);
-            PlayerController.restoreChorus(id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getChorusType() : effect.getChorusPreset(), null);
+            PlayerController.restoreCompress(id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getCompressType() : effect.getCompressType(), null);
+            PlayerController.restoreAutoWah(id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getAutoWahType() : effect.getAutoWahType(), null);
+            PlayerController.restorePhaser(id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getPhaserType() : effect.getPhaserType(), null);
+            PlayerController.restoreChorus(id == Integer.MAX_VALUE ? PlayerSettings.getInstance(context).getChorusType() : effect.getChorusType(), null);
             // applyBands does not commit, so the equalizer commit must come after the bands are
             // set.
             PlayerController.commitEffects();
@@ -642,7 +640,7 @@ public class SoundEffectPopup extends BasePopupWindow {
         // does not stack with another tone type.
         if (id != 38) {
             eqSettings.setTimbreType(38);
-            eqSettings.setEffectEnabled(false);
+            eqSettings.setTimbreEnabled(false);
             PlayerController.selectTimbre(38, null, true);
         }
         if (!eqSettings.isPitchEnabled()) {
@@ -663,7 +661,7 @@ public class SoundEffectPopup extends BasePopupWindow {
         int id = PlayerController.getToneType();
         if (id != 38) {
             eqSettings.setTimbreType(38);
-            eqSettings.setEffectEnabled(false);
+            eqSettings.setTimbreEnabled(false);
             PlayerController.selectTimbre(38, null, true);
         }
         if (!eqSettings.isPitchEnabled()) {

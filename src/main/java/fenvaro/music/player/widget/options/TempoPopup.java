@@ -117,9 +117,9 @@ public class TempoPopup extends PopupWindow {
         public void onStopTrackingTouch(SeekBar seekBar) {
             // Writes the current enabled flag back unchanged, then marks tempo as active and
             // applied once the drag ends.
-            boolean bTempoEnabled = PlayerSettings.getInstance(context).isEffectEnabled();
-            PlayerSettings.getInstance(context).setEffectEnabled(bTempoEnabled);
-            PlayerSettings.getInstance(context).setEffectEnabled(true);
+            boolean bTempoEnabled = PlayerSettings.getInstance(context).isTimbreEnabled();
+            PlayerSettings.getInstance(context).setTimbreEnabled(bTempoEnabled);
+            PlayerSettings.getInstance(context).setTimbreEnabled(true);
             PlayerSettings.getInstance(context).setTempoApplied(true);
 
 

@@ -1,5 +1,6 @@
 package app.equalizer.ui;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.util.Log;
@@ -30,7 +31,7 @@ import musicplayer.equalizer.bassboost.R;
  * Ten vertical band bars, the graph and two knobs drive the player's effects; the state is kept in
  * PlayerSettings.
  */
-public class EqualizerFragment2 extends Fragment implements PresetCallback {
+public class EqualizerPageFragment extends Fragment implements PresetCallback {
     private VerticalSeekBar bandBar1;
     private VerticalSeekBar bandBar2;
     private VerticalSeekBar bandBar3;
@@ -118,7 +119,7 @@ public class EqualizerFragment2 extends Fragment implements PresetCallback {
             bandBars[i].setEnabled(on);
         }
         presetPopup.setPullViewEnabled(on);
-        saveIfNeeded(manual);
+        cancelPreset(manual);
     }
 
     private void inflateView() {
@@ -200,8 +201,8 @@ public class EqualizerFragment2 extends Fragment implements PresetCallback {
         PlayerController.setRotateLevel(v, true);
     }
 
-    private void saveIfNeeded(boolean need) {
-        if (need) {
+    private void cancelPreset(boolean fromUser) {
+        if (fromUser) {
             // Any manual change marks the active preset as none (-1).
             playerSettings.setSoundEffectId(-1);
         }
@@ -212,16 +213,16 @@ public class EqualizerFragment2 extends Fragment implements PresetCallback {
      */
     private void onRotateSwitched(boolean on, boolean save) {
         if (save) {
-            setRotateEnabled(on);
-            saveIfNeeded(save);
+            setReverseEnabled(on);
+            cancelPreset(save);
         }
 
     }
 
     private void onReverseSwitched(boolean on, boolean save) {
         if (save) {
-            setReverseEnabled(on);
-            saveIfNeeded(save);
+            setRotateEnabled(on);
+            cancelPreset(save);
         }
     }
 
@@ -291,7 +292,7 @@ public class EqualizerFragment2 extends Fragment implements PresetCallback {
     }
 
     private void initVibrator() {
-        vibrator = (Vibrator) getActivity().getSystemService("vibrator");
+        vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
     }
 
     private void initKnobs() {
@@ -327,20 +328,13 @@ public class EqualizerFragment2 extends Fragment implements PresetCallback {
         }
     }
 
-    /**
-     * This uses the reverse settings and switch, despite its name; the pairing of names is swapped
-     * with initReverseSwitch.
-     */
-    private void initRotateSwitch() {
+    private void initReverseSwitch() {
         boolean on = playerSettings.isReverseEnabled();
-        setRotateEnabled(on);
+        setReverseEnabled(on);
         reverseSwitch.setChecked(on, false);
     }
 
-    /**
-     * This drives the reverse knob, arc and setting, despite its name.
-     */
-    private void setRotateEnabled(boolean on) {
+    private void setReverseEnabled(boolean on) {
         reverseLevelArc.setEnabled(on);
         reverseKnob.setEnabled(on);
         playerSettings.setReverseEnabled(on);
@@ -351,19 +345,13 @@ public class EqualizerFragment2 extends Fragment implements PresetCallback {
         }
     }
 
-    /**
-     * This uses the rotate settings and switch, despite its name.
-     */
-    private void initReverseSwitch() {
+    private void initRotateSwitch() {
         boolean on = playerSettings.isRotateEnabled();
-        setReverseEnabled(on);
+        setRotateEnabled(on);
         rotateSwitch.setChecked(on, false);
     }
 
-    /**
-     * This drives the rotate knob, arc and setting, despite its name.
-     */
-    private void setReverseEnabled(boolean on) {
+    private void setRotateEnabled(boolean on) {
         rotateLevelArc.setEnabled(on);
         rotateKnob.setEnabled(on);
         playerSettings.setRotateEnabled(on);
@@ -391,7 +379,7 @@ public class EqualizerFragment2 extends Fragment implements PresetCallback {
             applyReverseLevel(degree);
             // 保存旋转角度
             playerSettings.setReverseDegree(reverseKnob.getDegree());
-            saveIfNeeded(true);
+            cancelPreset(true);
         }
 
         @Override
@@ -406,7 +394,7 @@ public class EqualizerFragment2 extends Fragment implements PresetCallback {
         public void onValueChanged(float degree) {
             applyRotateLevel(degree);
             playerSettings.setRotateDegree(rotateKnob.getDegree());
-            saveIfNeeded(true);
+            cancelPreset(true);
         }
 
         @Override
@@ -432,7 +420,7 @@ public class EqualizerFragment2 extends Fragment implements PresetCallback {
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
                     dragging = true;
-                    saveIfNeeded(true);
+                    cancelPreset(true);
                 }
 
                 @Override
@@ -469,15 +457,15 @@ public class EqualizerFragment2 extends Fragment implements PresetCallback {
         setSwitchTypes();
         reservedHook();
         initKnobs();
-        initRotateSwitch();
         initReverseSwitch();
+        initRotateSwitch();
         initEqSwitch();
     }
 
     @Override
-    public void onPresetSelected(int thisPresetIndex, float[] p) {
+    public void onPresetSelected(int presetIndex, float[] levels) {
         // seekbar
-        applyPresetBands(p);
+        applyPresetBands(levels);
     }
 
 
@@ -488,7 +476,7 @@ public class EqualizerFragment2 extends Fragment implements PresetCallback {
     }
 
     @Override
-    public void onBandsChanged(float[] p) {
-        applyPresetBands(p);
+    public void onBandsChanged(float[] levels) {
+        applyPresetBands(levels);
     }
 }
