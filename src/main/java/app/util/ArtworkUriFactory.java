@@ -23,7 +23,7 @@ import app.lastfm.model.ArtistName;
 import app.lastfm.model.ImageList;
 import app.player.PlayerController;
 import app.player.core.util.ImageLoader;
-import fenvaro.music.player.adapter.ArtistAdapter2;
+import fenvaro.music.player.adapter.ArtistAdapter;
 import fenvaro.music.player.adapter.TrackAdapter;
 import musiclib.loader.SongLoader;
 import musicplayer.equalizer.bassboost.R;
@@ -63,7 +63,7 @@ public class ArtworkUriFactory {
      * position, the header rows counted in).
      */
     public static void refreshArtwork(BaseQuickAdapter adapter, int position, long id) {
-        int type = adapter instanceof ArtistAdapter2 ? 2 : adapter instanceof TrackAdapter ? 7 : 3;
+        int type = adapter instanceof ArtistAdapter ? 2 : adapter instanceof TrackAdapter ? 7 : 3;
         kept(AppContext.getContext()).edit().remove(key(type, id)).apply();
         if (adapter != null && position >= 0) {
             adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount());

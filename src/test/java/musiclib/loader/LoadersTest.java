@@ -13,7 +13,7 @@ import app.media.library.query.PlaylistSongQuery;
 import app.music.player.data.LocalSongQuery;
 import fenvaro.musiclibrary.music.model.PlaylistItem;
 import fenvaro.musiclibrary.music.model.Song;
-import library.query.GenreSongIdQuery;
+import library.query.GenreLoader;
 import library.query.PlaylistLoader;
 import mediastore.TracksFile;
 import music.player.app.loader.ArtistLoader;
@@ -42,7 +42,7 @@ public class LoadersTest {
     public void emptyStoreGivesEmptyListsAndOnlyTheBuiltInPlaylist() {
         assertTrue(AlbumLoader.getAlbums(context).isEmpty());
         assertTrue(ArtistLoader.getArtists(context).isEmpty());
-        assertTrue(GenreSongIdQuery.query(context).isEmpty());
+        assertTrue(GenreLoader.query(context).isEmpty());
         assertTrue(LocalSongQuery.getInstance(context).querySongs(0, 0, null).isEmpty());
         List<PlaylistItem> playlists = PlaylistLoader.load(context, false);
         assertEquals(1, playlists.size());
@@ -71,7 +71,7 @@ public class LoadersTest {
         assertEquals(List.of("Morning Light", "Night Walk", "River Song"),
                 titles(SongLoader.getSongsByArtistID(context, anna)));
         assertEquals(List.of("Folk", "Jazz", "Pop", "Rock"),
-                List.of(GenreSongIdQuery.query(context).stream().map(g -> g.name).toArray()));
+                List.of(GenreLoader.query(context).stream().map(g -> g.name).toArray()));
     }
 
     @Test

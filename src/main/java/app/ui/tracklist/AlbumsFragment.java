@@ -82,7 +82,7 @@ public class AlbumsFragment extends BaseFragment implements ActivityCallback, Fr
         // The receiver is registered on every view creation. onDestroyView unregisters it and clears the
         // field, so it has to run before the next registration or the old receiver stays
         // registered.
-        registerReceiver2();
+        registerAlbumsReceiver();
         return rootView;
     }
 
@@ -180,7 +180,7 @@ public class AlbumsFragment extends BaseFragment implements ActivityCallback, Fr
         startLoading(true);
     }
 
-    private void registerReceiver2() {
+    private void registerAlbumsReceiver() {
         receiver = new AlbumsReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("musicplayer.equalizer.bassboost.album_artwork_item_notify");
@@ -209,7 +209,7 @@ public class AlbumsFragment extends BaseFragment implements ActivityCallback, Fr
             item_layout = R.layout.item_default;
         }
         adapter = new AlbumAdapter(item_layout, albums, viewMode);
-        adapter.openLoadAnimation(2);
+        adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         adapter.isFirstOnly(false);
         // Stable ids let RecyclerView keep views matched to items across calls to
         // notifyItemChanged.
@@ -218,7 +218,7 @@ public class AlbumsFragment extends BaseFragment implements ActivityCallback, Fr
 
     private void playAlbum(int position) {
 
-        PlaybackHelper.openAlbum(
+        PlaybackHelper.playAlbum(
                 getActivity(),
                 null, albums.get(position));
     }
@@ -399,8 +399,8 @@ public class AlbumsFragment extends BaseFragment implements ActivityCallback, Fr
     }
 
     @Override
-    public void onArtworkLoaded(int p, final long alpha, int t, final String coverUrl) {
-        ArtworkUriFactory.refreshArtwork(adapter, p, alpha);
+    public void onArtworkLoaded(int position, final long id, int type, final String uri) {
+        ArtworkUriFactory.refreshArtwork(adapter, position, id);
     }
 
     @Override

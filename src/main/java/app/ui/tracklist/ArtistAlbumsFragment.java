@@ -91,7 +91,7 @@ public class ArtistAlbumsFragment extends BaseFragment implements ActivityCallba
         // initLayout reads the artist id. It must run before loadData, because the background load
         // queries by artistId.
         initLayout();
-        registerReceiver3();
+        registerArtistAlbumsReceiver();
         // The view mode is read before loadData, so that the adapter created after the load uses
         // the saved mode.
         viewMode = PlayerSettings.getInstance(getActivity()).getArtistAlbumViewMode();
@@ -226,7 +226,7 @@ public class ArtistAlbumsFragment extends BaseFragment implements ActivityCallba
         }
     }
 
-    private void registerReceiver3() {
+    private void registerArtistAlbumsReceiver() {
         receiver = new ArtistAlbumsReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("musicplayer.equalizer.bassboost.album_artwork_item_notify");
@@ -255,14 +255,14 @@ public class ArtistAlbumsFragment extends BaseFragment implements ActivityCallba
             item_layout = R.layout.item_default;
         }
         adapter = new AlbumAdapter(item_layout, albums, viewMode);
-        adapter.openLoadAnimation(2);
+        adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         adapter.isFirstOnly(false);
         adapter.setHasStableIds(true);
     }
 
     private void playAlbum(int position) {
         // albums must have been loaded, because the position indexes directly into that list.
-        PlaybackHelper.openAlbum(
+        PlaybackHelper.playAlbum(
                 getActivity(),
                 null, albums.get(position));
     }
@@ -401,8 +401,8 @@ public class ArtistAlbumsFragment extends BaseFragment implements ActivityCallba
     }
 
     @Override
-    public void onArtworkLoaded(int p, final long alpha, int t, final String coverUrl) {
-        ArtworkUriFactory.refreshArtwork(adapter, p, alpha);
+    public void onArtworkLoaded(int position, final long id, int type, final String uri) {
+        ArtworkUriFactory.refreshArtwork(adapter, position, id);
     }
 
     @Override

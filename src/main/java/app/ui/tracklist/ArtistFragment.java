@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import fenvaro.music.player.adapter.ArtistAdapter2;
+import fenvaro.music.player.adapter.ArtistAdapter;
 import fenvaro.music.player.mode.Album;
 import fenvaro.music.player.mode.Artist;
 import fenvaro.music.player.mode.SoundEffect;
@@ -53,7 +53,7 @@ public class ArtistFragment extends BaseFragment implements MediaActionListener,
     FastScrollRecyclerView recyclerView;
     ProgressBar progressBar;
 
-    private ArtistAdapter2 adapter;
+    private ArtistAdapter adapter;
     private List<Artist> artists;
     private LoadArtistsTask loadTask;
     // 1 shows a list, any other value a grid
@@ -91,8 +91,8 @@ public class ArtistFragment extends BaseFragment implements MediaActionListener,
     }
 
     private void findViews() {
-        recyclerView = (FastScrollRecyclerView) rootView.findViewById(R.id.recyclerView);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        progressBar = rootView.findViewById(R.id.progressbar);
     }
 
     private void setupListeners() {
@@ -124,7 +124,7 @@ public class ArtistFragment extends BaseFragment implements MediaActionListener,
         } else {
             layoutId = R.layout.item_default_grid;
         }
-        adapter = new ArtistAdapter2(layoutId, artists, viewMode);
+        adapter = new ArtistAdapter(layoutId, artists, viewMode);
         adapter.setHasStableIds(true);
     }
 
@@ -163,7 +163,7 @@ public class ArtistFragment extends BaseFragment implements MediaActionListener,
     private void setupRecyclerLayout(int viewMode) {
         if (recyclerView != null && adapter != null) {
             adapter.setOnArtistClickListener(this);
-            adapter.setOnItemChildClickListener(itemClickListener);
+            adapter.setOnItemChildClickListener(itemChildClickListener);
             recyclerView.setAdapter(adapter);
             if (viewMode == 1) {
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -291,7 +291,7 @@ public class ArtistFragment extends BaseFragment implements MediaActionListener,
 
     private void playArtist(Artist artist) {
         if (artist != null) {
-            PlaybackHelper.playArtist(getActivity(), artist);
+            PlaybackHelper.openArtist(getActivity(), artist);
         }
     }
 
@@ -305,7 +305,7 @@ public class ArtistFragment extends BaseFragment implements MediaActionListener,
         ArtworkUriFactory.applyArtwork(getActivity(), artworkPosition, id, artworkType, artworkUri);
     }
 
-    private final BaseQuickAdapter.OnItemChildClickListener itemClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
+    private final BaseQuickAdapter.OnItemChildClickListener itemChildClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
             switch (view.getId()) {

@@ -18,7 +18,6 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -34,7 +33,7 @@ import fenvaro.musiclibrary.music.model.Song;
 
 import app.base.BaseFragment;
 import app.callback.FragmentCallbacks;
-import app.callback.SongClickListener;
+import app.callback.SelectModeListener;
 import app.player.PlayerController;
 import app.util.AppContext;
 import app.util.PlayerSettings;
@@ -50,7 +49,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
-public class ArtistTracksFragment extends BaseFragment implements ActivityCallback, SongClickListener, FragmentCallbacks {
+public class ArtistTracksFragment extends BaseFragment implements ActivityCallback, SelectModeListener, FragmentCallbacks {
 
     private View rootView;
     private long artistId = -1;
@@ -82,7 +81,7 @@ public class ArtistTracksFragment extends BaseFragment implements ActivityCallba
         // Layout 0 and any unknown value fall back to the grid item; only layout 1 uses the list
         // row.
         adapter = new TrackAdapter(layoutRes, songs, 2, 0L, layout);
-        adapter.openLoadAnimation(2);
+        adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         adapter.isFirstOnly(false);
         adapter.setHasStableIds(true);
 
@@ -90,8 +89,7 @@ public class ArtistTracksFragment extends BaseFragment implements ActivityCallba
         // before being added to the new one.
         ViewParent viewParent = headerView.getParent();
         if (viewParent != null) {
-            ViewGroup parent = (ViewGroup) viewParent;
-            parent.removeAllViews();
+            ((ViewGroup) viewParent).removeAllViews();
         }
 
         // The header is added only in list mode (1), only if the adapter has none yet, and only
@@ -205,9 +203,8 @@ public class ArtistTracksFragment extends BaseFragment implements ActivityCallba
                 } else if (intent.getAction()
                         .equals("musicplayer.equalizer.bassboost.android.intent.action.ui.list_notifiy.action")) {
                     // This refresh only redraws rows and does not reload songs from storage.
-                    RecyclerView.Adapter listAdapter = adapter;
-                    if (listAdapter != null) {
-                        listAdapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
                     }
                 } else if (intent.getAction().equals("musicplayer.equalizer.bassboost.artist_track_artwork_item_notify")) {
                     if (adapter != null) {
@@ -335,7 +332,7 @@ public class ArtistTracksFragment extends BaseFragment implements ActivityCallba
                 int index = rnd.nextInt(list.size());
                 // The queue settings must be applied before playSongs so that playback starts in
                 // the mode set here.
-                PlayerController.setPlayMode(5, null, 0);
+                PlayerController.setPlayMode(PlayerController.MODE_SHUFFLE, null, 0);
                 PlayerController.setQueueChanged(true);
                 PlayerController.playAt(index, list);
                 ((LibraryActivity)getActivity()).openNowPlaying();
@@ -389,7 +386,7 @@ public class ArtistTracksFragment extends BaseFragment implements ActivityCallba
                     // The divider is added only once, since every rebind in list mode would
                     // otherwise stack another one.
                     if (recyclerView.getItemDecorationCount() == 0) {
-                        recyclerView.addItemDecoration(new ListDivider(getActivity(), 1));
+                        recyclerView.addItemDecoration(new ListDivider(getActivity(), LinearLayoutManager.VERTICAL));
                     }
                 } else {
                     recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));

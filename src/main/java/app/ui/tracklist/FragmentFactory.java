@@ -25,7 +25,7 @@ public class FragmentFactory {
                     fragment = new TrackListFragment();
                     break;
                 case 1:
-                    fragment = new TrackListFragment2();
+                    fragment = new RecentFragment();
                     break;
                 case 2: // 歌手
                     fragment = new ArtistFragment();
@@ -37,7 +37,7 @@ public class FragmentFactory {
                     fragment = new GenresFragment();
                     break;
                 case 5:
-                    fragment = new SixthTabFragment();
+                    fragment = new FilesFragment();
                     break;
                 case 6:
                     fragment = new PlaylistsFragment();

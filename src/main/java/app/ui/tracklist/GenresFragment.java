@@ -35,7 +35,7 @@ import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import fenvaro.musiclibrary.music.model.GenreItem;
 import fenvaro.musiclibrary.music.model.Song;
 import app.callback.ActivityCallback;
-import library.query.GenreSongIdQuery;
+import library.query.GenreLoader;
 import musicplayer.equalizer.bassboost.R;
 
 import java.util.ArrayList;
@@ -107,13 +107,13 @@ public class GenresFragment extends BaseFragment implements ActivityCallback, Fr
     }
 
     @Override
-    public void onChooseArtwork(long position, int duration) {
-        ArtworkUriFactory.chooseArtwork(getActivity(), position, duration, 3);
+    public void onChooseArtwork(long id, int position) {
+        ArtworkUriFactory.chooseArtwork(getActivity(), id, position, 3);
     }
 
     @Override
-    public void onArtworkLoaded(int oldPosition, long oldId, int newPosition, String key) {
-        ArtworkUriFactory.refreshArtwork(adapter, oldPosition, oldId);
+    public void onArtworkLoaded(int position, long id, int type, String uri) {
+        ArtworkUriFactory.refreshArtwork(adapter, position, id);
     }
 
     public void onEffectsUpdated(ArrayList<SoundEffect> effectArrayList) {
@@ -126,8 +126,8 @@ public class GenresFragment extends BaseFragment implements ActivityCallback, Fr
     }
 
     @Override
-    public void onArtworkChosen(int oldPosition, long oldId, int newPosition, String key) {
-        ArtworkUriFactory.applyArtwork(getActivity(), oldPosition, oldId, newPosition, key);
+    public void onArtworkChosen(int position, long id, int type, String uri) {
+        ArtworkUriFactory.applyArtwork(getActivity(), position, id, type, uri);
     }
 
     public void onPlaybackStopped() {
@@ -152,7 +152,7 @@ public class GenresFragment extends BaseFragment implements ActivityCallback, Fr
         afterViewsInit();
         // The receiver is registered on every onCreateView. onDestroyView is the only place it is
         // unregistered, so that pairing must be kept.
-        registerReceiver4();
+        registerGenresReceiver();
         // viewMode is read after initViews has already started the load. The adapter is built only
         // in onPostExecute, so it sees the stored mode and not the default 0.
         viewMode = PlayerSettings.getInstance(getActivity()).getGenresViewMode();
@@ -255,7 +255,7 @@ public class GenresFragment extends BaseFragment implements ActivityCallback, Fr
         loadData(true);
     }
 
-    private void registerReceiver4() {
+    private void registerGenresReceiver() {
         receiver = new GenresReceiver();
         IntentFilter it = new IntentFilter();
         it.addAction("musicplayer.equalizer.bassboost.album_artwork_item_notify");
@@ -266,7 +266,7 @@ public class GenresFragment extends BaseFragment implements ActivityCallback, Fr
     private void findViews() {
         if (rootView != null) {
             recyclerView  = rootView.findViewById(R.id.recyclerView);
-            progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);
+            progressBar = rootView.findViewById(R.id.progressbar);
         }
     }
 
@@ -279,14 +279,14 @@ public class GenresFragment extends BaseFragment implements ActivityCallback, Fr
         // The adapter is given the same list object as songs, which setSongs later refills in
         // place.
         adapter = new GenresAdapter(layoutResId, songs, viewMode);
-        adapter.openLoadAnimation(2);
+        adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         adapter.isFirstOnly(false);
         adapter.setHasStableIds(true);
     }
 
     private void playSong(int position) {
         // position indexes songs directly, so it assumes the adapter has no header offset.
-        PlaybackHelper.openGenre(getActivity(), null, songs.get(position));
+        PlaybackHelper.playGenre(getActivity(), null, songs.get(position));
     }
 
     private void showPopupMenu(BaseQuickAdapter adapter, View v, int pos) {
@@ -370,7 +370,7 @@ public class GenresFragment extends BaseFragment implements ActivityCallback, Fr
 
         @Override
         protected List<GenreItem> doInBackground(Void... voids) {
-            List<GenreItem> genres = GenreSongIdQuery.query(AppContext.getContext());
+            List<GenreItem> genres = GenreLoader.query(AppContext.getContext());
             if (showProgress) {
                 // A 500 ms pause only when the spinner is shown, so it does not flash on and off.
                 SystemClock.sleep(500);

@@ -23,15 +23,15 @@ import java.util.List;
  */
 public class PlaybackHelper {
 
-    public static void openAlbum(Context context, View view, AlbumInfo album) {
+    public static void playAlbum(Context context, View view, AlbumInfo album) {
         play(context, SongLoader.getSongsByAlbumID(context, album.id));
     }
 
-    public static void openGenre(Context context, View view, GenreItem genre) {
+    public static void playGenre(Context context, View view, GenreItem genre) {
         play(context, SongLoader.getSongsByGenreID(context, genre.id));
     }
 
-    public static void playArtist(Context context, Artist artist) {
+    public static void openArtist(Context context, Artist artist) {
         ((LibraryActivity) context).showDetail(ArtistAlbumsFragment.newInstance(artist.id),
                 ArtistTracksFragment.newInstance(artist.id), true);
     }

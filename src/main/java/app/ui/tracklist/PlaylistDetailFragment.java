@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -42,7 +41,7 @@ import app.media.library.query.PlaylistSongQuery;
 import app.music.player.data.LocalSongQuery;
 import app.base.BaseFragment;
 import app.callback.FragmentCallbacks;
-import app.callback.SongClickListener;
+import app.callback.SelectModeListener;
 import app.music.player.listener.TitleClickListener;
 import app.player.PlayerController;
 import app.music.player.util.AnimationSettings;
@@ -51,6 +50,7 @@ import app.util.ArtworkUriFactory;
 import app.music.player.util.PickerIntents;
 import app.util.PlayerSettings;
 import app.util.ServiceActions;
+import library.query.PlaylistLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ import musicplayer.equalizer.bassboost.R;
 import net.fenvaro.android.xmlparser.ads.AdCallback;
 import net.fenvaro.android.xmlparser.ads.AdHelper;
 
-public class PlaylistDetailFragment extends BaseFragment implements ActivityCallback, SongClickListener, FragmentCallbacks {
+public class PlaylistDetailFragment extends BaseFragment implements ActivityCallback, SelectModeListener, FragmentCallbacks {
 
     FastScrollRecyclerView recyclerView;
 
@@ -96,13 +96,13 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
                 PlayerController.setQueueChanged(true);
                 PlayerController.playAt(position, songs);
                 openMainDelayed();
-            } else if (PlayerController.isMultiSelectMode() && playlistId != 1000) {
-                refreshTrackAt(position);
+            } else if (PlayerController.isMultiSelectMode() && playlistId != PlaylistLoader.ALL_TRACKS_ID) {
+                onItemSelected(position);
             }
         }
     };
 
-    private void resetPlaybackState() {
+    private void resetSelection() {
         PlayerController.setMultiSelectMode(false);
         PlayerController.setSelectedPosition(-1);
         PlayerController.clearSelection();
@@ -113,9 +113,9 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
      * Toggles one row's selection and passes the song count for the selection state; a null list
      * counts as 0.
      */
-    private void refreshTrackAt(int index) {
+    private void onItemSelected(int position) {
         if (adapter != null && adapter instanceof TrackAdapter) {
-            ((TrackAdapter) adapter).toggleSelection(index);
+            ((TrackAdapter) adapter).toggleSelection(position);
 
             ((TrackAdapter) adapter).updateSelection(false, songs == null ? 0 : songs.size());
         }
@@ -138,7 +138,7 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
         return shuffleLayout;
     }
 
-    public void G2() {
+    public void initData() {
         reloadSongs();
     }
 
@@ -197,7 +197,6 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
             if (intent.getAction().equals(
                     "musicplayer.equalizer.bassboost.android.intent.action.ui.detail_list_notifiy.action")) {
                 // Redraws every row without reloading the songs.
-                RecyclerView.Adapter adapter = PlaylistDetailFragment.this.adapter;
                 if (adapter != null)
                     adapter.notifyDataSetChanged();
             }
@@ -216,8 +215,7 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
     @Override
     public void onSelectModeChanged(boolean isSelect) {
         selectionMode = isSelect;
-        boolean disPlay = !selectionMode;
-        updateHeaderVisibility(disPlay);
+        updateHeaderVisibility(!selectionMode);
     }
 
     @Override
@@ -232,18 +230,18 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
     }
 
     @Override
-    public void onArtworkChosen(int mode, long itemId, int sectionId, String filePah) {
-        ArtworkUriFactory.applyArtwork(getActivity(), mode, itemId, sectionId, filePah);
+    public void onArtworkChosen(int position, long id, int type, String uri) {
+        ArtworkUriFactory.applyArtwork(getActivity(), position, id, type, uri);
     }
 
     @Override
-    public void onChooseArtwork(long sectionValue, int albumId) {
+    public void onChooseArtwork(long id, int position) {
         // The artwork mode passed differs for id 1000 (8) and every other playlist (7).
-        ArtworkUriFactory.chooseArtwork(getActivity(), sectionValue, albumId, this.playlistId == 1000 ? 8 : 7);
+        ArtworkUriFactory.chooseArtwork(getActivity(), id, position, this.playlistId == PlaylistLoader.ALL_TRACKS_ID ? 8 : 7);
     }
 
     @Override
-    public void onArtworkLoaded(int position, long itemId, int sectionId, String filePath) {
+    public void onArtworkLoaded(int position, long itemId, int type, String uri) {
         ArtworkUriFactory.refreshArtwork(adapter, position, itemId);
     }
 
@@ -274,7 +272,7 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
         headerView = createShuffleHeader();
         // On a bad id, setup stops here, before the title bar icons are set.
         if (readArguments()) return;
-        titleBar.setMutilIcon(playlistId != 1000);
+        titleBar.setMultiIcon(playlistId != PlaylistLoader.ALL_TRACKS_ID);
         titleBar.setEqIcon(false);
         titleBar.setSearchIcon(false);
     }
@@ -316,7 +314,7 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
         else
             resId = viewType == 1 ? R.layout.item_default : R.layout.item_default_grid;
         adapter = new TrackAdapter(resId, songs, 6, playlistId, viewType);
-        adapter.openLoadAnimation(2);
+        adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         adapter.isFirstOnly(false);
         adapter.setHasStableIds(true);
         // A view can have only one parent, and adding one that is still attached throws
@@ -359,12 +357,11 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
     private void playShuffled(List<Song> list) {
         if (list != null) {
             try {
-                Random random;
                 // Picks a random start index in [0, size); with 10 songs it is 0 to 9. An empty
                 // list would make nextInt throw; the shuffle header only calls this with songs,
                 // and the catch also absorbs a host that is not a LibraryActivity.
-                int position = (random = new Random()).nextInt(list.size());
-                PlayerController.setPlayMode(5, null, 0);
+                int position = new Random().nextInt(list.size());
+                PlayerController.setPlayMode(PlayerController.MODE_SHUFFLE, null, 0);
                 PlayerController.setQueueChanged(true);
                 PlayerController.playAt(position, list);
                 ((LibraryActivity) getActivity()).onPlayStarted();
@@ -467,15 +464,15 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
         initViews();
         viewType = PlayerSettings.getInstance(getActivity()).getViewType();
         setupTitleListener();
-        G2();
+        initData();
         setupTitleBar();
-        resetPlaybackState();
+        resetSelection();
         registerUpdateReceiver();
         return rootView;
     }
 
     private void setupTitleListener() {
-        TitleClickListener fragmentCallbacks = new TitleClickListener()
+        TitleClickListener titleListener = new TitleClickListener()
         {
 
             @Override
@@ -594,7 +591,7 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
                 showAd();
             }
         };
-        titleBar.setTitleOnClickListener(fragmentCallbacks);
+        titleBar.setTitleOnClickListener(titleListener);
     }
 
     private void setupTitleBar() {
@@ -640,8 +637,7 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
             adapter.removeHeaderView(headerView);
         }
 
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // onDestroyView may have dropped the adapter by now.
@@ -670,7 +666,7 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
         // return early. The receiver registered in onCreateView is released here, so the two
         // must stay paired.
         super.onDestroyView();
-        resetPlaybackState();
+        resetSelection();
         if (receiver != null) {
             getActivity().unregisterReceiver(receiver);
             receiver = null;
@@ -714,13 +710,13 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
      * pool, so loads can overlap; the isCancelled check in onPostExecute is what keeps a replaced
      * load from overwriting the list.
      */
-    public void loadSongs(boolean animate) {
+    public void loadSongs(boolean showProgress) {
         if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
             loadTask.cancel(true);
             loadTask = null;
         }
-        loadTask = new SongLoadTask(animate);
-        loadTask.executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
+        loadTask = new SongLoadTask(showProgress);
+        loadTask.executeOnExecutor(Executors.newCachedThreadPool());
     }
 
     private final class SongLoadTask extends AsyncTask<Void, Void, List<Song>> {
@@ -736,7 +732,7 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
             // Id 1000 takes a different source: trackLoader with the stored sort field and order.
             // Every other id reads that playlist's songs.
             List<Song> songs =
-                    playlistId == 1000 ?
+                    playlistId == PlaylistLoader.ALL_TRACKS_ID ?
                             trackLoader.querySongs(sortField, sortDirection, BaseApplication.queryFilter)
                             : PlaylistSongQuery.getSongs(AppContext.getContext(), playlistId, BaseApplication.queryFilter);
             // Keeps the progress bar visible for at least 500 ms on loads that show it.
@@ -820,8 +816,7 @@ public class PlaylistDetailFragment extends BaseFragment implements ActivityCall
      */
     private void openMainDelayed() {
         if (appSettings.isOpenPlayerOnPlay()) {
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {

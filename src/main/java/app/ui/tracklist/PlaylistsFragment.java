@@ -109,12 +109,12 @@ public class PlaylistsFragment extends BaseFragment implements ActivityCallback,
     }
 
     @Override
-    public void onChooseArtwork(long position, int duration) {
+    public void onChooseArtwork(long id, int position) {
 
     }
 
     @Override
-    public void onArtworkLoaded(int oldPosition, long oldId, int newPosition, String key) {
+    public void onArtworkLoaded(int position, long id, int type, String uri) {
 
     }
 
@@ -123,7 +123,7 @@ public class PlaylistsFragment extends BaseFragment implements ActivityCallback,
     }
 
     @Override
-    public void onArtworkChosen(int oldPosition, long oldId, int newPosition, String key) {
+    public void onArtworkChosen(int position, long id, int type, String uri) {
 
     }
 
@@ -257,7 +257,7 @@ public class PlaylistsFragment extends BaseFragment implements ActivityCallback,
         }
     }
 
-    private void registerReceiver5() {
+    private void registerPlaylistsReceiver() {
         receiver = new PlaylistsReceiver();
         IntentFilter it = new IntentFilter();
         it.addAction("musicplayer.equalizer.bassboost.playlist_detail_remove_notify");
@@ -268,10 +268,10 @@ public class PlaylistsFragment extends BaseFragment implements ActivityCallback,
     }
 
     private void findViews() {
-        recyclerView = (FastScrollRecyclerView) rootView.findViewById(R.id.recyclerView);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        progressBar = rootView.findViewById(R.id.progressbar);
         // The receiver is registered here, on each view creation; onDestroyView unregisters it.
-        registerReceiver5();
+        registerPlaylistsReceiver();
         loaded = false;
     }
 
@@ -282,7 +282,7 @@ public class PlaylistsFragment extends BaseFragment implements ActivityCallback,
             layoutResId = R.layout.item_default;
         }
         adapter = new PlaylistAdapter(layoutResId, playlists, hasFavorites, viewMode);
-        adapter.openLoadAnimation(2);
+        adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         adapter.isFirstOnly(false);
         adapter.setHasStableIds(true);
     }

@@ -27,7 +27,7 @@ public class CustomEqActivity extends AppCompatActivity {
         setContentView(R.layout.activity_custom_eq);
         titleView = findViewById(R.id.title_view);
         titleView.setTitleText(getString(R.string.customize));
-        titleView.setMutilIcon(false);
+        titleView.setMultiIcon(false);
         titleView.setMenuIcon(false);
         titleView.setEqIcon(false);
         titleView.setActionIcons(false, false);

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import app.callback.SongClickListener;
+import app.callback.SelectModeListener;
 import app.player.PlayerController;
 import app.util.ArtworkUriFactory;
 import fenvaro.musiclibrary.music.model.Song;
@@ -22,13 +22,13 @@ import java.util.List;
  */
 public class TrackAdapter extends BaseQuickAdapter<Song> {
 
-    private SongClickListener callback;
+    private SelectModeListener callback;
 
     public TrackAdapter(int layoutResId, List<Song> data, int sourceType, long id, int viewMode) {
         super(layoutResId, data);
     }
 
-    public void setCallback(SongClickListener callback) {
+    public void setCallback(SelectModeListener callback) {
         this.callback = callback;
     }
 

@@ -85,7 +85,7 @@ public class DeepDefaultTitle extends LinearLayout {
         show(back, !home);
     }
 
-    public void setMutilIcon(boolean show) {
+    public void setMultiIcon(boolean show) {
         show(multi, show);
     }
 

@@ -31,7 +31,7 @@ import app.player.PlayerController;
 import app.util.AppContext;
 import app.callback.FragmentCallbacks;
 import core.library.music.callback.SongCallback;
-import core.library.music.util.DurationFormatter;
+import core.library.music.util.TrackActions;
 
 import theme.compat.content.res.ResourceCompat;
 
@@ -86,7 +86,7 @@ public class TrackOptionPopup extends BasePopup {
     }
 
     private void openArtistPage() {
-        DurationFormatter.openArtistPage(context,songs.get(position).getPath());
+        TrackActions.openArtistPage(context,songs.get(position).getPath());
         dismiss();
     }
 
@@ -189,7 +189,7 @@ public class TrackOptionPopup extends BasePopup {
         try {
             // A single song is shared as a one-element id array.
             long ids[] = {songs.get(position).id};
-            DurationFormatter.shareSongs(context, songs.get(position).title, ids, ResourceCompat.getColor(context, R.color.colorAccent), AppContext.getColor(R.color.white), AppContext.getColor(R.color.color_bbb),listener);
+            TrackActions.shareSongs(context, songs.get(position).title, ids, ResourceCompat.getColor(context, R.color.colorAccent), AppContext.getColor(R.color.white), AppContext.getColor(R.color.color_bbb),listener);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -202,7 +202,7 @@ public class TrackOptionPopup extends BasePopup {
             Song song = songs.get(position);
 
             if (song != null) {
-                DurationFormatter.showSongDetail(context, song.getPath(), song.getTitle(), song.getArtist(), song.getAlbum(), song.getGenre(),song.getYear(), AppContext.getColor(R.color.white), Color.BLACK, Color.BLACK, false, new SongCallback() {
+                TrackActions.showSongDetail(context, song.getPath(), song.getTitle(), song.getArtist(), song.getAlbum(), song.getGenre(),song.getYear(), AppContext.getColor(R.color.white), Color.BLACK, Color.BLACK, false, new SongCallback() {
                     @Override
                     public void onSongResult(Song song) {
                         if(listener!=null){
@@ -303,7 +303,6 @@ public class TrackOptionPopup extends BasePopup {
     }
 
     private BaseQuickAdapter.OnItemChildClickListener itemChildClickListener = (adapter, view, position) -> {
-        int id = view.getId();
 
     };
 

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Files tab: every song by file name.
  */
-public class SixthTabFragment extends TrackListFragment {
+public class FilesFragment extends TrackListFragment {
 
     @Override
     protected List<Song> querySongs(Context context) {

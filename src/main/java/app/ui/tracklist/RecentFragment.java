@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Recent tab: every song, the last added first.
  */
-public class TrackListFragment2 extends TrackListFragment {
+public class RecentFragment extends TrackListFragment {
 
     @Override
     protected List<Song> querySongs(Context context) {

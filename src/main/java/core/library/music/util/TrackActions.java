@@ -23,7 +23,7 @@ import java.util.List;
  * A track's actions from its popup: its artist's page, sharing, its details, whose edited tags are
  * written to the media store.
  */
-public class DurationFormatter {
+public class TrackActions {
 
     /** The media-store song of this file, or null. */
     private static Song findSong(Context context, String path) {
@@ -35,7 +35,7 @@ public class DurationFormatter {
     /** Opens the page of the artist of the song at path. */
     public static void openArtistPage(Context context, String path) {
         Song song = findSong(context, path);
-        if (song != null) PlaybackHelper.playArtist(context, new Artist(song.artistId, song.artist, 0, 0));
+        if (song != null) PlaybackHelper.openArtist(context, new Artist(song.artistId, song.artist, 0, 0));
     }
 
     /** Offers the songs' files to the apps that take audio; colours and listener are not used. */

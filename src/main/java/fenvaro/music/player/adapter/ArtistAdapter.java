@@ -16,11 +16,11 @@ import java.util.List;
  * Artist rows (list) or cells (grid): name, album and track counts, the menu button and the artwork (album menu); a tap
  * on a row goes to the MediaActionListener.
  */
-public class ArtistAdapter2 extends BaseQuickAdapter<Artist> {
+public class ArtistAdapter extends BaseQuickAdapter<Artist> {
 
     private MediaActionListener listener;
 
-    public ArtistAdapter2(int layoutResId, List<Artist> data, int viewMode) {
+    public ArtistAdapter(int layoutResId, List<Artist> data, int viewMode) {
         super(layoutResId, data);
     }
 

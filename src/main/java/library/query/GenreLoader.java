@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Reads the genres of MediaStore.Audio, sorted by name.
  */
-public class GenreSongIdQuery {
+public class GenreLoader {
 
     public static List<GenreItem> query(Context context) {
         List<GenreItem> genres = new ArrayList<>();
