@@ -21,7 +21,7 @@ import fenvaro.musiclibrary.music.localLyric.OneLyricView;
 import fenvaro.musiclibrary.music.model.Song;
 
 import app.common.view.util.DensityUtils;
-import app.listener.FavoriteListener;
+import app.music.player.callback.LyricListener;
 import app.player.PlayerController;
 import app.util.AppContext;
 import app.util.PlayerSettings;
@@ -52,7 +52,7 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
     private RelativeLayout lyricContainer;
     private LyricHandler handler;
     private TextView searchText;
-    private FavoriteListener listener;
+    private LyricListener listener;
     private PlayerSettings lyricCache;
 
     /**
@@ -227,7 +227,7 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
             this.oneLineLyricView = oneLineLyricView;
             this.lyricContainer = lyricContainer;
             if (lyricView != null) {
-                lyricView.setOnLyrciListener(this);
+                lyricView.setOnLyricListener(this);
             }
             if (this.lyricView != null) {
                 this.lyricView.setOnClickListener(this);
@@ -385,7 +385,7 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
 
     }
 
-    public void setListener(FavoriteListener listener) {
+    public void setListener(LyricListener listener) {
         this.listener = listener;
     }
 
@@ -536,7 +536,7 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
             this.lyricView = lyricView;
             this.lyricContainer = lyricContainer;
             if (lyricView != null) {
-                lyricView.setOnLyrciListener(this);
+                lyricView.setOnLyricListener(this);
             }
             if (this.lyricView != null) {
                 this.lyricView.setOnClickListener(this);

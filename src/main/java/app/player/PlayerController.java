@@ -138,7 +138,7 @@ public class PlayerController {
     }
 
     /** The player that plays the queue; null before anything played. */
-    public static MediaPlayer getService() {
+    public static MediaPlayer getPlayer() {
         return player;
     }
 
@@ -147,10 +147,10 @@ public class PlayerController {
         return player == null ? 0 : player.getCurrentPosition();
     }
 
-    /** Stops service's playback at position (ms), where playing again would go on. */
-    public static void stopPlayback(MediaPlayer service, int position) {
-        service.pause();
-        service.seekTo(position);
+    /** Stops mediaPlayer's playback at position (ms), where playing again would go on. */
+    public static void stopPlayback(MediaPlayer mediaPlayer, int position) {
+        mediaPlayer.pause();
+        mediaPlayer.seekTo(position);
     }
 
     public static List<Song> getQueue() {

@@ -145,7 +145,7 @@ public class SleepTimerFragment extends DialogFragment {
             sTimerRunning = false;
             Log.e("time", "倒计结束");
             if (PlayerController.isPlaying()) {
-                PlayerController.stopPlayback(PlayerController.getService(),PlayerController.getCurrentPosition());
+                PlayerController.stopPlayback(PlayerController.getPlayer(),PlayerController.getCurrentPosition());
             }
             if (SettingFragment.sleepTimerPreference != null) {
                 SettingFragment.sleepTimerPreference.setSummary(AppContext.getString(R.string.sleep_timer_start_tip));

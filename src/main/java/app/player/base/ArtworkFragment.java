@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -41,9 +40,8 @@ public abstract class ArtworkFragment extends Fragment implements PlaybackListen
         }
     }
 
-    private void bindViews2(View view) {
+    private void bindViews(View view) {
         artwork = view.findViewById(R.id.iv_image_1);
-        RelativeLayout pager = view.findViewById(R.id.iv_root);
     }
 
     private void registerArtworkReceiver() {
@@ -169,7 +167,7 @@ public abstract class ArtworkFragment extends Fragment implements PlaybackListen
      * loaded, and the receiver is registered last, once artwork exists.
      */
     protected void setupViews(final View view) {
-        bindViews2(view);
+        bindViews(view);
         setupLayout();
         initArtwork();
         setupArtworkClick();

@@ -32,18 +32,15 @@ public class FragmentFactory {
     }
 
     private static Fragment createSecondTab() {
-        NowPlayingFragment secondFragment = new NowPlayingFragment();
-        return secondFragment;
+        return new NowPlayingFragment();
     }
 
     private static Fragment createThirdTab() {
-        LyricFragment thirdFragment = new LyricFragment();
-        return thirdFragment;
+        return new LyricFragment();
     }
 
     private static Fragment createFirstTab() {
-        VisualizerFragment firstFragment = new VisualizerFragment();
-        return firstFragment;
+        return new VisualizerFragment();
     }
 
 }

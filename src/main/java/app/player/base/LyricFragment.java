@@ -15,7 +15,7 @@ import fenvaro.musiclibrary.music.localLyric.LyricSettings;
 import fenvaro.musiclibrary.music.localLyric.LyricView;
 
 import app.library.lyric.dialog.LyricSearchDialog;
-import app.listener.FavoriteListener;
+import app.music.player.callback.LyricListener;
 import app.player.core.listener.PlaybackListener;
 import app.lyric.LyricPresenter;
 import app.player.PlayerController;
@@ -29,7 +29,7 @@ import java.util.List;
  * Lyric page: owns a LyricPresenter for the current track and reloads it on meta changes,
  * broadcasts and the lrc button.
  */
-public class LyricFragment extends Fragment implements PlaybackListener, FavoriteListener {
+public class LyricFragment extends Fragment implements PlaybackListener, LyricListener {
     private LyricPresenter lyricController;
     private RelativeLayout lyricContainer;
     protected RelativeLayout controlLayout;
@@ -129,7 +129,7 @@ public class LyricFragment extends Fragment implements PlaybackListener, Favorit
      * Callbacks may come from a non-UI thread, so the visibility change is posted to the UI
      * thread; nothing happens once detached from the activity.
      */
-    private void setLoadingVisible(boolean show) {
+    private void postLrcVisible(boolean show) {
         if (getActivity() != null) {
             getActivity().runOnUiThread(() -> setLrcVisible(show));
         }
@@ -165,9 +165,9 @@ public class LyricFragment extends Fragment implements PlaybackListener, Favorit
     }
 
     @Override
-    public void onLyricLoaded(boolean shouldPlay) {
-        // The lrc button is shown only while shouldPlay is true.
-        setLoadingVisible(shouldPlay);
+    public void onLyricLoaded(boolean loaded) {
+        // The lrc button is shown only while loaded is true.
+        postLrcVisible(loaded);
     }
 
     private void registerListener() {
@@ -200,7 +200,7 @@ public class LyricFragment extends Fragment implements PlaybackListener, Favorit
 
     @Override
     public void onLyricShown() {
-        setLoadingVisible(true);
+        postLrcVisible(true);
     }
 
     @Override
@@ -257,13 +257,13 @@ public class LyricFragment extends Fragment implements PlaybackListener, Favorit
                             lyricController.showLoading();
                             // While the presenter shows its loading state, the lrc button is
                             // hidden.
-                            setLoadingVisible(false);
+                            postLrcVisible(false);
                         }
                         break;
                     case "fenvaro.musiclibrary.music.utils.LyricUtils_UPDATE_REPLACE_LYRIC":
                         if (lyricController != null) {
                             lyricController.showLoading();
-                            setLoadingVisible(false);
+                            postLrcVisible(false);
                             lyricController.startLoading();
                         }
                         break;

@@ -41,9 +41,9 @@ public abstract class SpectrumFragment extends Fragment implements PlaybackListe
     }
 
     /**
-     * Despite the name, this registers the track-change receiver; setupViews calls it last.
+     * Registers the track-change receiver; setupViews calls it last.
      */
-    private void onFavoriteAdded() {
+    private void registerSpectrumReceiver() {
         if (getActivity() != null) {
             receiver = new SpectrumReceiver();
             IntentFilter intentFilter = new IntentFilter();
@@ -53,10 +53,10 @@ public abstract class SpectrumFragment extends Fragment implements PlaybackListe
     }
 
     private void setupListener() {
-        onTrackChanged();
+        registerListener();
     }
 
-    private void onTrackChanged() {
+    private void registerListener() {
         if (PlayerController.playerService() != null) {
             // The returned listener list is kept, so onDestroyView removes this fragment from it.
             listeners = PlayerController.playerService().addListener(this);
@@ -124,7 +124,7 @@ public abstract class SpectrumFragment extends Fragment implements PlaybackListe
         initHandler();
         onPrepare();
         setupListener();
-        onFavoriteAdded();
+        registerSpectrumReceiver();
     }
 
     private void onPrepareSetup() {

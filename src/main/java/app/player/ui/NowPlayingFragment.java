@@ -24,6 +24,7 @@ import app.player.base.ArtworkFragment;
 import app.lyric.LyricPresenter;
 
 import app.music.player.callback.FavoriteListener;
+import app.music.player.callback.LyricListener;
 import app.player.PlayerController;
 import app.util.AppContext;
 import app.music.player.util.FavoriteHelper;
@@ -39,7 +40,7 @@ import musicplayer.equalizer.bassboost.R;
  * Now-playing page: shows title, artist, a one-line lyric view and a favorite toggle for the
  * current song, and reacts to favorite and lyric callbacks.
  */
-public class NowPlayingFragment extends ArtworkFragment implements FavoriteListener, app.listener.FavoriteListener {
+public class NowPlayingFragment extends ArtworkFragment implements FavoriteListener, LyricListener {
     private LottieAnimationView favoriteView;
     private TextView songTitleView;
     private TextView songArtistView;
@@ -53,8 +54,8 @@ public class NowPlayingFragment extends ArtworkFragment implements FavoriteListe
      */
     private boolean lyricPending = true;
 
-    private void loadFavorite() {
-        favoriteHelper.load();
+    private void toggleFavorite() {
+        favoriteHelper.toggle();
     }
 
     private void openLyricSearch() {
@@ -81,9 +82,9 @@ public class NowPlayingFragment extends ArtworkFragment implements FavoriteListe
         }
     }
 
-    private void hideFavoriteLoading() {
+    private void refreshFavorite() {
         if (favoriteView != null && favoriteHelper != null)
-            favoriteHelper.hideLoading();
+            favoriteHelper.refresh();
     }
 
     /**
@@ -165,7 +166,7 @@ public class NowPlayingFragment extends ArtworkFragment implements FavoriteListe
         lyricPresenter.setListener(this);
     }
 
-    private void bindViews3(View view) {
+    private void bindViews(View view) {
         songTitleView = view.findViewById(R.id.tvsongtitle);
         songTitleView.setSelected(true);
 
@@ -188,7 +189,7 @@ public class NowPlayingFragment extends ArtworkFragment implements FavoriteListe
 
         if (v.getId() == R.id.iv_favorite) {
             if (PlayerController.getCurrentSong() != null) {
-                loadFavorite();
+                toggleFavorite();
             }
         }
     }
@@ -245,7 +246,7 @@ public class NowPlayingFragment extends ArtworkFragment implements FavoriteListe
 
         // Does nothing the first time it runs from initPlayer, because favoriteHelper is not yet
         // created.
-        hideFavoriteLoading();
+        refreshFavorite();
     }
 
     /**
@@ -265,7 +266,7 @@ public class NowPlayingFragment extends ArtworkFragment implements FavoriteListe
 
     /**
      * Order matters: the views must be bound first. favoriteHelper is created after the first
-     * hideFavoriteLoading, so only the second call reaches it.
+     * refreshFavorite, so only the second call reaches it.
      */
     private void initPlayer() {
         showLyricState(true);
@@ -276,7 +277,7 @@ public class NowPlayingFragment extends ArtworkFragment implements FavoriteListe
 
         sizeAlbumArt();
 
-        hideFavoriteLoading();
+        refreshFavorite();
     }
 
     private void bindListeners() {
@@ -297,7 +298,7 @@ public class NowPlayingFragment extends ArtworkFragment implements FavoriteListe
     }
 
     @Override
-    public void onLyricLoaded(boolean playing) {
+    public void onLyricLoaded(boolean loaded) {
         // do nothing
     }
 
@@ -312,9 +313,9 @@ public class NowPlayingFragment extends ArtworkFragment implements FavoriteListe
         // Inflated without a parent, so layout params on the root of the layout are not applied.
         View view = inflater.inflate(R.layout.fragment_image2_1, null);
 
-        // bindViews3 creates lyricView and favoriteView; setupViews, initPlayer and bindListeners
+        // bindViews creates lyricView and favoriteView; setupViews, initPlayer and bindListeners
         // all depend on them.
-        bindViews3(view);
+        bindViews(view);
 
         setupViews(view);
 
@@ -351,7 +352,7 @@ public class NowPlayingFragment extends ArtworkFragment implements FavoriteListe
     protected void onFavoriteAdded() {
         super.onFavoriteAdded();
         if (PlayerController.getCurrentSong() != null) {
-            hideFavoriteLoading();
+            refreshFavorite();
         }
     }
 

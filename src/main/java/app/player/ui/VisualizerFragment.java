@@ -20,7 +20,7 @@ import musicplayer.equalizer.bassboost.R;
  */
 public class VisualizerFragment extends SpectrumFragment {
 
-    private Handler handler2;
+    private Handler handler;
     public static DropVisualizerView visualizerView;
 
     private void setupVisualizer(View view) {
@@ -29,8 +29,8 @@ public class VisualizerFragment extends SpectrumFragment {
 
         // Bound to the looper of the thread that creates the view. onDestroyView removes its pending work and
         // drops the handler, so the helper stops posting through it.
-        handler2 = new Handler();
-        VisualizerHelper.attach(handler2, visualizerView);
+        handler = new Handler();
+        VisualizerHelper.attach(handler, visualizerView);
     }
 
     @Override
@@ -54,10 +54,9 @@ public class VisualizerFragment extends SpectrumFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Handler handler = this.handler2;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-            this.handler2 = null;
+            handler = null;
         }
     }
 

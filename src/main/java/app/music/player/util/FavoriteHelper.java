@@ -14,8 +14,8 @@ import musicplayer.equalizer.bassboost.R;
 
 /**
  * The favorites playlist of the media store (named R.string.favorites, made on first use) for the
- * current song: load() adds the song or, when it is there, removes it, and tells the listener
- * 0 (added), 2 (removed) or -1 (error); hideLoading() tells the listener whether it is there.
+ * current song: toggle() adds the song or, when it is there, removes it, and tells the listener
+ * 0 (added), 2 (removed) or -1 (error); refresh() tells the listener whether it is there.
  */
 public class FavoriteHelper {
 
@@ -25,7 +25,7 @@ public class FavoriteHelper {
         this.listener = listener;
     }
 
-    public void load() {
+    public void toggle() {
         Song song = PlayerController.getCurrentSong();
         try {
             ContentResolver resolver = AppContext.getContext().getContentResolver();
@@ -46,7 +46,7 @@ public class FavoriteHelper {
         }
     }
 
-    public void hideLoading() {
+    public void refresh() {
         Song song = PlayerController.getCurrentSong();
         boolean favorite = false;
         if (song != null) {

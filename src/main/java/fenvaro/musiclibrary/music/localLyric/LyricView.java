@@ -46,7 +46,7 @@ public class LyricView extends View {
         lineHeight = paint.getTextSize() * 2;
     }
 
-    public void setOnLyrciListener(LyricTouchListener listener) {
+    public void setOnLyricListener(LyricTouchListener listener) {
         this.listener = listener;
     }
 

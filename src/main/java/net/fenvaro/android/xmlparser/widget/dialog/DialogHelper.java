@@ -22,7 +22,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 
 import app.res.ids.LayoutIds;
 import app.ids.StringResources;
-import app.res.ids.PlaybackLauncher;
+import app.res.ids.StyleIds;
 import app.ids.ViewIds;
 
 import net.fenvaro.android.xmlparser.coins.CoinsRewardCallback;
@@ -47,7 +47,7 @@ public class DialogHelper {
             @Override
             public Dialog createDialog(Context context) {
                 return new ZLoadingDialog(context)
-                        .setLoadingBuilder(Z_TYPE.values()[0])//设置类型
+                        .setLoadingBuilder(Z_TYPE.CIRCLE)//设置类型
                         .setLoadingColor(Color.BLACK)//颜色
                         .setHintText(context.getString(StringResources.fenvaro_loading))
                         .setHintTextSize(16)
@@ -69,7 +69,7 @@ public class DialogHelper {
         int dialogWidth = orientation == Configuration.ORIENTATION_PORTRAIT ? displayMetrics.widthPixels :
                 displayMetrics.heightPixels;
 
-        CommonDialog.Builder builder = new CommonDialog.Builder(PlaybackLauncher.Promotion_Dialog_FullScreen);
+        CommonDialog.Builder builder = new CommonDialog.Builder(StyleIds.Promotion_Dialog_FullScreen);
         builder.setCanceledOnTouchOutside(false);
         builder.setCancelable(true);
         builder.setGravity(Gravity.CENTER);
@@ -141,7 +141,7 @@ public class DialogHelper {
                                                  AppUpdateManager appUpdateManager) {
         View view = LayoutInflater.from(context).inflate(LayoutIds.layout_dialog_update, null, false);
         AlertDialog.Builder dialogBuilder =
-                new AlertDialog.Builder(context, PlaybackLauncher.Theme_AppCompat_Light_Dialog_Alert);
+                new AlertDialog.Builder(context, StyleIds.Theme_AppCompat_Light_Dialog_Alert);
         dialogBuilder.setView(view);
         dialogBuilder.setCancelable(true);
         dialogBuilder.setPositiveButton(StringResources.restart, (dialog, which) -> {

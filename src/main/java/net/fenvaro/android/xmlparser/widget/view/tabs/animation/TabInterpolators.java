@@ -9,12 +9,12 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 public class TabInterpolators {
-    public static final TimeInterpolator EASE_OUT_CUBIC;
+    public static final TimeInterpolator FAST_OUT_SLOW_IN_INTERPOLATOR;
 
     // Only one interpolator is kept; the others are created and discarded
     static {
         new LinearInterpolator();
-        EASE_OUT_CUBIC = new FastOutSlowInInterpolator();
+        FAST_OUT_SLOW_IN_INTERPOLATOR = new FastOutSlowInInterpolator();
         new FastOutLinearInInterpolator();
         new LinearOutSlowInInterpolator();
         new DecelerateInterpolator();
@@ -24,8 +24,8 @@ public class TabInterpolators {
      * Rounds to the nearest int, so lerp(10, 20, 0.25f) = 10 + round(2.5) = 13. A fraction outside
      * 0..1 extrapolates.
      */
-    public static int lerp(int i, int i2, float fraction) {
-        return i + Math.round(fraction * (i2 - i));
+    public static int lerp(int startValue, int endValue, float fraction) {
+        return startValue + Math.round(fraction * (endValue - startValue));
     }
 
 }
