@@ -138,48 +138,48 @@ public class EffectsFragment extends Fragment {
         // The byte values are the contract with the selection callbacks: onAutoWahSelected
         // compares getType() against them. Changing a number here means changing what the
         // controller reports.
-        autoWahSlow.setType((byte) 1);
-        autoWahFast.setType((byte) 2);
-        autoWahHitFast.setType((byte) 3);
+        autoWahSlow.setType(1);
+        autoWahFast.setType(2);
+        autoWahHitFast.setType(3);
         // The array order only sets the loop order in the callback. Press state depends on type,
         // not position.
         autoWahButtons = new PressButton[]{autoWahSlow, autoWahFast, autoWahHitFast};
 
-        echoSmall.setType((byte) 1);
-        echoMany.setType((byte) 2);
-        echoReverse.setType((byte) 3);
-        echoRobotic.setType((byte) 4);
+        echoSmall.setType(1);
+        echoMany.setType(2);
+        echoReverse.setType(3);
+        echoRobotic.setType(4);
 
-        phaserShift.setType((byte) 1);
-        phaserSlowShift.setType((byte) 2);
-        phaserBasic.setType((byte) 3);
-        phaserWfb.setType((byte) 4);
-        phaserMed.setType((byte) 5);
-        phaserFast.setType((byte) 6);
-        phaserInvert.setType((byte) 7);
-        phaserTremolo.setType((byte) 8);
+        phaserShift.setType(1);
+        phaserSlowShift.setType(2);
+        phaserBasic.setType(3);
+        phaserWfb.setType(4);
+        phaserMed.setType(5);
+        phaserFast.setType(6);
+        phaserInvert.setType(7);
+        phaserTremolo.setType(8);
         phaserButtons = new PressButton[]{phaserShift, phaserSlowShift, phaserBasic, phaserWfb, phaserMed, phaserFast, phaserInvert, phaserTremolo};
 
-        chorusFlanger.setType((byte) 1);
-        chorusEgr.setType((byte) 2);
-        chorusMotorcycle.setType((byte) 3);
-        chorusDevil.setType((byte) 4);
-        chorusVoices.setType((byte) 5);
-        chorusChipmunk.setType((byte) 6);
-        chorusWater.setType((byte) 7);
-        chorusAirplane.setType((byte) 8);
+        chorusFlanger.setType(1);
+        chorusEgr.setType(2);
+        chorusMotorcycle.setType(3);
+        chorusDevil.setType(4);
+        chorusVoices.setType(5);
+        chorusChipmunk.setType(6);
+        chorusWater.setType(7);
+        chorusAirplane.setType(8);
         chorusButtons = new PressButton[]{chorusFlanger, chorusEgr, chorusMotorcycle, chorusDevil, chorusVoices, chorusChipmunk, chorusWater, chorusAirplane};
 
         // Distortion and compress types do not restart at 1 the way the other groups do. Keep
         // these exact numbers so they still match the reported types.
-        distortionHard.setType((byte) 9);
-        distortionVeryHard.setType((byte) 16);
-        distortionMedium.setType((byte) 17);
-        distortionSoft.setType((byte) 18);
+        distortionHard.setType(9);
+        distortionVeryHard.setType(16);
+        distortionMedium.setType(17);
+        distortionSoft.setType(18);
         distortionButtons = new PressButton[]{distortionHard, distortionVeryHard, distortionMedium, distortionSoft};
 
-        compressSoft.setType((byte) 19);
-        compressHard.setType((byte) 20);
+        compressSoft.setType(19);
+        compressHard.setType(20);
         compressButtons = new PressButton[]{compressSoft, compressHard};
 
         // The settings object is created here, not in findButtons. restoreEffects reads

@@ -1006,12 +1006,12 @@ public class EqualizerFragment extends Fragment {
     }
 
     private void setupTimbreButtons() {
-        timbreRudeButton.setType((byte) 24);
-        timbreSolidButton.setType((byte) 25);
-        timbreAboundButton.setType((byte) 32);
-        timbreStrongButton.setType((byte) 33);
-        timbreSteadyButton.setType((byte) 34);
-        timbreResonantButton.setType((byte) 35);
+        timbreRudeButton.setType(24);
+        timbreSolidButton.setType(25);
+        timbreAboundButton.setType(32);
+        timbreStrongButton.setType(33);
+        timbreSteadyButton.setType(34);
+        timbreResonantButton.setType(35);
 
         timbreButtons = new PressButton[12];
         timbreButtons[0] = timbreRudeButton;
@@ -1028,44 +1028,44 @@ public class EqualizerFragment extends Fragment {
         timbreButtons[10] = timbreBrightButton;
         timbreButtons[11] = timbreExpressButton;
 
-        timbreAmiableButton.setType((byte) 39);
-        timbreTallButton.setType((byte) 40);
-        timbreColoraturaButton.setType((byte) 41);
-        timbreCrispButton.setType((byte) 48);
-        timbreBrightButton.setType((byte) 49);
-        timbreExpressButton.setType((byte) 51);
+        timbreAmiableButton.setType(39);
+        timbreTallButton.setType(40);
+        timbreColoraturaButton.setType(41);
+        timbreCrispButton.setType(48);
+        timbreBrightButton.setType(49);
+        timbreExpressButton.setType(51);
     }
 
     private void setupEffectButtons() {
-        autoWahSlowButton.setType((byte) 1);
-        autoWahFastButton.setType((byte) 2);
-        autoWahHitFastButton.setType((byte) 3);
+        autoWahSlowButton.setType(1);
+        autoWahFastButton.setType(2);
+        autoWahHitFastButton.setType(3);
         autoWahButtons = new PressButton[]{autoWahSlowButton, autoWahFastButton, autoWahHitFastButton};
 
-        phaserShiftButton.setType((byte) 1);
-        pharseSlowShiftButton.setType((byte) 2);
-        pharseBasicButton.setType((byte) 3);
-        pharseWfbButton.setType((byte) 4);
-        pharseMedButton.setType((byte) 5);
-        pharseFastButton.setType((byte) 6);
-        pharseInvertButton.setType((byte) 7);
-        pharseTremoloButton.setType((byte) 8);
+        phaserShiftButton.setType(1);
+        pharseSlowShiftButton.setType(2);
+        pharseBasicButton.setType(3);
+        pharseWfbButton.setType(4);
+        pharseMedButton.setType(5);
+        pharseFastButton.setType(6);
+        pharseInvertButton.setType(7);
+        pharseTremoloButton.setType(8);
         pharseButtons = new PressButton[]{phaserShiftButton, pharseSlowShiftButton, pharseBasicButton, pharseWfbButton,
                 pharseMedButton, pharseFastButton, pharseInvertButton, pharseTremoloButton};
 
-        chorusFlangerButton.setType((byte) 1);
-        chorusEgrButton.setType((byte) 2);
-        chorusMotocycleButton.setType((byte) 3);
-        chorusDevilButton.setType((byte) 4);
-        chorusVoicesButton.setType((byte) 5);
-        chorusChipmunkButton.setType((byte) 6);
-        chorusWaterButton.setType((byte) 7);
-        chorusAirplaneButton.setType((byte) 8);
+        chorusFlangerButton.setType(1);
+        chorusEgrButton.setType(2);
+        chorusMotocycleButton.setType(3);
+        chorusDevilButton.setType(4);
+        chorusVoicesButton.setType(5);
+        chorusChipmunkButton.setType(6);
+        chorusWaterButton.setType(7);
+        chorusAirplaneButton.setType(8);
         chorusButtons = new PressButton[]{chorusFlangerButton, chorusEgrButton, chorusMotocycleButton, chorusDevilButton,
                 chorusVoicesButton, chorusChipmunkButton, chorusWaterButton, chorusAirplaneButton};
 
-        compressSoftButton.setType((byte) 19);
-        compressHardButton.setType((byte) 20);
+        compressSoftButton.setType(19);
+        compressHardButton.setType(20);
         compressButtons = new PressButton[]{compressSoftButton, compressHardButton};
     }
 

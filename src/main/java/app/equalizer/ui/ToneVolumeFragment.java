@@ -92,18 +92,18 @@ public class ToneVolumeFragment extends Fragment {
      * that id.
      */
     private void setupButtonTypes() {
-        rudeButton.setType((byte) 24);
-        solidButton.setType((byte) 25);
-        aboundButton.setType((byte) 32);
-        strongButton.setType((byte) 33);
-        steadyButton.setType((byte) 34);
-        resonantButton.setType((byte) 35);
-        amiableButton.setType((byte) 39);
-        tallButton.setType((byte) 40);
-        coloraturaButton.setType((byte) 41);
-        crispButton.setType((byte) 48);
-        brightButton.setType((byte) 49);
-        expressButton.setType((byte) 51);
+        rudeButton.setType(24);
+        solidButton.setType(25);
+        aboundButton.setType(32);
+        strongButton.setType(33);
+        steadyButton.setType(34);
+        resonantButton.setType(35);
+        amiableButton.setType(39);
+        tallButton.setType(40);
+        coloraturaButton.setType(41);
+        crispButton.setType(48);
+        brightButton.setType(49);
+        expressButton.setType(51);
         // Every timbre button must be in this array, or switch toggling and effect selection will
         // skip it.
         PressButton[] pressButtons = new PressButton[12];
