@@ -22,8 +22,8 @@ public class DeleteLrcDialog extends Dialog {
 	private Context context;
 	private LinearLayout backgroundView;
 	private int buttonTextColor, titleColor, backgroundColor;
-	public DeleteLrcDialog(Context context, int buttonTextColor, int titleColor, int backgroundColor, boolean flag) {
-		super(context, flag ? R.style.dialog : 0);
+	public DeleteLrcDialog(Context context, int buttonTextColor, int titleColor, int backgroundColor, boolean useDialogStyle) {
+		super(context, useDialogStyle ? R.style.dialog : 0);
 		this.context = context;
 		this.buttonTextColor = buttonTextColor;
 		this.titleColor = titleColor;

@@ -34,8 +34,8 @@ public class MusicDetailDialog extends Dialog {
 	 * The parameter head sets the title text colour and tcolor sets the label and value text
 	 * colour.
 	 */
-	public MusicDetailDialog(Context context, String title, String artist, String album, int duration, String path, int bcolor, int tcolor, int head, boolean flag) {
-		super(context, flag ? R.style.dialog : 0);
+	public MusicDetailDialog(Context context, String title, String artist, String album, int duration, String path, int bcolor, int tcolor, int head, boolean useDialogStyle) {
+		super(context, useDialogStyle ? R.style.dialog : 0);
 		this.context = context;
 		this.title = title;
 		this.artist = artist;

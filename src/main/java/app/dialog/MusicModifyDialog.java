@@ -34,8 +34,8 @@ public class MusicModifyDialog extends Dialog {
 	/**
 	 * The parameter head colours the heading; tcolor colours the labels and the edit fields.
 	 */
-	public MusicModifyDialog(Context context, String title, String artist, String album, int bcolor, int tcolor, int head, boolean flag) {
-		super(context, flag ? R.style.dialog : 0);
+	public MusicModifyDialog(Context context, String title, String artist, String album, int bcolor, int tcolor, int head, boolean useDialogStyle) {
+		super(context, useDialogStyle ? R.style.dialog : 0);
 		this.context = context;
 		this.title = title;
 		this.album = album;

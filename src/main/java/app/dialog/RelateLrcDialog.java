@@ -27,8 +27,8 @@ public class RelateLrcDialog extends Dialog {
 	 * The Color.WHITE default is always replaced by the constructor.
 	 */
 	private int buttonTextColor = Color.WHITE, titleColor, backgroundColor;
-	public RelateLrcDialog(Context context, int buttonTextColor, int titleColor, int backgroundColor, boolean flag) {
-		super(context, flag ? R.style.dialog : 0);
+	public RelateLrcDialog(Context context, int buttonTextColor, int titleColor, int backgroundColor, boolean useDialogStyle) {
+		super(context, useDialogStyle ? R.style.dialog : 0);
 		this.context = context;
 		this.buttonTextColor = buttonTextColor;
 		this.titleColor = titleColor;

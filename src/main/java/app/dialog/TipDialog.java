@@ -28,9 +28,9 @@ public class TipDialog extends Dialog {
      * the first button stays hidden, since showFirstButton defaults to false.
      */
     public TipDialog(Context context, String title, String content, int buttonTextColor, int titleColor, int backgroundColor,
-                     boolean flag) {
-        // flag selects the custom dialog style, otherwise the default theme is used
-        super(context, flag ? R.style.dialog : 0);
+                     boolean useDialogStyle) {
+        // useDialogStyle selects the custom dialog style, otherwise the default theme is used
+        super(context, useDialogStyle ? R.style.dialog : 0);
         this.context = context;
         this.title = title;
         this.content = content;
@@ -39,9 +39,9 @@ public class TipDialog extends Dialog {
         this.backgroundColor = backgroundColor;
     }
     public TipDialog(Context context, String button1Text, String button2Text, String button3Text, String title,
-                     String content, int buttonTextColor, int titleColor, int backgroundColor, boolean flag,
+                     String content, int buttonTextColor, int titleColor, int backgroundColor, boolean useDialogStyle,
                      boolean showFirstButton) {
-        super(context, flag ? R.style.dialog : 0);
+        super(context, useDialogStyle ? R.style.dialog : 0);
         this.context = context;
         this.title = title;
         this.content = content;

@@ -37,14 +37,14 @@ public class LyricSearchDialog {
 
     /**
      * The search runs off the main thread, then the list shows. mode is taken and unused; the
-     * colours and flag are those of RelateLrcDialog and DeleteLrcDialog.
+     * colours and useDialogStyle are those of RelateLrcDialog and DeleteLrcDialog.
      */
     public static void show(Activity activity, long id, String title, String album, long albumId,
                             long duration, String artist, String path, int year, String genre,
-                            int mode, int accentColor, int grayColor, int backgroundColor, boolean flag) {
+                            int mode, int accentColor, int grayColor, int backgroundColor, boolean useDialogStyle) {
         new Thread(() -> {
             List<File> found = search(title, artist, path);
-            activity.runOnUiThread(() -> showResults(activity, title, path, found, accentColor, grayColor, backgroundColor, flag));
+            activity.runOnUiThread(() -> showResults(activity, title, path, found, accentColor, grayColor, backgroundColor, useDialogStyle));
         }).start();
     }
 
@@ -77,7 +77,7 @@ public class LyricSearchDialog {
     }
 
     private static void showResults(Activity activity, String title, String path, List<File> found,
-                                    int accentColor, int grayColor, int backgroundColor, boolean flag) {
+                                    int accentColor, int grayColor, int backgroundColor, boolean useDialogStyle) {
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout list = new LinearLayout(activity);
@@ -95,7 +95,7 @@ public class LyricSearchDialog {
             row.setText(file.getName());
             row.setTextColor(accentColor);
             row.setPadding(0, pad / 2, 0, pad / 2);
-            row.setOnClickListener(v -> relate(activity, dialog, file, path, accentColor, grayColor, backgroundColor, flag));
+            row.setOnClickListener(v -> relate(activity, dialog, file, path, accentColor, grayColor, backgroundColor, useDialogStyle));
             list.addView(row);
         }
         ScrollView scroll = new ScrollView(activity);
@@ -106,8 +106,8 @@ public class LyricSearchDialog {
 
     /** Confirm relates file to the song; delete asks, then deletes the song's related lyric. */
     private static void relate(Activity activity, Dialog search, File file, String path,
-                               int accentColor, int grayColor, int backgroundColor, boolean flag) {
-        RelateLrcDialog relateDialog = new RelateLrcDialog(activity, accentColor, grayColor, backgroundColor, flag);
+                               int accentColor, int grayColor, int backgroundColor, boolean useDialogStyle) {
+        RelateLrcDialog relateDialog = new RelateLrcDialog(activity, accentColor, grayColor, backgroundColor, useDialogStyle);
         relateDialog.setCallback(new RelateLrcDialog.RelateCallback() {
             @Override
             public void onConfirm() {
@@ -124,7 +124,7 @@ public class LyricSearchDialog {
             @Override
             public void onDelete() {
                 relateDialog.dismiss();
-                DeleteLrcDialog deleteDialog = new DeleteLrcDialog(activity, accentColor, grayColor, backgroundColor, flag);
+                DeleteLrcDialog deleteDialog = new DeleteLrcDialog(activity, accentColor, grayColor, backgroundColor, useDialogStyle);
                 deleteDialog.setCallback(new DeleteLrcDialog.DeleteCallback() {
                     @Override
                     public void onConfirm() {
