@@ -44,7 +44,7 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
     private LyricView lyricView;
     private OneLyricView oneLineLyricView;
     private RelativeLayout panelLayout;
-    private ImageView searchIcon;
+    private ImageView seekButton;
     private TextView currentLineText;
     private long currentTrackId;
     private List<LyricLine> lyricLines;
@@ -60,8 +60,8 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
      * the icon shows after the hint text.
      */
     private SpannableString createSearchHint() {
-        String c = AppContext.getString(R.string.click_to_find_lyric);
-        SpannableString s = new SpannableString(c + "-");
+        String hint = AppContext.getString(R.string.click_to_find_lyric);
+        SpannableString s = new SpannableString(hint + "-");
         Drawable image = AppContext.getContext().getResources().getDrawable(R.drawable.home_button08_search_liy);
         image.setBounds(0, 0, DensityUtils.dpToPx(AppContext.getContext(), 20), DensityUtils.dpToPx(AppContext.getContext(), 20));
         TextImageSpan imageSpan = new TextImageSpan(image);
@@ -221,7 +221,7 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
         }
     };
 
-    private void initLyricViews(OneLyricView oneLineLyricView, LyricView lyricView, RelativeLayout lyricContainer, RelativeLayout panelLayout, ImageView searhIcon, TextView currentLine, TextView searchText) {
+    private void initLyricViews(OneLyricView oneLineLyricView, LyricView lyricView, RelativeLayout lyricContainer, RelativeLayout panelLayout, ImageView seekButton, TextView currentLine, TextView searchText) {
         try {
             this.lyricView = lyricView;
             this.oneLineLyricView = oneLineLyricView;
@@ -233,10 +233,10 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
                 this.lyricView.setOnClickListener(this);
             }
             this.panelLayout = panelLayout;
-            this.searchIcon = searhIcon;
+            this.seekButton = seekButton;
             this.currentLineText = currentLine;
-            if (this.searchIcon != null) {
-                this.searchIcon.setOnClickListener(seekListener);
+            if (this.seekButton != null) {
+                this.seekButton.setOnClickListener(seekListener);
             }
             this.searchText = searchText;
             // Cache and handler are created here, so loading must not start before one of the init
@@ -420,12 +420,12 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
                 if (pos < lyricLines.size()) {
                     // Labels shorter than three characters make substring throw; the catch then
                     // shows the full label.
-                    String c = lyricLines.get(pos).timeLabel;
+                    String label = lyricLines.get(pos).timeLabel;
                     try {
                         // show the label without its last three characters
-                        c = c.substring(0, c.length() - 3);
+                        label = label.substring(0, label.length() - 3);
                         if (currentLineText != null)
-                            currentLineText.setText(c);
+                            currentLineText.setText(label);
                     } catch (Exception e) {
                         if (currentLineText != null)
                             currentLineText.setText(lyricLines.get(pos).timeLabel);
@@ -518,9 +518,9 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
 
     public void initViews(OneLyricView oneLineLyricView, LyricView lyricView,
                           RelativeLayout lyricContainer, RelativeLayout panelLayout,
-                          ImageView searhIcon, TextView currentLine, TextView searchText
+                          ImageView seekButton, TextView currentLine, TextView searchText
     ) {
-        initLyricViews(oneLineLyricView, lyricView, lyricContainer, panelLayout, searhIcon, currentLine, searchText);
+        initLyricViews(oneLineLyricView, lyricView, lyricContainer, panelLayout, seekButton, currentLine, searchText);
 
     }
 
@@ -530,7 +530,7 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
      */
     public void initSingleLyricView(LyricView lyricView,
                                     RelativeLayout lyricContainer, RelativeLayout panelLayout,
-                                    ImageView searhIcon, TextView currentLine, TextView searchText
+                                    ImageView seekButton, TextView currentLine, TextView searchText
     ) {
         try {
             this.lyricView = lyricView;
@@ -542,10 +542,10 @@ public class LyricPresenter implements LyricTouchListener, View.OnClickListener 
                 this.lyricView.setOnClickListener(this);
             }
             this.panelLayout = panelLayout;
-            this.searchIcon = searhIcon;
+            this.seekButton = seekButton;
             this.currentLineText = currentLine;
-            if (this.searchIcon != null) {
-                this.searchIcon.setOnClickListener(seekListener);
+            if (this.seekButton != null) {
+                this.seekButton.setOnClickListener(seekListener);
             }
             this.searchText = searchText;
             lyricCache = new PlayerSettings(AppContext.getContext());
