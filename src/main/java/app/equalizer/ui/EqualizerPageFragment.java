@@ -181,10 +181,10 @@ public class EqualizerPageFragment extends Fragment implements PresetCallback {
         bindKnobListeners();
     }
 
-    private void applyReverseLevel(float percent) {
+    private void applyReverseLevel(float degree) {
         // The knob degree maps to a 0..20 step over a 332-degree range; for example 166 degrees
         // gives 10.
-        int v = (int) (percent * 20.0F / 332);
+        int v = (int) (degree * 20.0F / 332);
         double db;
         // Steps of 3 or less count as off at -96 dB; step 10 gives 20 * log10(0.5), about -6.
         if (v > 3) {
@@ -195,9 +195,9 @@ public class EqualizerPageFragment extends Fragment implements PresetCallback {
         PlayerController.setReverseLevel((float) db, true);
     }
 
-    private void applyRotateLevel(float percent) {
+    private void applyRotateLevel(float degree) {
         // The knob degree maps to a fraction 0..1; for example 166 degrees gives 0.5.
-        float v = percent * 100.0F / 332 * 0.01F;
+        float v = degree * 100.0F / 332 * 0.01F;
         PlayerController.setRotateLevel(v, true);
     }
 

@@ -400,43 +400,43 @@ public class ToneVolumeFragment extends Fragment {
 
     // The dials travel 332 degrees, mapped onto 100 steps
     private final RotatView.OnChangeListener balanceChangeListener = new RotatView.OnChangeListener() {
-        public void onValueChanged(float f) {
+        public void onValueChanged(float degree) {
             // 332 degrees -> 100 steps -> -1..1 in 0.02 steps.
-            float data = (((int) ((100.0f * f) / 332.0f)) * 0.02f) - 1.0f;
+            float data = (((int) ((100.0f * degree) / 332.0f)) * 0.02f) - 1.0f;
             PlayerController.setBalance(data);
             settings.setBalance(data);
         }
 
-        public void onDegreeChanged(float f) {
-            ac_balance_level.setDegree(f);
+        public void onDegreeChanged(float degree) {
+            ac_balance_level.setDegree(degree);
             vibrateIfEnabled();
         }
     };
     private final RotatView.OnChangeListener volumeChangeListener = new RotatView.OnChangeListener() {
-        public void onValueChanged(float f) {
+        public void onValueChanged(float degree) {
             // Truncated to 100 steps, so volume moves in 0.01 steps from 0 to 1.
-            float data = ((int) ((f * 100.0f) / 332.0f)) / 100.0f;
+            float data = ((int) ((degree * 100.0f) / 332.0f)) / 100.0f;
             PlayerController.setGain(data);
             settings.setGain(data);
         }
 
-        public void onDegreeChanged(float f) {
-            ac_volume_level.setDegree(f);
+        public void onDegreeChanged(float degree) {
+            ac_volume_level.setDegree(degree);
             vibrateIfEnabled();
         }
     };
     private final RotatView.OnChangeListener pitchChangeListener = new RotatView.OnChangeListener() {
-        public void onValueChanged(float f) {
+        public void onValueChanged(float degree) {
             // Any pitch change by dial drops the current preset.
             cancelPreset(true);
-            float data = (int) (((((int) ((100.0f * f) / 332.0f)) * 0.02f) - 1.0f) * 10.0f);
+            float data = (int) (((((int) ((100.0f * degree) / 332.0f)) * 0.02f) - 1.0f) * 10.0f);
             PlayerController.setPitch(data);
             settings.setPitch(data);
         }
 
-        public void onDegreeChanged(float f) {
-            Log.e("onChange", "dataDegree:" + f);
-            ac_pitch_level.setDegree(f);
+        public void onDegreeChanged(float degree) {
+            Log.e("onChange", "dataDegree:" + degree);
+            ac_pitch_level.setDegree(degree);
             vibrateIfEnabled();
         }
     };

@@ -186,38 +186,38 @@ public class SoundEffectPopup extends BasePopupWindow {
     }
 
     /**
-     * updateUI also records the id as the last effect, which the on/off switch restores.
-     * saveRotate is true for user actions: it clears all effects first, drives the player for
+     * rememberLast records the id as the last effect, which the on/off switch restores.
+     * fromUser is true for user actions: it clears all effects first, drives the player for
      * built-in ids 0 to 5 and persists the choice. It is false when effects are reloaded, so
      * nothing is cleared and the built-in ids mostly only update the title.
      */
-    private void applyEffect(SoundEffect effect, boolean updateUI, boolean saveRotate) {
+    private void applyEffect(SoundEffect effect, boolean rememberLast, boolean fromUser) {
         int id = effect == null ? -1 : effect.getId();
-        if (saveRotate) {
+        if (fromUser) {
             // resetAll also sets selectedId and the stored current id to -1. Everything below
             // rebuilds them from id.
             resetAll(id);
         }
         if (id == 0) {
             updateTitle(effect);
-            if (saveRotate) {
+            if (fromUser) {
                 PlayerController.setReverseLevel(0.1f, true);
                 eqSettings.setReverseEnabled(true);
             }
         } else if (id == 1) {
             updateTitle(effect);
-            if (saveRotate) {
+            if (fromUser) {
                 PlayerController.setReverseLevel(0.1f, true);
                 // Rotate progress divided by 332 gives the level here. Example: 166 gives 0.5.
                 PlayerController.setRotateLevel((eqSettings.getRotateDegree() / 332.0f * 100f) * 0.01f, true);
             }
         } else if (id == 2) {
             updateTitle(effect);
-            if (saveRotate) {
+            if (fromUser) {
                 applyBandsB();
             }
         } else if (id == 3) {
-            if (saveRotate) {
+            if (fromUser) {
                 updateTitle(effect);
                 applyBandsA();
             }
@@ -228,7 +228,7 @@ public class SoundEffectPopup extends BasePopupWindow {
                 eqSettings.setToneHighMode(false);
                 applyToneHigh((int) eqSettings.getToneHighDegree());
             } else {
-                if (saveRotate) {
+                if (fromUser) {
                     updateTitle(effect);
                     PlayerController.selectTimbre(40, null, true);
                     eqSettings.setTimbreEnabled(true);
@@ -240,7 +240,7 @@ public class SoundEffectPopup extends BasePopupWindow {
                 applyToneLow((int) eqSettings.getToneLowDegree());
             } else {
                 updateTitle(effect);
-                if (saveRotate) {
+                if (fromUser) {
                     PlayerController.selectTimbre(33, null, true);
                     eqSettings.setTimbreEnabled(true);
                 }
@@ -265,11 +265,11 @@ public class SoundEffectPopup extends BasePopupWindow {
         // already written -1.
         if (selectedId >= 0) {
             eqSettings.setSoundEffectId(id);
-            if (updateUI) {
+            if (rememberLast) {
                 eqSettings.setLastEffectId(id);
             }
         }
-        if (saveRotate) {
+        if (fromUser) {
             saveCurrentEffect(effect);
         }
         // Listeners for this action are told the effect has changed so they can refresh.
@@ -390,9 +390,9 @@ public class SoundEffectPopup extends BasePopupWindow {
         // Ids 0 to 5 persist fixed values for the built-in effects. Higher ids copy the effect's
         // own fields.
         if (selectedId == 0) {
-            saveRotate();
+            saveReverse();
         } else if (selectedId == 1) {
-            saveRotate();
+            saveReverse();
             saveEffectSettingsRotate();
         } else if (selectedId == 2) {
             applyPresetB();
@@ -452,7 +452,7 @@ public class SoundEffectPopup extends BasePopupWindow {
     }
 
 
-    private void saveRotate() {
+    private void saveReverse() {
         eqSettings.setReverseDegree(60);
         eqSettings.setReverseEnabled(true);
     }
