@@ -213,7 +213,7 @@ public class EqualizerPageFragment extends Fragment implements PresetCallback {
      */
     private void onRotateSwitched(boolean on, boolean save) {
         if (save) {
-            setReverseEnabled(on);
+            setRotateEnabled(on);
             cancelPreset(save);
         }
 
@@ -221,7 +221,7 @@ public class EqualizerPageFragment extends Fragment implements PresetCallback {
 
     private void onReverseSwitched(boolean on, boolean save) {
         if (save) {
-            setRotateEnabled(on);
+            setReverseEnabled(on);
             cancelPreset(save);
         }
     }

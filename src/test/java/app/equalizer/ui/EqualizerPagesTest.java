@@ -137,6 +137,17 @@ public class EqualizerPagesTest {
     }
 
     @Test
+    public void rotateSwitchTurnsOnRotateAndLeavesReverseOff() {
+        open(0);
+        View eq = page(0);
+        eq.findViewById(R.id.switch_rotate).performClick();
+        assertTrue(settings.isRotateEnabled());
+        assertTrue(eq.findViewById(R.id.rv_rotate).isEnabled());
+        assertFalse(settings.isReverseEnabled());
+        assertFalse(eq.findViewById(R.id.rv_reverse).isEnabled());
+    }
+
+    @Test
     public void timbreButtonPressesAloneAndSetsTempoAndRate() {
         open(1);
         View tone = page(1);
